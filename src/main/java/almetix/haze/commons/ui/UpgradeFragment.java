@@ -1,0 +1,674 @@
+package almetix.haze.commons.ui;
+
+import premium.LearnBinding;
+import views.ViewLookup;
+import callables.BillingCallable;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.E_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.internal.play_billing.zzai;
+import com.google.android.gms.internal.play_billing.zzb;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.internal.zzac;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import toggle.ProviderToggleListener;
+
+import app.circuit.saved.ProductAdapter;
+import app.crashlytics.Crashlytics;
+import dialogs.AlertDialogBuilder;
+import listen.ListenOptions;
+import snapshot.SnapshotTaskListener;
+import app.billing.AuthCompleteListener;
+import upgrade.UpgradeClickListener;
+import app.billing.UpgradeObserver;
+import app.billing.UpgradeResultListener;
+import app.billing.UpgradeTask;
+
+import almetix.haze.commons.billing.PackageProvider;
+import almetix.haze.commons.premium.PackageData;
+
+import support.AlertParams;
+import support.AppContainer;
+
+import java.util.ArrayList;
+
+import executors.CallbackExecutors;
+
+import lk.payhere.androidsdk.PHResponse;
+import lk.payhere.androidsdk.model.StatusResponse;
+
+import runnables.BillingTimeoutRunnable;
+
+import databinding.UpgradeBinding;
+
+import analytics.AnalyticsLogger;
+
+import billing.BillingManager;
+import billing.ProductInfo;
+import store.PurchasesQueryListener;
+import billing.RemoteFetchTask;
+
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+
+import premium.PurchaseOrder;
+import subscription.SubscriptionData;
+
+import billingclient.BillingClientImpl;
+import billingclient.BillingLogEvent;
+import billingclient.BillingResult;
+import billingclient.BillingResults;
+
+public class UpgradeFragment extends Fragment {
+
+    public UpgradeBinding binding;
+    public PackageProvider selectedProvider = PackageProvider.GOOGLE_PLAY;
+    public boolean signedIn = false;
+
+    public boolean payHereSuspended = false;
+    public boolean googlePlaySuspended = false;
+    public ArrayList plans;
+
+
+
+    // In-memory log of the upgrade flow.
+    public static final StringBuilder logBuffer = new StringBuilder();
+
+    public static void appendLog(String s) {
+        logBuffer.append('\n');
+        logBuffer.append(s);
+
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131558481, container, false);
+
+        // every view is required; the first one missing is reported by its id
+        int missingId = 2131361954;
+        bind:
+        {
+            Button button = (Button) ViewLookup.k(view, missingId);
+            if (button == null) break bind;
+            missingId = 2131361956;
+            Button button1 = (Button) ViewLookup.k(view, missingId);
+            if (button1 == null) break bind;
+            missingId = 2131361962;
+            Button button2 = (Button) ViewLookup.k(view, missingId);
+            if (button2 == null) break bind;
+            missingId = 2131362045;
+            Button button3 = (Button) ViewLookup.k(view, missingId);
+            if (button3 == null) break bind;
+            missingId = 2131362057;
+            Button button4 = (Button) ViewLookup.k(view, missingId);
+            if (button4 == null) break bind;
+            missingId = 2131362060;
+            Button button5 = (Button) ViewLookup.k(view, missingId);
+            if (button5 == null) break bind;
+            missingId = 2131362175;
+            View plainView = ViewLookup.k(view, missingId);
+            if (plainView == null) break bind;
+            missingId = 2131362290;
+            if ((AppCompatImageView) ViewLookup.k(view, missingId) == null) break bind;
+            missingId = 2131362309;
+            ShapeableImageView avatarImage = (ShapeableImageView) ViewLookup.k(view, missingId);
+            if (avatarImage == null) break bind;
+            missingId = 2131362358;
+            LinearLayout layout = (LinearLayout) ViewLookup.k(view, missingId);
+            if (layout == null) break bind;
+            missingId = 2131362365;
+            LinearLayout layout1 = (LinearLayout) ViewLookup.k(view, missingId);
+            if (layout1 == null) break bind;
+            missingId = 2131362368;
+            LinearLayout layout2 = (LinearLayout) ViewLookup.k(view, missingId);
+            if (layout2 == null) break bind;
+            missingId = 2131362370;
+            LinearLayout layout3 = (LinearLayout) ViewLookup.k(view, missingId);
+            if (layout3 == null) break bind;
+            missingId = 2131362372;
+            LinearLayout layout4 = (LinearLayout) ViewLookup.k(view, missingId);
+            if (layout4 == null) break bind;
+            missingId = 2131362410;
+            LinearLayout layout5 = (LinearLayout) ViewLookup.k(view, missingId);
+            if (layout5 == null) break bind;
+            missingId = 2131362628;
+            if ((ProgressBar) ViewLookup.k(view, missingId) == null) break bind;
+            missingId = 2131362650;
+            RecyclerView planList = (RecyclerView) ViewLookup.k(view, missingId);
+            if (planList == null) break bind;
+            missingId = 2131362766;
+            TextView text = (TextView) ViewLookup.k(view, missingId);
+            if (text == null) break bind;
+            missingId = 2131362835;
+            TextView text1 = (TextView) ViewLookup.k(view, missingId);
+            if (text1 == null) break bind;
+            missingId = 2131362774;
+            TextView text2 = (TextView) ViewLookup.k(view, missingId);
+            if (text2 == null) break bind;
+            missingId = 2131362787;
+            if ((TextView) ViewLookup.k(view, missingId) == null) break bind;
+            missingId = 2131362846;
+            TextView text3 = (TextView) ViewLookup.k(view, missingId);
+            if (text3 == null) break bind;
+            missingId = 2131362847;
+            TextView text4 = (TextView) ViewLookup.k(view, missingId);
+            if (text4 == null) break bind;
+            missingId = 2131362804;
+            if ((TextView) ViewLookup.k(view, missingId) == null) break bind;
+            missingId = 2131362811;
+            if ((TextView) ViewLookup.k(view, missingId) == null) break bind;
+            missingId = 2131362813;
+            if ((TextView) ViewLookup.k(view, missingId) == null) break bind;
+            missingId = 2131362816;
+            if ((TextView) ViewLookup.k(view, missingId) == null) break bind;
+            missingId = 2131362819;
+            if ((TextView) ViewLookup.k(view, missingId) == null) break bind;
+            missingId = 2131362828;
+            TextView text5 = (TextView) ViewLookup.k(view, missingId);
+            if (text5 == null) break bind;
+            missingId = 2131362861;
+            MaterialButtonToggleGroup providerToggle = (MaterialButtonToggleGroup) ViewLookup.k(view, missingId);
+            if (providerToggle == null) break bind;
+            missingId = 2131362926;
+            WebView descriptionWebView = (WebView) ViewLookup.k(view, missingId);
+            if (descriptionWebView == null) break bind;
+
+            binding = new UpgradeBinding((ScrollView) view, button, button1, button2, button3, button4,
+                    button5, plainView, avatarImage, layout, layout1, layout2, layout3, layout4, layout5,
+                    planList, text, text1, text2, text3, text4, text5, providerToggle, descriptionWebView);
+            AnalyticsLogger.g().h("fragment_view", "upgrade", false);
+            AnalyticsLogger.g().h("upgrade_view", null, true);
+
+
+            return binding.a;
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+
+        super.onViewCreated(view, savedInstanceState);
+
+        binding.f.setOnClickListener(new UpgradeClickListener(this,0));
+
+        signedIn = AppContainer.A().F();
+
+        if (signedIn){
+            binding.f.setText(2132017288);
+        }
+
+        updateSubscription(false, null);
+        refreshUser();
+
+        if (!BillingManager.getInstance().enabled) {
+            BillingManager.getInstance().initialize(requireActivity());
+        }
+
+        binding.u.setOnClickListener
+
+                (new UpgradeClickListener(this,1));
+
+        binding.e.setOnClickListener
+
+                (new UpgradeClickListener(this,2));
+
+        binding.D.setVisibility(View.GONE);
+        binding.z.setVisibility(View.VISIBLE);
+        binding.A.setVisibility(View.GONE);
+
+
+
+        BillingManager.getInstance().messenger = new UpgradeResultListener(this,4);
+
+        LearnBinding.p().b = new UpgradeResultListener(this,4);
+
+        // query the in-app purchases the user already owns
+        BillingManager manager = BillingManager.getInstance();
+        if (!manager.c) {
+            BillingClientImpl client = manager.billingClient;
+            if (client != null) {
+                PurchasesQueryListener purchasesListener = new PurchasesQueryListener(manager);
+                if (!client.a()) {
+                    BillingResult result = BillingResults.i;
+                    client.f(BillingLogEvent.a(2, 9, result));
+                    purchasesListener.a(result, zzai.zzk());
+                } else if (TextUtils.isEmpty("inapp")) {
+                    zzb.zzk("BillingClient", "Please provide a valid product type.");
+                    BillingResult result = BillingResults.e;
+                    client.f(BillingLogEvent.a(50, 9, result));
+                    purchasesListener.a(result, zzai.zzk());
+                } else if (client.e(new BillingCallable(9, client, purchasesListener), 30000L,
+                        new BillingTimeoutRunnable(11, client, purchasesListener), client.b()) == null) {
+                    BillingResult result = client.d();
+                    client.f(BillingLogEvent.a(25, 9, result));
+                    purchasesListener.a(result, zzai.zzk());
+                }
+            }
+        }
+
+        BillingManager.getInstance().productsLive.e(getViewLifecycleOwner(),
+                 new UpgradeObserver(this,0));
+
+        ((E_2) LearnBinding.p().e).e(getViewLifecycleOwner(),
+                new UpgradeObserver(this,1));
+
+        BillingManager.getInstance().availabilityLive.e(getViewLifecycleOwner(),
+        new UpgradeObserver(this,2));
+
+
+        binding.D.setLayoutManager(new LinearLayoutManager(requireActivity()));
+        binding.D.setHasFixedSize(true);
+
+
+        binding.K.a
+
+                (new ProviderToggleListener(this, 1));
+
+        WebView webView = binding.L;
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setAllowContentAccess(true);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAllowFileAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+
+        boolean darkMode = false;
+        try {
+            TypedValue value = new TypedValue();
+            getContext().getTheme().resolveAttribute(2130969877, value, true);
+            darkMode = value.string.equals("dark");
+        } catch (Exception e) {
+            // theme attribute unavailable: the light page is shown
+        }
+
+        binding.L.loadUrl(
+
+                "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/" +
+                        "o/upgrade_data_v2%2FupgradeDescription_{mode}_v01.html?alt=media"
+
+                        .replace("{mode}", darkMode ? "dark" : "light"));
+
+        binding.b.setOnClickListener(new UpgradeClickListener(this,3));
+    }
+
+    public final void refreshUser() {
+        try {
+
+            FirebaseUser user = ((FirebaseAuth) AppContainer.A().b).f;
+
+            if (user != null) {
+
+                LearnBinding.p().s(((zzac) user).b.a);
+                binding.I.setText(((zzac) user).b.c);
+                binding.H.setText(((zzac) user).b.f);
+
+                new
+
+                        RemoteFetchTask(binding.w).execute(user.O() != null ? user.O().toString() : null);
+                signedIn = true;
+
+                binding.C.setVisibility(((zzac) user).b.v ? View.GONE : View.VISIBLE);
+
+                checkBanned();
+
+
+            } else {
+
+                signedIn = false;
+                LearnBinding.p().s(null);
+
+                binding.I.setText(2132017800);
+                binding.H.setText(2132017190);
+                binding.w.setImageResource(2131230930);
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Crashlytics.getInstance().recordException(e);
+        }
+
+        binding.f.setText(signedIn ? 2132017288 : 2132017798);
+    }
+
+    public final void checkBanned() {
+
+        if(AppContainer.A().F()) {
+
+            String uid = ((zzac) ((FirebaseAuth) AppContainer.A().b).f).b.a;
+
+            UpgradeResultListener listener = new UpgradeResultListener(this, 0);
+
+            com.google.firebase.firestore.DocumentReference query = FirebaseFirestore.b().a("Banned").a(uid);
+
+            TaskCompletionSource banTask = new TaskCompletionSource<>();
+            TaskCompletionSource completer = new TaskCompletionSource<>();
+
+            ListenOptions options = new ListenOptions();
+            options.a = true;
+            options.b = true;
+            options.c = true;
+
+            completer.setResult(query.a(CallbackExecutors.b, options,
+                    new SnapshotTaskListener(1,banTask, completer)));
+
+            banTask.getTask().addOnCompleteListener(new AuthCompleteListener(listener, 4));
+
+
+
+        }
+    }
+
+    public final boolean canPurchase(){
+
+
+
+        if(!AppContainer.A().F()){
+            showMessage("Sign in first", "Please sign in before making a purchase", OnMessageListener.MessageType.WARNING);
+            return false;
+        }
+
+        FirebaseUser user = ((FirebaseAuth) AppContainer.A().b).f;
+        if (user != null && !((zzac) user).b.v) {
+            showMessage("Email Verification Required", "Please verify email before purchasing premium", OnMessageListener.MessageType.WARNING);
+            return false;
+        }
+
+        return true;
+    }
+
+    public final boolean showSuspensionWarning(PackageProvider provider){
+        if((provider == PackageProvider.PAY_HERE && payHereSuspended)
+                || (provider == PackageProvider.GOOGLE_PLAY && googlePlaySuspended)){
+
+            binding.x.setVisibility(View.VISIBLE);
+            binding.D.setVisibility(View.GONE);
+            AnalyticsLogger.g().h("suspension_warning", "suspended "+provider.name(), true);
+
+            return true;
+        }
+        return false;
+    }
+
+    public static int loadAttempts = 0;
+
+    public final void selectProvider(PackageProvider provider) {
+
+
+        if (!showSuspensionWarning(provider)) {
+            binding.x.setVisibility(View.GONE);
+            selectedProvider = provider;
+
+
+            if (plans == null) {
+                Toast.makeText(requireContext(), "Plans still loading...", Toast.LENGTH_LONG).show();
+                appendLog("plans still loading...");
+                return;
+            }
+
+
+            if (provider == PackageProvider.GOOGLE_PLAY && plans.size() > 0 && ((ProductInfo) plans.get(0)).skuDetails == null) {
+
+
+                binding.A.setVisibility(View.VISIBLE);
+                binding.D.setVisibility(View.GONE);
+
+                Thread loadThread = new Thread(new UpgradeTask(this,provider,0));
+
+                if (loadAttempts < 4) {
+                    loadThread.start();
+                }
+            } else {
+
+                binding.A.setVisibility(View.GONE);
+
+                if (!showSuspensionWarning(provider)) {
+                    binding.x.setVisibility(View.GONE);
+                    binding.D.setVisibility(View.VISIBLE);
+                }
+
+                if (provider == PackageProvider.GOOGLE_PLAY) {
+                    binding.D.setAdapter(new ProductAdapter(plans, new UpgradeResultListener(this,2), selectedProvider));
+
+                } else {
+                    binding.D.setAdapter
+
+                            (new ProductAdapter(plans, new UpgradeResultListener(this,3), selectedProvider));
+
+
+                }
+            }
+        }
+    }
+
+    public final void showMessage(String title, String message, OnMessageListener.MessageType type) {
+
+        try {
+
+        AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity());
+        AlertParams params = (AlertParams) builder.c;
+        params.e = title;
+        params.c
+
+        = type == OnMessageListener.MessageType.ERROR ? 2131230980 :
+        2131230976;
+        params.g = message;
+        builder.c("ok", null);
+        builder.a().show();
+
+    }
+        catch(Exception e){
+        try{
+            Toast.makeText(requireActivity(), message, Toast.LENGTH_LONG).show();
+        }
+        catch(Exception e1){
+            Crashlytics.getInstance().recordException(e);
+        }
+    }
+
+    }
+
+    public final void updateSubscription(boolean premium, SubscriptionData data) {
+
+        if (!premium) {
+            binding.y.setVisibility(View.VISIBLE);
+
+            binding.G.setVisibility(View.GONE);
+            binding.B.setVisibility(View.GONE);
+            binding.J.setVisibility(View.GONE);
+            binding.E.setVisibility(View.GONE);
+
+        } else {
+
+            binding.y.setVisibility(View.GONE);
+
+
+
+            // expiry date: the start date moved on by the package period
+            DateTime start = new DateTime(data.startDate);
+            int period = data.period;
+            if (period != 0) {
+                long durationMillis = start.b.y().a(period, start.a);
+                if (durationMillis != start.a) {
+
+                    start = new DateTime(durationMillis, start.b);
+
+                }
+            }
+
+
+            binding.G.setText("Expires on " + org.joda.time.format.DateTimeFormat.a("d MMMM, yyyy").b(start));
+
+            int daysLeft = Days.b(new DateTime(), start).a + 1;
+
+            binding.J.setText(String.valueOf(daysLeft));
+
+            binding.B.setVisibility(View.VISIBLE);
+            binding.G.setVisibility(View.VISIBLE);
+
+            binding.J.setVisibility(View.VISIBLE);
+
+            binding.E.setVisibility(View.VISIBLE);
+
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 2000) {
+            refreshUser();
+            return;
+
+        }
+
+        if(data != null && data.hasExtra("INTENT_EXTRA_RESULT")) {
+
+            final PHResponse<StatusResponse> response = (PHResponse<StatusResponse>) data.getSerializableExtra("INTENT_EXTRA_RESULT");
+
+            if (response != null && response.isSuccess()) {
+
+                response.getData().toString();
+
+                // position of the request code among the PayHere package request codes
+                int index = -1;
+                for (int i = 0; i < 7; i++) {
+                    if (BillingManager.requestCodes[i] == requestCode) {
+                        index = i;
+                        break;
+                    }
+                }
+
+                ArrayList
+
+                        products = (ArrayList) BillingManager.getInstance().productsLive.d();
+
+                if(index != -1 && products != null && products.size() > index){
+
+                    ProductInfo product = (ProductInfo) products.get(index);
+
+                    long paymentNo = response.getData().getPaymentNo();
+
+                    if (paymentNo > 0) {
+
+                        PurchaseOrder purchase = new PurchaseOrder();
+                        purchase.oid = String.valueOf(paymentNo);
+                        purchase.purchaseDate = System.currentTimeMillis();
+                        purchase.sku = product.skuId;
+                        purchase.status
+
+                                = PackageData.Order.Status.VALIDATED;
+                        purchase.provider = PackageProvider.PAY_HERE;
+
+                        LearnBinding premium = LearnBinding.p();
+                        SubscriptionData subscription = (SubscriptionData) ((E_2) premium.e).d();
+                        if (subscription != null) {
+                            subscription.addOrder(purchase);
+                            premium.I
+
+                                    (subscription);
+                        }
+
+                        LearnBinding.p().G
+
+                                (product);
+
+                        double amount = product.price;
+
+                        try {
+                            Bundle bundle = new Bundle();
+
+                            bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, String.valueOf(paymentNo));
+                            bundle.putString(FirebaseAnalytics.Param.AFFILIATION, "PayHere");
+
+                            bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
+                            bundle.putDouble(FirebaseAnalytics.Param.VALUE, amount);
+
+                            ((FirebaseAnalytics) AnalyticsLogger.g().a).a.zza("purchase", bundle);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+
+                        return;
+
+                    }
+                    else{
+                        try{
+                            AnalyticsLogger.g().h("invalid_purchase",
+                                    "unverified. payhere id : "+paymentNo, true);
+                            BillingManager.getInstance().showMessage("Invalid Purchase",
+                                    "Your purchase can't be validated.\nPlease contact developer with your payment receipt",
+                                    OnMessageListener.MessageType.ERROR);
+                        }
+                        catch (Exception e1){
+                            e1.printStackTrace();
+                        }
+
+
+                    }
+                }
+                else{
+
+                    BillingManager.getInstance().showMessage("Package not found !",
+                            "There was an internal error. Please contact developer if your upgrade unsuccessful",
+                            OnMessageListener.MessageType.ERROR);
+                    AnalyticsLogger.g().h("packages_not_found_ph", null, true);
+
+                }
+
+            }
+
+        else if (response != null && response.getData() == null) {
+            if (response.getStatus() != StatusResponse.Status.CANCELED.value()) {
+                //result error
+                BillingManager.getInstance().showMessage
+
+                        ("Method not valid", "VISA / MASTER card is only available method at the moment",
+                                OnMessageListener.MessageType.ERROR);
+                AnalyticsLogger.g().h("payhere_error", "method_not_found", true);
+            }
+
+        } else if (response != null && response.getData() != null) {
+            //result error
+            BillingManager.getInstance().showMessage("Payment Error",
+                    response.getData().getMessage(), OnMessageListener.MessageType.ERROR);
+
+        }
+
+        if(response != null)
+            response.toString();
+
+    }
+
+    }
+
+
+}

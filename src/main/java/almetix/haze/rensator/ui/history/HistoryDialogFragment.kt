@@ -1,0 +1,210 @@
+package almetix.haze.rensator.ui.history
+
+import adapters.AdapterConfig
+import adapters.HistoryAdapter
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import bindings.HelpBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.android.material.button.MaterialButtonToggleGroup
+import com.google.android.material.textfield.TextInputLayout
+import app.help.DialogShowListener
+import factories.ItemFactory
+import almetix.haze.rensator.R
+import almetix.haze.rensator.util.HistoryRepository
+import almetix.haze.rensator.util.HistoryType
+import historylist.FilterChangeHandler
+import historyui.FilterTextWatcher
+import historylist.HistoryItemBinder
+import java.util.TreeMap
+import history.store.HistoryItem
+import toggles.ToggleGroupListener
+
+/** Dialog showing the history with filtering by type and favorites. */
+class HistoryDialogFragment : BottomSheetDialogFragment() {
+
+    /**
+     * Adapter used by the [RecyclerView] to display history entries.
+     *
+     * It is set up in [onViewCreated].
+     */
+    lateinit var adapter: HistoryAdapter
+
+    lateinit var binding: HelpBinding
+
+    var selectedType: HistoryType? = null
+    var container: FrameLayout? = null
+
+    /**
+     * LiveData instance providing the currently filtered history items.
+     *
+     * It is set by [loadHistory] and observed within the fragment's view lifecycle.
+     */
+    var historyLiveData: LiveData<List<HistoryItem>>? = null
+
+    lateinit var lifecycleHelper: (Any?) -> Unit
+
+    /**
+     * The show listener is attached here because the bottom sheet only exists once the dialog has
+     * been created.
+     */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
+        dialog.setOnShowListener(DialogShowListener(this, 1))
+        return dialog
+    }
+
+    /** Replaces the observed history query with one for the given filter. */
+    fun loadHistory(showFavoritesOnly: Boolean, type: HistoryType?) {
+        val liveData =
+            if (showFavoritesOnly) {
+                if (type == null) {
+                    HistoryRepository.getDao(HistoryRepository.instance)
+                        .observeFavorites()
+                } else {
+                    HistoryRepository.getDao(HistoryRepository.instance)
+                        .observeFavoritesByType(type = type.name)
+                }
+            } else {
+                if (type == null) {
+                    HistoryRepository.getDao(HistoryRepository.instance)
+                        .observeHistory()
+                } else {
+                    HistoryRepository.getDao(HistoryRepository.instance)
+                        .observeHistoryByType(type = type.name)
+                }
+            }
+        // Drop the previous query's observer first; otherwise every filter change would add one
+        // more observer and older queries would keep pushing stale lists into the adapter.
+        historyLiveData?.removeObservers(viewLifecycleOwner)
+        historyLiveData = liveData
+        // The handler is built with the favorites flag, so each list it receives is handled for
+        // the filter that produced it.
+        liveData.observe(viewLifecycleOwner, FilterChangeHandler(showFavoritesOnly, this)::invoke)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.dialog_history, container, false)
+        // Look up the required child views; the first missing one is reported by its id.
+        var id = 2131361952
+        // Each lookup stores its id before running, so on an early return the id names the first
+        // child that was not found.
+        run {
+            val button = ViewBindings.findChildViewById<Button>(view, id) ?: return@run
+            id = 2131361957
+            ViewBindings.findChildViewById<Button>(view, id) ?: return@run
+            id = 2131362232
+            val autoComplete = ViewBindings.findChildViewById<AutoCompleteTextView>(view, id) ?: return@run
+            val root = view as LinearLayout
+            id = 2131362418
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id) ?: return@run
+            id = 2131362495
+            ViewBindings.findChildViewById<TextInputLayout>(view, id) ?: return@run
+            id = 2131362628
+            val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, id) ?: return@run
+            id = 2131362870
+            val toggleGroup = ViewBindings.findChildViewById<MaterialButtonToggleGroup>(view, id) ?: return@run
+            binding = HelpBinding(root, button, autoComplete, recyclerView, progressBar, toggleGroup, 2)
+            return root
+        }
+        val resourceName = view.resources.getResourceName(id)
+        // The layout is unusable without these children, so failing here is preferred to a
+        // half-built binding.
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        adapter = HistoryAdapter(
+            AdapterConfig(0).apply {
+                historyItemFactory = ItemFactory(7)
+                binder = HistoryItemBinder(this@HistoryDialogFragment)
+                listener = null
+            },
+            AdapterConfig(1).apply {
+                historyItemFactory = ItemFactory(8)
+                binder = ItemFactory(9)
+                listener = null
+            }
+        )
+        adapter.rowHeight = 284
+        // The row height is set after construction, so existing rows are told to rebind with it.
+        adapter.notifyDataSetChanged()
+
+        val scrollView = adapter.recyclerView
+        // With no item animator, rows are swapped in place when the filtered list is replaced.
+        scrollView?.itemAnimator = null
+
+        adapter.itemFactory = ItemFactory(10)
+        adapter.binder = HistoryItemBinder(this)
+
+        binding.recyclerView.adapter = adapter
+
+        // Only the first five types are offered, sorted by key; the dropdown index minus one maps
+        // back into this array.
+        val types = HistoryType.values().copyOfRange(0, 5).sortedArrayWith(compareBy { it.key() })
+        // The map is keyed by the same type key, so its values come out in the same order as the
+        // sorted types and labels[i] belongs to types[i].
+        val labelsByKey = TreeMap<String, String>()
+        for (type in types) {
+            val s = type.key()
+            val context = requireContext()
+            labelsByKey[s] = when (type.ordinal) {
+                0 -> context.getString(2132017415)
+                1 -> context.getString(2132017414)
+                2 -> context.getString(2132017413)
+                3 -> context.getString(2132017417)
+                4 -> context.getString(2132017416)
+                // Ordinal 5 is never reached, because only ordinals 0 to 4 are copied into the
+                // array.
+                5 -> context.getString(2132017418)
+                else -> throw NoWhenBranchMatchedException()
+            }
+        }
+        val labels = labelsByKey.values.toList()
+        val allLabel = getString(R.string.history_type_all)
+        // The first option clears the type filter.
+        val options = Array(types.size + 1) { i -> if (i == 0) allLabel else labels[i - 1] }
+        val labelAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, options)
+        binding.autoComplete.setAdapter(labelAdapter)
+        // The second argument false keeps the dropdown from filtering on the preset text.
+        binding.autoComplete.setText(if (selectedType == null) options[0] else options[types.indexOf(selectedType!!) + 1], false)
+
+        binding.autoComplete.addTextChangedListener(
+            FilterTextWatcher(allLabel, types, labels, this, 0)
+        )
+
+        binding.toggleGroup.addOnButtonCheckedListener(
+            ToggleGroupListener(this, allLabel, types, labels, 1)
+        )
+
+        // The initial filter is read back from the field, so it matches whatever text was just
+        // preset.
+        val initialFilter = if (binding.autoComplete.text.toString() == allLabel) {
+            null
+        } else {
+            types[labels.indexOf(binding.autoComplete.text.toString())]
+        }
+        // The favorites filter is on only when the checked toggle is the favorites button; with
+        // nothing checked, all items are shown.
+        val favoritesOnly = binding.toggleGroup.checkedButtonId == binding.button.id
+        loadHistory(favoritesOnly, initialFilter)
+    }
+}

@@ -1,0 +1,421 @@
+package almetix.haze.rensator.ui.kmap
+
+import ads.AdManager
+
+import android.animation.LayoutTransition
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+
+import app.compat.CallbackAdapter
+
+import app.ui.binding.KMapScreenBinding
+
+import guide.TourGuide
+
+import almetix.haze.rensator.R
+import almetix.haze.rensator.ui.history.HistoryDialogFragment
+import almetix.haze.rensator.ui.startup.PremiumFeature
+import almetix.haze.rensator.util.HistoryType
+
+import lock.PremiumLock
+
+import navigation.NavigationHelper
+
+import prefs.hasBeenVisited
+import prefs.recordVisit
+
+import premium.FeatureRank
+
+import app.util.tables.GridTables
+
+import history.store.ShowcaseBubble
+
+import transition.TransitionLoader
+
+import rensator.ui.util.UiUtils
+
+class KMapFragment : Fragment() {
+
+    private val viewModel: KMapViewModel by viewModels()
+
+    private lateinit var binding: KMapScreenBinding
+
+    private var adRequestIds = ArrayList<Int>()
+
+    private var pendingSave = false
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(2131689474, menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.history -> {
+                HistoryDialogFragment.show(
+                    childFragmentManager,
+                    HistoryType.K_MAP
+                ) { data ->
+                    pendingSave = false
+                    viewModel.load(data)
+                }
+                return true
+            }
+
+            R.id.two_var -> binding.kMapView.setVarCount(2)
+            R.id.three_var -> binding.kMapView.setVarCount(3)
+            R.id.four_var -> binding.kMapView.setVarCount(4)
+            R.id.improve_variable -> {
+                // The checked state is flipped by hand and then mirrors into showResult, whose
+                // observer solves when it becomes true.
+                item.isChecked = !item.isChecked
+                viewModel.showResult.value =
+                    item.isChecked
+            }
+
+            R.id.start_tour -> startTour()
+        }
+        // History returns early; the variable-count and toggle items are reported as handled here,
+        // and everything else, including start_tour, also goes to the superclass.
+        return when (item.itemId) {
+            R.id.two_var, R.id.three_var, R.id.four_var, R.id.improve_variable -> true
+            else -> super.onOptionsItemSelected(item)
+        }
+
+    }
+
+    /**
+     * The label is inflated against constraintOne only for layout params and not attached; the
+     * caller adds it. A null color keeps the layout's text color.
+     */
+    private fun createLabel(text: String, color: Int?) = (LayoutInflater.from(context)
+        .inflate(2131558492, binding.constraintOne, false) as TextView).apply {
+        // A fresh id is needed because the flow refers to labels by id.
+        id = View.generateViewId()
+        this.text = text
+        color?.let {
+            setTextColor(it)
+        }
+    }
+
+
+    /**
+     * In ONEs mode a true flag marks every box SELECTED; in ZEROs mode the meaning flips, so true
+     * clears every box to NONE.
+     */
+    private fun setAllTerms(isXTick: Boolean) {
+        binding.kMapView.currentKMap.forEach { kBoxes ->
+            kBoxes.forEach { kBox ->
+                kBox.value = if (binding.kMapView.selectionMode == KMapView.SelectionMode.ONEs) {
+                    if (isXTick) TermValue.SELECTED else TermValue.NONE
+                } else {
+                    if (isXTick) TermValue.NONE else TermValue.SELECTED
+                }
+            }
+        }
+        // The view is redrawn before solving so the display matches the terms being solved.
+        binding.kMapView.refresh()
+        updateSolution()
+    }
+
+    private fun startTour() {
+        // The tour waits until the fragment is started, so the views it points at are laid out.
+        lifecycleScope.launchWhenStarted {
+
+            val selectedColor = UiUtils.resolveThemeAttribute(
+                requireContext(),
+                2130968874
+            )
+
+            TourGuide.show(
+                requireActivity(),
+                selectedColor,
+                binding.scrollView,
+                ShowcaseBubble(
+                    getString(2132017463),
+                    getString(2132017462),
+                    binding.kMapView
+                ),
+                ShowcaseBubble(
+                    getString(2132017465),
+                    getString(2132017464),
+                    binding.kMapView.currentViewsMap[0][0],
+                    null
+                ),
+                ShowcaseBubble(
+                    getString(2132017467),
+                    getString(2132017466),
+                    binding.kMapView.currentViewsMap[0][1],
+                    null
+                ),
+                ShowcaseBubble(
+                    getString(2132017469),
+                    getString(2132017468),
+                    binding.cardTwo
+                ),
+                ShowcaseBubble(
+                    getString(2132017471),
+                    getString(2132017470),
+                    binding.constraintTwo
+                ),
+                ShowcaseBubble(
+                    getString(2132017473),
+                    getString(2132017472),
+                    binding.fab,
+                    null
+                ),
+                ShowcaseBubble(
+                    getString(2132017475),
+                    getString(2132017474)
+                ),
+
+                ).run {
+                // The object returned by the tour is stored on the main activity when that
+                // activity can be found.
+                UiUtils.findMainActivity(this@KMapFragment)?.adsManager = this
+            }
+        }
+    }
+
+    private fun updateSolution(ignoreSolveAll: Boolean = false, isFromSaving: Boolean = true) {
+        // A showResult that has no value yet counts as true, so solving runs by default until the
+        // menu toggle turns it off.
+        val showResult = viewModel.showResult.value ?: true
+        // ignoreSolveAll forces a solve even when automatic results are switched off, as the fab
+        // and the premium callback do.
+        if (showResult || ignoreSolveAll) {
+            viewModel.solve(
+                binding.kMapView.kMapData,
+                binding.kMapView.currentKMap,
+                getString(2132017450),
+                getString(2132017449)
+            )
+        }
+        // Only edits that should be persisted set pendingSave and publish the view's data; calls
+        // passing isFromSaving = false leave the stored kMapData untouched, so its observer does
+        // not run.
+        if (isFromSaving) {
+            pendingSave = true
+            viewModel.kMapData.value = binding.kMapView.kMapData
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val inflater = TransitionLoader(requireContext())
+        exitTransition = inflater.inflate(2132213760)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = KMapScreenBinding.inflate(inflater, container, false)
+        // The enter transition is held until the view is set up and is released at the end of
+        // onViewCreated.
+        postponeEnterTransition()
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setHasOptionsMenu(true)
+        val colorArray = resources.obtainTypedArray(2130903043)
+        // Entries that cannot be resolved as colors fall back to gray; the typed array is recycled
+        // right after copying.
+        val colors = Array(colorArray.length()) { colorArray.getColor(it, Color.GRAY) }
+        colorArray.recycle()
+        GridTables.colors = colors
+
+        viewModel.variables.observe(viewLifecycleOwner) { variables ->
+
+            binding.button3.text = variables.joinToString("")
+
+        }
+        viewModel.showResult.observe(viewLifecycleOwner) { showResult ->
+            if (showResult) updateSolution(isFromSaving = false)
+
+        }
+
+        // A new label is inflated and added for every expression each time a solution arrives, and
+        // the flow is pointed at the new ids.
+        viewModel.solution.observe(viewLifecycleOwner) { expressions ->
+            binding.flow.referencedIds = expressions.map { expression ->
+                createLabel(expression, null).also { binding.constraintOne.addView(it) }.id
+            }.toIntArray()
+
+        }
+
+        // pendingSave marks that this fragment itself just pushed kMapData from the view; the
+        // first emission after that is consumed and cleared so the view is not reset with its own
+        // data, while any other emission (such as a load from history or a deep link) is applied
+        // to the view.
+        viewModel.kMapData.observe(viewLifecycleOwner) { kMapData ->
+            if (pendingSave) {
+                pendingSave = false
+            } else {
+                binding.kMapView.setKMapData(kMapData)
+            }
+
+        }
+
+        val featureRank = FeatureRank(
+            2001,
+            PremiumFeature.KMAP_VARIABLES
+        )
+        CallbackAdapter.getInstance().replaceEntry(featureRank) {
+            updateSolution(ignoreSolveAll = true, isFromSaving = false)
+        }
+
+        binding.run {
+            linearContainer.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
+            toggleGroupThree.run {
+                addOnButtonCheckedListener { _, checkedId, isChecked ->
+                    if (isChecked) {
+                        kMapView.orientation = if (checkedId == actionButton1.id) {
+                            KMapView.KMapOrientation.HORIZONTAL
+                        } else {
+                            KMapView.KMapOrientation.VERTICAL
+                        }
+                    }
+                }
+                // Checking the button that matches the view's current state after adding the
+                // listener syncs the toggle with the view.
+                check(
+                    if (kMapView.orientation == KMapView.KMapOrientation.HORIZONTAL) {
+                        actionButton1.id
+                    } else {
+                        actionButton2.id
+                    }
+                )
+            }
+            toggleGroupOne.run {
+                addOnButtonCheckedListener { _, checkedId, isChecked ->
+                    if (isChecked) {
+                        kMapView.selectionMode = if (checkedId == actionButton4.id) {
+                            KMapView.SelectionMode.ONEs
+                        } else {
+                            KMapView.SelectionMode.ZEROs
+                        }
+                        updateSolution()
+                    }
+                }
+                // As above, the initial check fires the listener, which also triggers a solve.
+                check(
+                    if (kMapView.selectionMode == KMapView.SelectionMode.ONEs) {
+                        actionButton4.id
+                    } else {
+                        actionButton3.id
+                    }
+                )
+            }
+            button1.setOnClickListener {
+                kMapView.refresh()
+                updateSolution()
+            }
+            button2.setOnClickListener { setAllTerms(true) }
+            kMapView.run {
+                button3.text =
+                    currentVarList.joinToString("")
+                button3.setOnClickListener { viewModel.variables.value = currentVarList.toList() }
+
+                // An empty map is still solved but not saved, since the second argument becomes
+                // false when kmap has no entries.
+                setOnKBoxChangeListener { kmap, _ ->
+                    updateSolution(false, kmap.isNotEmpty())
+                }
+
+                chipTwo?.setOnCheckedChangeListener { _, isChecked ->
+                    updateSolution(isChecked)
+                }
+                // The buttons of this group pick two, three or four variables in order
+                toggleGroupTwo?.addOnButtonCheckedListener { group, checkedId, isChecked ->
+                    if (isChecked) {
+                        // The checked button's child index plus two gives the variable count:
+                        // index 0 gives 2, index 2 gives 4.
+                        setVarCount(group.indexOfChild(group.findViewById(checkedId)) + 2)
+                    }
+                }
+
+                chipOne?.setOnCheckedChangeListener { _, isChecked ->
+                    setAllTerms(isChecked)
+                }
+                extendedFab.setOnClickListener {
+                    updateSolution()
+                }
+
+                fab.setOnClickListener {
+                    updateSolution(ignoreSolveAll = true, isFromSaving = false)
+                }
+
+                materialButton.setOnClickListener {
+                    setAllTerms(false)
+                }
+                PremiumLock.getInstance().attach(
+                    button3,
+                    PremiumFeature.KMAP_VARIABLES
+                ) {
+                    cardOne.visibility = View.GONE
+                }
+                NavigationHelper.from(this@KMapFragment).addListener {
+                    updateSolution()
+                }
+            }
+        }
+
+        arguments?.let {
+            // getInt returns 0 when "varCount" is absent, and that value is still passed to
+            // setVarCount.
+            val varCount = it.getInt("varCount")
+            binding.kMapView.setVarCount(varCount)
+        }
+        arguments?.getString("arg_deep_data")?.let {
+            // Same as for history: clearing pendingSave lets the deep-link data be applied to the
+            // view.
+            pendingSave = false
+            viewModel.load(it)
+        }
+        startPostponedEnterTransition()
+        // The tour runs automatically only on the first visit and not when opened with deep-link
+        // data; the visit is recorded right after it starts.
+        if (!requireActivity().hasBeenVisited("KMap-OPENED") &&
+            arguments?.getString("arg_deep_data") == null
+        ) {
+            startTour()
+            requireActivity().recordVisit("KMap-OPENED")
+        }
+
+        // The list is reset on every view creation; onDestroy releases each id it holds.
+        adRequestIds = arrayListOf()
+        AdManager.getInstance().load(
+            requireActivity(),
+            binding.cardOne,
+            binding.frameContainer,
+            "ca-app-pub-0000000000000000~0000000000",
+            false,
+            { binding.cardOne.visibility = View.GONE },
+            0
+        )
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        adRequestIds.forEach {
+            AdManager.getInstance().release(it)
+        }
+
+    }
+}

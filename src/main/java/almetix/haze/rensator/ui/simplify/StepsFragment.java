@@ -1,0 +1,485 @@
+package almetix.haze.rensator.ui.simplify;
+
+import collections.CollectionHelpers;
+
+import shared.MaskedExpression;
+
+import app.expression.BooleanExpressionKt;
+
+import app.simplify.BooleanSimplifier;
+import app.simplify.BracketSpan;
+import app.simplify.StepLog;
+import app.simplify.StepResult;
+import app.simplify.SimplifyStep;
+
+import analysis.ExpressionAnalyzer;
+
+import holders.ResultHolder;
+
+import bindings.LearnBinding;
+
+import listeners.StepsButtonClickListener;
+
+import viewbinding.BinaryFormat;
+
+import checks.Intrinsics;
+
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.d_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.StepsAdapter;
+
+import almetix.haze.rensator.core.simplify.SymbolType;
+import almetix.haze.rensator.core.simplify.steps.SimplifyCore$Law;
+import almetix.haze.rensator.core.simplify.steps.StepType;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+import kotlin.Pair;
+
+/**
+ * Shows the step-by-step simplification of the expression passed in the "expression" argument.
+ */
+public final class StepsFragment extends d_2 {
+    public LearnBinding binding;
+
+    public Integer[] prev;
+
+    public StepsFragment() {
+        // Initial value is {0, 1}.
+        this.prev = new Integer[] {0, 1};
+    }
+
+    /**
+     * Runs the simplifier over the input with the given laws disabled and returns a holder with
+     * the step log, a status and the expected minimal form. It writes the simplifier's static
+     * fields, so two calls must not overlap.
+     */
+    public static ResultHolder computeSteps(String input, SimplifyCore$Law[] ignoredLaws) {
+        Pair pair = BooleanExpressionKt.prepareExpression(input);
+        String prepared = BooleanExpressionKt.toSimplifierFormat((String) pair.first);
+        SimplifyCore$Law[] laws = Arrays.copyOf(ignoredLaws, ignoredLaws.length);
+        String expected = "";
+        BooleanSimplifier.expression = prepared;
+        // Indexes 1 to 15 match the rule numbers in the loop below; index 0 is never read.
+        BooleanSimplifier.ignoredRules = new boolean[16];
+        int length = laws.length;
+        int index = 0;
+        SimplifyCore$Law redundancy;
+        SimplifyCore$Law consensus;
+        SimplifyCore$Law reverseDeMorgan;
+        while (true) {
+            redundancy = SimplifyCore$Law.REDUNDANCY;
+            consensus = SimplifyCore$Law.CONSENSUS;
+            reverseDeMorgan = SimplifyCore$Law.REV_DeMORGAN;
+            if (index >= length) {
+                break;
+            }
+            SimplifyCore$Law law = laws[index];
+            // Ignoring reverse De Morgan turns off both rule 12 (De Morgan) and rule 14, since
+            // either would undo the other.
+            if (law == reverseDeMorgan) {
+                boolean[] rules = BooleanSimplifier.ignoredRules;
+                rules[14] = true;
+                rules[12] = true;
+            } else if (law == consensus) {
+                BooleanSimplifier.ignoredRules[11] = true;
+            } else if (law == redundancy) {
+                BooleanSimplifier.ignoredRules[7] = true;
+            }
+            index++;
+        }
+        StepLog log = new StepLog();
+        log.steps = new ArrayList<>();
+        BooleanSimplifier.log = log;
+        // The normalized input is the first recorded step, so the log is never empty and step 0 is
+        // the starting form.
+        StepResult initial = BooleanSimplifier.normalize(BooleanSimplifier.expression);
+        BooleanSimplifier.expression = initial.expression;
+        BooleanSimplifier.record(initial);
+        // Each rule runs until it stops changing the expression; after any change the pass starts again from rule 1
+        int rule;
+        do {
+            rule = 0;
+            // Rules 1 through 15 are tried in order; reaching 16 means a full pass with no rule
+            // asking to restart, which ends the outer loop.
+            while (++rule != 16) {
+                int attempts = 0;
+                int outcome;
+                do {
+                    String current = BooleanSimplifier.expression;
+                    // A disabled rule counts as unchanged, so the pass moves on to the next rule.
+                    if (!BooleanSimplifier.ignoredRules[rule]) {
+                        StepType unchanged = StepType.NOTHING_CHANGED;
+                        int restart;
+                        StepResult result;
+                        resolved: {
+                            restartRules: {
+                                switch (rule) {
+                                    case 1:
+                                        result = BooleanSimplifier.applyPreparationStep(current);
+                                        break;
+                                    case 2:
+                                        result = BooleanSimplifier.applyCleanupStep(current);
+                                        break;
+                                    case 3:
+                                        {
+                                            // Replaces negated constants, e.g. "0'" becomes "1"
+                                            // and "(1)'" becomes "0".
+                                            String replaced = current.replace("0'", "1").replace("(0)'", "1")
+                                                    .replace("1'", "0").replace("(1)'", "0");
+                                            if (current.equals(replaced)) {
+                                                result = new StepResult(unchanged, replaced);
+                                                break;
+                                            }
+                                            StepType basicNot = StepType.BASIC_NOT;
+                                            result = new StepResult(basicNot, replaced);
+                                            break;
+                                        }
+                                    case 4:
+                                        result = BooleanSimplifier.applyLaw(current, SimplifyCore$Law.BASIC_XOR);
+                                        break;
+                                    case 5:
+                                        result = BooleanSimplifier.applyLaw(current,
+                                                SimplifyCore$Law.ANNULMENT_IDENTITY);
+                                        break;
+                                    case 6:
+                                        result = BooleanSimplifier.applyLaw(current, SimplifyCore$Law.IDEMPOTENT);
+                                        break;
+                                    case 7:
+                                        result = BooleanSimplifier.applyLaw(current, redundancy);
+                                        // Rules 7, 11, 12 and 13 set restart: any change from them
+                                        // begins the pass again from rule 1.
+                                        break restartRules;
+                                    case 8:
+                                        result = BooleanSimplifier.applyLaw(current,
+                                                SimplifyCore$Law.SPECIAL_DISTRIBUTIVE);
+                                        break;
+                                    case 9:
+                                        result = BooleanSimplifier.applyLaw(current, SimplifyCore$Law.COMPLEMENT);
+                                        break;
+                                    case 10:
+                                        result = BooleanSimplifier.applyLaw(current, SimplifyCore$Law.ABSORPTIVE);
+                                        break;
+                                    case 11:
+                                        result = BooleanSimplifier.applyLaw(current, consensus);
+                                        break restartRules;
+                                    case 12:
+                                        {
+                                            // De Morgan on the first complemented bracket
+                                            BracketSpan[] spans = BooleanSimplifier.findBrackets(current);
+                                            result = null;
+                                            for (BracketSpan span : spans) {
+                                                int currentLength = current.length();
+                                                int after = span.end + 1;
+                                                // Only a bracket directly followed by an apostrophe
+                                                // is complemented; the text between the brackets is
+                                                // the operand.
+                                                if (currentLength > after && current.charAt(after) == '\'') {
+                                                    // Nested sub-expressions are masked first so the
+                                                    // split below sees only top-level operators, then
+                                                    // unmasked afterwards.
+                                                    MaskedExpression masked = BooleanSimplifier.maskSubExpressions(
+                                                            current.substring(span.start + 1, span.end), null);
+                                                    String inner = (String) masked.expression;
+                                                    StringBuilder builder = new StringBuilder();
+                                                    // A sum becomes a product of complements and a
+                                                    // product becomes a sum, e.g. "a+bc" gives
+                                                    // "a'.(bc)'"; with no operator the builder stays
+                                                    // empty.
+                                                    if (inner.contains("+") || inner.contains(".")) {
+                                                        boolean isSum = inner.contains("+");
+                                                        String[] parts = inner.split(isSum ? Pattern.quote("+")
+                                                                : Pattern.quote("."));
+                                                        for (int p = 0; p < parts.length; p++) {
+                                                            String part = parts[p];
+                                                            if (part.length() == 1) {
+                                                                builder.append(part);
+                                                            } else {
+                                                                builder.append("(");
+                                                                builder.append(part);
+                                                                builder.append(")");
+                                                            }
+                                                            builder.append("'");
+                                                            if (p < parts.length - 1) {
+                                                                builder.append(isSum ? "." : "+");
+                                                            }
+                                                        }
+                                                    }
+                                                    String complemented = builder.toString();
+                                                    for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) masked.replacements)
+                                                            .entrySet()) {
+                                                        complemented = complemented.replace(
+                                                                entry.getValue().toString(),
+                                                                entry.getKey().toString());
+                                                    }
+                                                    // span.end + 2 skips the closing bracket and its
+                                                    // apostrophe.
+                                                    String rewritten = current.substring(0, span.start) + "("
+                                                            + complemented + ")" + current.substring(span.end + 2);
+                                                    span.extract(current);
+                                                    StepType deMorgan = StepType.DeMORGAN_THEOREM;
+                                                    result = new StepResult(deMorgan, rewritten);
+                                                    result.description = span.extract(current) + " = " + complemented;
+                                                } else {
+                                                    span.extract(current);
+                                                    result = new StepResult(unchanged, current);
+                                                }
+                                                // Stops at the first bracket that changed; brackets
+                                                // that did not change leave an unchanged result for
+                                                // the next one.
+                                                if (result.type != unchanged) {
+                                                    break;
+                                                }
+                                            }
+                                            if (result == null) {
+                                                result = new StepResult(unchanged, current);
+                                            }
+                                            break restartRules;
+                                        }
+                                    case 13:
+                                        result = BooleanSimplifier.applyLaw(current, SimplifyCore$Law.DISTRIBUTIVE);
+                                        restart = 1;
+                                        break resolved;
+                                    case 14:
+                                        result = BooleanSimplifier.applyLaw(current, reverseDeMorgan);
+                                        break;
+                                    case 15:
+                                        result = BooleanSimplifier.applyLaw(current,
+                                                SimplifyCore$Law.SPECIAL_REDUCEX1);
+                                        break;
+                                    default:
+                                        restart = 0;
+                                        result = null;
+                                        break resolved;
+                                }
+                                restart = 0;
+                                break resolved;
+                            }
+                            restart = 1;
+                        }
+                        if (result != null) {
+                            // Unchanged results are recorded too, so the log gets an entry for
+                            // every rule attempt.
+                            BooleanSimplifier.record(result);
+                            BooleanSimplifier.expression = result.expression;
+                            // outcome 0 means no change and moves to the next rule; 1 means
+                            // changed, so the same rule runs again; 2 means changed with a
+                            // restart.
+                            if (result.type == unchanged) {
+                                outcome = 0;
+                            } else if (restart != 0) {
+                                outcome = 2;
+                            } else {
+                                outcome = 1;
+                            }
+                        } else {
+                            outcome = 1;
+                        }
+                    } else {
+                        outcome = 0;
+                    }
+                    attempts++;
+                } while (outcome != 0 && outcome != 2);
+                if (outcome == 2) {
+                    // After a restart, or when a rule changed the expression at least once,
+                    // attempts is not 1 and the inner loop breaks; the outer loop then starts
+                    // again from rule 1 because rule is not 16.
+                    attempts = -1;
+                }
+                if (attempts != 1) {
+                    break;
+                }
+            }
+        } while (rule != 16);
+        // 0: minimal, 1: more can be simplified, 2: incorrect
+        int status;
+        try {
+            // The expected minimal form comes from analyzing the prepared input; any failure there
+            // or in the comparison reports status 2.
+            expected = BooleanSimplifier.normalize(
+                    ((String) ExpressionAnalyzer.analyze(prepared).get(2)).replace(" ", "")).expression;
+            if (BooleanSimplifier.isEquivalent(expected, BooleanSimplifier.expression, false)) {
+                status = 0;
+            } else {
+                // If the result is not minimal, it is checked again after its own analysis: a
+                // match means it is correct but not minimal (1), otherwise it is wrong (2).
+                status = BooleanSimplifier.isEquivalent(expected, BooleanSimplifier.normalize(
+                        (String) ExpressionAnalyzer.analyze(BooleanSimplifier.expression).get(2)).expression, false)
+                                ? 1
+                                : 2;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            status = 2;
+        }
+        StepLog finalLog = BooleanSimplifier.log;
+        ResultHolder holder = new ResultHolder(2);
+        holder.payload = finalLog;
+        holder.status = status;
+        holder.value = expected;
+        Object preSteps = pair.second;
+        // Steps produced while preparing the input are put at the start of the log in their
+        // original order.
+        if (!((Collection) preSteps).isEmpty()) {
+            int position = 0;
+            for (Object item : (Iterable) preSteps) {
+                int next = position + 1;
+                if (position < 0) {
+                    CollectionHelpers.throwIndexOverflow();
+                    throw null;
+                }
+                SimplifyStep step = (SimplifyStep) item;
+                ((StepLog) holder.payload).steps.add(position, step);
+                position = next;
+            }
+        }
+        return holder;
+    }
+
+    /**
+     * Builds the displayed steps: a wrong result shows only the first step plus an error message;
+     * a non-minimal result adds a hint with the expected form.
+     */
+    public final void displaySteps(String expression, ResultHolder result, ArrayList ignoredLaws) {
+        ArrayList steps = new ArrayList<>();
+        StepLog log = (StepLog) result.payload;
+        int status = result.status;
+        if (status != 2) {
+            steps = log.getSteps();
+            if (status == 1) {
+                // With more than two laws ignored, the hint suggests clearing ignored laws instead
+                // of saying more can be simplified.
+                StepType type = ignoredLaws.size() > 2 ? StepType.TRY_CLEAR_IGNORED : StepType.MORE_CAN_SIMPLIFY;
+                String message = getString(2132017711, (String) result.value);
+                steps.add(new SimplifyStep(type, message));
+            }
+        } else {
+            steps.add(log.getSteps().get(0));
+            StepType type = StepType.INCORRECT_ANSWER;
+            String message = getString(2132017722);
+            steps.add(new SimplifyStep(type, message));
+        }
+        SymbolType symbolType = BooleanExpressionKt.detectSymbolType(expression);
+        int size = steps.size();
+        for (int i = 0; i < size; i++) {
+            String stepExpression = ((SimplifyStep) steps.get(i)).expression;
+            String description = ((SimplifyStep) steps.get(i)).description;
+            // Logic-symbol input has each step and both sides of its description converted back to
+            // Boolean symbols for display.
+            if (symbolType == SymbolType.LOGIC) {
+                String normalized = BooleanSimplifier.normalize(stepExpression).expression;
+                String display = BooleanExpressionKt.toDisplayFormat(normalized);
+                SymbolType target = SymbolType.BOOLEAN;
+                stepExpression = BooleanExpressionKt.convertSymbols(display, target);
+                try {
+                    List sides = kotlin.text.b_2.r(description, new String[]{"="}, 0, 6);
+                    String left = BooleanSimplifier.normalize((String) sides.get(0)).expression;
+                    String leftText = BooleanExpressionKt.convertSymbols(
+                            kotlin.text.b_2.y(BooleanExpressionKt.toDisplayFormat(left)).toString(), target);
+                    String right = BooleanSimplifier.normalize((String) sides.get(1)).expression;
+                    description = leftText + " = " + BooleanExpressionKt.convertSymbols(
+                            kotlin.text.b_2.y(BooleanExpressionKt.toDisplayFormat(right)).toString(), target);
+                } catch (Exception ignored) {
+                    // a description without an "a = b" form is kept as it is
+                }
+            }
+            ((SimplifyStep) steps.get(i)).expression = stepExpression;
+            ((SimplifyStep) steps.get(i)).description = description;
+        }
+        String summary = "steps for " + expression + " : " + steps.size();
+        System.out.println(summary);
+        LearnBinding binding = this.binding;
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        StepsAdapter adapter = new StepsAdapter();
+        adapter.expression = "";
+        adapter.highlight = null;
+        adapter.steps = steps;
+        adapter.recyclerView = (RecyclerView) binding.recycler;
+        adapter.setHasStableIds(true);
+        adapter.itemViews = new View[steps.size()];
+        adapter.expression = expression;
+        LearnBinding currentBinding = this.binding;
+        if (currentBinding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        ((RecyclerView) currentBinding.recycler).setAdapter(adapter);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Each required child is looked up in turn; i keeps the last id tried, so the exception
+        // names the first view that is missing.
+        View inflate = getLayoutInflater().inflate(2131558479, viewGroup, false);
+        int i = 2131361939;
+        if ((ConstraintLayout) BinaryFormat.findChildViewById(inflate, 2131361939) != null) {
+            i = 2131361987;
+            Button button = (Button) BinaryFormat.findChildViewById(inflate, 2131361987);
+            if (button != null) {
+                i = 2131362175;
+                View k = BinaryFormat.findChildViewById(inflate, 2131362175);
+                if (k != null) {
+                    i = 2131362652;
+                    RecyclerView recyclerView = (RecyclerView) BinaryFormat.findChildViewById(inflate, 2131362652);
+                    if (recyclerView != null) {
+                        i = 2131362778;
+                        TextView textView = (TextView) BinaryFormat.findChildViewById(inflate, 2131362778);
+                        if (textView != null) {
+                            ConstraintLayout root = (ConstraintLayout) inflate;
+                            this.binding = new LearnBinding(root, button, k, recyclerView, textView, 5);
+                            return root;
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        String string;
+        LearnBinding learnbinding2 = this.binding;
+        if (learnbinding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        // The binding check comes before the super call, so a missing binding throws before any
+        // view setup.
+        super.onViewCreated(view, bundle);
+        RecyclerView recycler = (RecyclerView) learnbinding2.recycler;
+        recycler.setHasFixedSize(true);
+        getContext();
+        recycler.setLayoutManager(new LinearLayoutManager(1));
+        BaseBundle arguments = getArguments();
+        if (arguments == null || (string = arguments.getString("expression")) == null) {
+            string = "";
+        }
+        // The first display ignores no laws; the button listener gets the same expression to redo
+        // the run later.
+        displaySteps(string, computeSteps(string, new SimplifyCore$Law[0]), new ArrayList<>());
+        StepsButtonClickListener listener = new StepsButtonClickListener(this, learnbinding2, string);
+        ((Button) learnbinding2.button).setOnClickListener(listener);
+    }
+}

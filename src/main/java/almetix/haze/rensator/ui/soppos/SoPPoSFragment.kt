@@ -1,0 +1,623 @@
+package almetix.haze.rensator.ui.soppos
+
+import actions.NavActionWrapper
+import helpers.BinaryFormat
+import app.ui.binding.ExpandableGridScreenBinding
+import clicks.ViewClickListener
+import transitions.TransitionLoader
+import watchers.InputTextWatcher
+import prefs.PrefHelper
+import app.ui.callbacks.CheckedChangeListener
+import tasks.DelayedAction
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import android.widget.GridView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.elconfidencial.bubbleshowcase.BubbleShowCase
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import handlers.GeneratingStatusObserver
+import handlers.SoPPoSClickHandler
+import handlers.SoPPoSTask
+import handlers.TableGridObserver
+import handlers.TermCheckListener
+import handlers.TermGridAdapter
+import handlers.TourStepCallback
+import handlers.VariableChangeObserver
+import handlers.ViewsGridAdapter
+import almetix.haze.rensator.ui.history.HistoryDialogFragment
+import almetix.haze.rensator.ui.views.ExpandableHeightGridView
+import almetix.haze.rensator.util.HistoryType
+import almetix.haze.views.HintView
+import rensator.ui.util.UiUtils
+import history.store.ShowcaseBubble
+import java.util.Arrays
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ads.AdManager
+import org.json.JSONObject
+
+class SoPPoSFragment : Fragment() {
+	val viewModel: SopPosViewModel by viewModels()
+	lateinit var binding: ExpandableGridScreenBinding
+	var checkBoxes: ArrayList<View?>? = null
+	var pendingIds: ArrayList<Int> = ArrayList()
+
+	override fun onCreate(savedInstanceState: Bundle?) {
+		super.onCreate(savedInstanceState)
+		exitTransition = TransitionLoader(requireContext())
+			.inflateTransition(2132213761)
+	}
+
+	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+		inflater.inflate(2131689477, menu)
+	}
+
+	override fun onCreateView(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?
+	): View {
+		val view = inflater.inflate(2131558478, container, false)
+		// Each lookup stores its id in this variable before searching. When the chain stops, the
+		// id of the first missing view is what ends up in the exception message.
+		var id = 2131362046
+		var materialButton = BinaryFormat.findChildViewById(view, id) as MaterialButton?
+		if (materialButton != null) {
+			id = 2131362058
+			val viewOne = BinaryFormat.findChildViewById(view, id) as MaterialButton?
+			if (viewOne != null) {
+				id = 2131362076
+				val cardOne = BinaryFormat.findChildViewById(view, id) as MaterialCardView?
+				if (cardOne != null) {
+					id = 2131362079
+					val cardTwo = BinaryFormat.findChildViewById(view, id) as MaterialCardView?
+					if (cardTwo != null) {
+						id = 2131362082
+						val cardThree = BinaryFormat.findChildViewById(view, id) as MaterialCardView?
+						if (cardThree != null) {
+							id = 2131362087
+							val viewGroup = BinaryFormat.findChildViewById(view, id) as MaterialCardView?
+							if (viewGroup != null) {
+								id = 2131362204
+								val inputField = BinaryFormat.findChildViewById(view, id) as TextInputEditText?
+								if (inputField != null) {
+									id = 2131362216
+									val extendedFab = BinaryFormat.findChildViewById(view, id) as ExtendedFloatingActionButton?
+									if (extendedFab != null) {
+										id = 2131362218
+										val fab = BinaryFormat.findChildViewById(view, id) as FloatingActionButton?
+										if (fab != null) {
+											id = 2131362219
+											val viewTwo = BinaryFormat.findChildViewById(view, id) as ExtendedFloatingActionButton?
+											if (viewTwo != null) {
+												id = 2131362222
+												val viewThree = BinaryFormat.findChildViewById(view, id) as ExtendedFloatingActionButton?
+												if (viewThree != null) {
+													id = 2131362256
+													val expandableGrid = BinaryFormat.findChildViewById(view, id) as ExpandableHeightGridView?
+													if (expandableGrid != null) {
+														id = 2131362257
+														val gridView = BinaryFormat.findChildViewById(view, id) as GridView?
+														if (gridView != null) {
+															id = 2131362268
+															val hintView = BinaryFormat.findChildViewById(view, id) as HintView?
+															if (hintView != null) {
+																id = 2131362338
+																if ((BinaryFormat.findChildViewById(view, id) as TextInputLayout?) != null) {
+																	id = 2131362393
+																	val frameContainer = BinaryFormat.findChildViewById(view, id) as FrameLayout?
+																	if (frameContainer != null) {
+																		id = 2131362400
+																		val variantKind = BinaryFormat.findChildViewById(view, id) as LinearLayout?
+																		if (variantKind != null) {
+																			id = 2131362379
+																			if ((BinaryFormat.findChildViewById(view, id) as LinearLayout?) != null) {
+																				id = 2131362632
+																				val progressBar = BinaryFormat.findChildViewById(view, id) as ProgressBar?
+																				if (progressBar != null) {
+																					id = 2131362679
+																					val scrollContainer = BinaryFormat.findChildViewById(view, id) as NestedScrollView?
+																					if (scrollContainer != null) {
+																						id = 2131362829
+																						val labelOne = BinaryFormat.findChildViewById(view, id) as TextView?
+																						if (labelOne != null) {
+																							id = 2131362830
+																							val labelTwo = BinaryFormat.findChildViewById(view, id) as TextView?
+																							if (labelTwo != null) {
+																								id = 2131362809
+																								if ((BinaryFormat.findChildViewById(view, id) as TextView?) != null) {
+																									binding = ExpandableGridScreenBinding(
+																										view as ConstraintLayout,
+																										materialButton,
+																										viewOne,
+																										cardOne,
+																										cardTwo,
+																										cardThree,
+																										viewGroup,
+																										inputField,
+																										extendedFab,
+																										fab,
+																										viewTwo,
+																										viewThree,
+																										expandableGrid,
+																										gridView,
+																										hintView,
+																										frameContainer,
+																										variantKind,
+																										progressBar,
+																										scrollContainer,
+																										labelOne,
+																										labelTwo
+																									)
+																									// The enter transition waits here and is released in
+																									// onViewCreated, once the observers are attached.
+																									postponeEnterTransition()
+																									return binding.getRoot()
+																								}
+																							}
+																						}
+																					}
+																				}
+																			}
+																		}
+																	}
+																}
+															}
+														}
+													}
+												}
+											}
+										}
+									}
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+		// Reached only when a required view is absent from the inflated layout.
+		val resourceName = view.getResources().getResourceName(id)
+		throw NullPointerException("Missing required view with ID: ".plus(resourceName))
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
+		// Releases every ad id recorded for this fragment. The list is reset in onViewCreated
+		// before a new banner is requested.
+		for (id in pendingIds) {
+			AdManager.instance().dispose(id)
+		}
+	}
+
+	override fun onOptionsItemSelected(item: MenuItem): Boolean {
+		val itemId = item.getItemId()
+		if (itemId == 2131361864) {
+			val manager = getChildFragmentManager()
+			val callback = LoadFromDataCallback(this)
+			val fragment = HistoryDialogFragment()
+			// Restricts the history dialog to this screen's entry type. The loaded data comes back
+			// through the callback.
+			fragment.historyType = HistoryType.SOP_POS
+			fragment.callback = callback
+			fragment.show(manager, "manual-history-dialog")
+			return true
+		} else if (itemId == 2131361899) {
+			startTour()
+			return true
+		}
+		return super.onOptionsItemSelected(item)
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		setHasOptionsMenu(true)
+		val inputCount: Int? = getArguments()?.getInt("inputCount", -1)
+		val inputField = binding.inputField
+		val viewThree = binding.viewThree as ExtendedFloatingActionButton
+		val viewTwo = binding.viewTwo as ExtendedFloatingActionButton
+		val extendedFab = binding.extendedFab
+		// A missing or non-default count starts generation immediately. When there are no
+		// arguments, inputCount is null and the `!!` throws.
+		if (inputCount == null || inputCount != -1) {
+			viewModel.generate(inputCount!!, null)
+			inputField.setText(inputCount.toString())
+		} else {
+			extendedFab.extend()
+			viewTwo.shrink()
+			viewThree.shrink()
+		}
+		extendedFab.setOnClickListener(
+			ViewClickListener(7, this, binding)
+		)
+		inputField.addTextChangedListener(
+			InputTextWatcher(this, 2)
+		)
+		val viewOne = binding.viewOne as MaterialButton
+		viewOne.setOnClickListener(SoPPoSClickHandler(this, 5))
+		viewTwo.setOnClickListener(SoPPoSClickHandler(this, 6))
+		viewThree.setOnClickListener(SoPPoSClickHandler(this, 7))
+		binding.materialButton
+			.setOnClickListener(SoPPoSClickHandler(this, 8))
+		binding.fab.setOnClickListener(
+			SoPPoSClickHandler(this, 0)
+		)
+		viewModel.inputCount().observe(
+			getViewLifecycleOwner(),
+			Observer(GeneratingStatusObserver(binding, 0))
+		)
+		viewModel.getTableGrid().observe(
+			getViewLifecycleOwner(),
+			Observer(TableGridObserver(this, 0))
+		)
+		viewModel.getVariableStart().observe(
+			getViewLifecycleOwner(),
+			Observer(
+				VariableChangeObserver(
+					binding,
+					this, 0
+				)
+			)
+		)
+		viewModel.error().observe(
+			getViewLifecycleOwner(),
+			Observer(
+				VariableChangeObserver(
+					binding,
+					this, 1
+				)
+			)
+		)
+		viewModel.getResultFlag().observe(
+			getViewLifecycleOwner(),
+			Observer(GeneratingStatusObserver(binding, 1))
+		)
+		viewModel.getStatusMessage().observe(
+			getViewLifecycleOwner(),
+			Observer(GeneratingStatusObserver(binding, 2))
+		)
+		viewModel.generatingStatus().observe(
+			getViewLifecycleOwner(),
+			Observer(GeneratingStatusObserver(binding, 3))
+		)
+		// Records whether deep-link data exists. The delayed action below then only runs when
+		// there is neither a preset count nor deep data.
+		var gotDeepData = true
+		val deepData = getArguments()?.getString("arg_deep_data")
+		if (deepData != null) {
+			viewModel.viewModelScope.launch {
+				val task = JSONObject(deepData)
+				val inputCount = task.getInt("inputCount")
+				val fragment = this@SoPPoSFragment
+				val variableStart = fragment.viewModel.getVariableStart()
+				val string = task.getString("varStart")
+				// Only the first character of varStart is used. An empty string throws here.
+				val charAt = string[0]
+				variableStart.setValue(charAt)
+				// Deep data carries its own generate call, so the initial generate path above is
+				// not needed for it.
+				fragment.viewModel.generate(inputCount, SoPPoSTask(0, task, fragment))
+			}
+		} else {
+			gotDeepData = false
+		}
+		startPostponedEnterTransition()
+		if (inputCount != null && inputCount == -1 && !gotDeepData) {
+			Handler(Looper.getMainLooper()).postDelayed(
+				DelayedAction(
+					binding,
+					27
+				), 100
+			)
+		}
+		if (!PrefHelper.hasSeen(
+				requireActivity(),
+				"SoPPoS-OPENED"
+			)
+		) {
+			// The first-open tour is skipped for deep-link launches and stays unmarked, so it will
+			// still show on a later normal open.
+			if (getArguments()?.getString("arg_deep_data") == null) {
+				startTour()
+				PrefHelper.markSeen(requireActivity(), "SoPPoS-OPENED")
+			}
+		}
+		// Cleared before a new banner is requested so the ids disposed in onDestroy belong to this
+		// view.
+		pendingIds = ArrayList<Int>()
+		AdManager.instance().showBanner(
+			requireActivity(),
+			binding.cardOne,
+			binding.frameContainer,
+			"ca-app-pub-0000000000000000~0000000000",
+			false,
+			NavActionWrapper(
+				this,
+				14
+			),
+			0
+		)
+	}
+
+	private fun startTour() {
+		// Deferred until the fragment is started, because the showcase needs attached views.
+		lifecycleScope.launchWhenStarted {
+			BinaryFormat.showSequence(
+				requireActivity(),
+				UiUtils.resolveThemeAttribute(
+					requireContext(),
+					2130968874
+				), binding.scrollContainer, arrayOf<ShowcaseBubble?>(
+					ShowcaseBubble(
+						getString(2132017769),
+						getString(2132017768),
+						binding.cardThree,
+						TourStepCallback(this@SoPPoSFragment, 1),
+						null
+					),
+					ShowcaseBubble(
+						getString(2132017771),
+						getString(2132017770),
+						binding.viewGroup,
+						StartTourAction(this@SoPPoSFragment),
+						null
+					)
+				)
+			).let {
+				// Stores the running sequence on the main activity, if there is one, so it can be
+				// reached from there.
+				UiUtils.getMainActivity(this@SoPPoSFragment)?.adController = it
+			}
+		}
+	}
+
+	fun startTourSeq2() {
+		// This second stage of the tour is invoked from outside this class, so it is public and
+		// reads the grid's checkboxes.
+		lifecycleScope.launchWhenStarted {
+			BinaryFormat.showSequence(
+				requireActivity(),
+				UiUtils.resolveThemeAttribute(
+					requireContext(),
+					2130968874
+				), binding.scrollContainer, arrayOf<ShowcaseBubble?>(
+					ShowcaseBubble(
+						getString(2132017757),
+						getString(2132017756),
+						(checkBoxes?.get(0)) as CheckBox?,
+						null,
+						null
+					),
+					ShowcaseBubble(
+						getString(2132017759),
+						getString(2132017758),
+						(checkBoxes?.get(2)) as CheckBox?,
+						null,
+						null
+					),
+					ShowcaseBubble(
+						getString(2132017761),
+						getString(2132017760),
+						binding.viewThree,
+						null,
+						BubbleShowCase.ArrowPosition.RIGHT
+					),
+					ShowcaseBubble(
+						getString(2132017763),
+						getString(2132017762),
+						binding.cardTwo,
+						null,
+						null
+					),
+					ShowcaseBubble(
+						getString(2132017765),
+						getString(2132017764),
+						binding.fab,
+						null,
+						BubbleShowCase.ArrowPosition.LEFT
+					),
+					ShowcaseBubble(
+						getString(2132017767),
+						getString(2132017766),
+						null,
+						null,
+						null
+					)
+				)
+			).let {
+				UiUtils.getMainActivity(this@SoPPoSFragment)?.adController = it
+			}
+		}
+	}
+
+	fun makeTableGrid(table: kotlin.Array<kotlin.Array<kotlin.String?>>, termStates: BooleanArray?)
+	= viewModel.viewModelScope.launch {
+		// Marks generating before the grid is built. The launch runs on the view model's scope, so
+		// the grid work can outlive this fragment's view.
+		viewModel.generatingStatus().setValue(SopPosViewModel.GeneratingStatus.GENERATING)
+        withContext(Dispatchers.Main) {
+            Log.d("SoPPoS", "makeTableGrid: with " + Arrays.toString(termStates))
+            try {
+                // Throws if the input count has not been set yet. The catch below then turns that
+                // into an error status.
+                val varCount = viewModel.inputCount().getValue()!!.toInt()
+
+                val gridView2 = binding.expandableGrid
+                val gridView1 = binding.gridView
+                // The extra column holds the checkbox that follows each row's cells.
+                gridView2.setNumColumns(varCount + 1)
+                gridView1.setNumColumns(varCount + 1)
+
+                // Flatten the 2D table into a 1D views array
+                val arraySize = table.size * table[0].size
+                val views = kotlin.arrayOfNulls<android.view.View?>(arraySize)
+                for (i in views.indices) {
+                    val textView = TextView(requireContext())
+                    textView.setTextSize(16f)
+                    // Maps the flat index back to row and column. For example, with rows of 2
+                    // cells, i = 5 is row 2, column 1.
+                    textView.setText(table[i / table[0].size][i % table[0].size])
+                    textView.setPadding(4, 4, 4, 4)
+                    textView.setMinimumWidth(50)
+                    textView.setTextAlignment(android.view.View.TEXT_ALIGNMENT_CENTER)
+                    val height = UiUtils.dpToPx(36)
+                    textView.setLayoutParams(
+                        android.view.ViewGroup.LayoutParams(
+                            android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                            height
+                        )
+                    )
+                    views[i] = textView
+                }
+
+                val checkBoxes: java.util.ArrayList<android.view.View?> =
+                    java.util.ArrayList<android.view.View?>()
+
+                // Interleave the table cells with a checkbox at the end of each row
+                val secondArraySize = arraySize + table.size
+                val secondViews = kotlin.arrayOfNulls<android.view.View?>(secondArraySize)
+                var isCol = false
+                var c2 = 0
+                for (i in secondViews.indices) {
+                    // Every (varCount + 1)th slot is a checkbox, so each row holds varCount table
+                    // cells followed by one checkbox. This relies on each table row having exactly
+                    // varCount cells; with a wider row the cells and checkboxes drift out of row
+                    // alignment.
+                    if ((i + 1) % (varCount + 1) != 0) {
+                        val textView: android.view.View?
+                        if (isCol) {
+                            textView = views[c2]
+                            textView!!.setBackgroundColor(
+                                UiUtils.resolveThemeAttribute(
+                                    requireContext(),
+                                    2130968890
+                                )
+                            )
+                        } else {
+                            textView = views[c2]
+                        }
+                        c2++
+                        secondViews[i] = textView
+                        continue
+                    } else {
+                        // Row index of the checkbox. For example, with varCount 2, slots 2, 5 and
+                        // 8 are checkboxes for rows 0, 1 and 2.
+                        val index = i / (varCount + 1)
+                        val checkBox = android.widget.CheckBox(requireContext())
+                        checkBox.setTextSize(16f)
+                        checkBox.setText(
+                            if (termStates != null && termStates[index]) "1" else "0"
+                        )
+                        checkBox.setPadding(4, 4, 4, 4)
+                        checkBox.setMinimumWidth(50)
+                        checkBox.setTextAlignment(android.view.View.TEXT_ALIGNMENT_CENTER)
+                        val h = UiUtils.dpToPx(36)
+                        checkBox.setLayoutParams(
+                            android.view.ViewGroup.LayoutParams(
+                                android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                                h
+                            )
+                        )
+                        // The listener is attached before setChecked, so it also fires for the
+                        // initial state whenever that state is true.
+                        checkBox.setOnCheckedChangeListener(TermCheckListener(checkBox, this@SoPPoSFragment, index))
+
+                        // A null termStates leaves every term unchecked and labelled "0".
+                        // Otherwise termStates needs at least one entry per table row.
+                        if (termStates != null) {
+                            checkBox.setChecked(termStates[index])
+                        } else {
+                            checkBox.setChecked(false)
+                        }
+                        Log.d(
+                            "SoPPoS",
+                            "makeTableGrid: term " + index + " = " + (termStates != null && termStates[index])
+                        )
+                        checkBoxes.add(checkBox)
+                        if (isCol) {
+                            checkBox.setBackgroundColor(
+                                UiUtils.resolveThemeAttribute(
+                                    requireContext(),
+                                    2130968890
+                                )
+                            )
+                        }
+                        // Rows alternate shading. The flag flips only when a row is closed, so
+                        // every cell of the next row shares one background.
+                        isCol = !isCol
+                        secondViews[i] = checkBox
+                    }
+                }
+                // Published for startTourSeq2, which reads the checkboxes at indices 0 and 2. The
+                // tour therefore needs a grid with at least three rows.
+                this@SoPPoSFragment.checkBoxes = checkBoxes
+                // Header for Fn column
+                val fuckingHeader = android.widget.CheckBox(requireContext())
+                fuckingHeader.setTextSize(16f)
+                fuckingHeader.setText("Fn")
+                fuckingHeader.setPadding(4, 4, 4, 4)
+                fuckingHeader.setMinimumWidth(50)
+                fuckingHeader.setTextAlignment(android.view.View.TEXT_ALIGNMENT_CENTER)
+                val h = UiUtils.dpToPx(36)
+                fuckingHeader.setLayoutParams(
+                    android.view.ViewGroup.LayoutParams(
+                        android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                        h
+                    )
+                )
+                // The header toggle drives every row checkbox collected above.
+                fuckingHeader.setOnCheckedChangeListener(CheckedChangeListener(checkBoxes, 2))
+
+                withContext(Dispatchers.Main) {
+                    gridView1.setVisibility(android.view.View.VISIBLE)
+                    gridView2.setVisibility(android.view.View.VISIBLE)
+
+                    gridView2.setAdapter(ViewsGridAdapter(secondArraySize, secondViews))
+                    val labels: kotlin.Array<String?>? = viewModel.termLabels()
+                    gridView1.setAdapter(TermGridAdapter(labels, fuckingHeader, this@SoPPoSFragment, 0))
+
+                    // DONE is only set after both adapters are in place, so observers never see a
+                    // half-built grid as finished.
+                    viewModel.generatingStatus().setValue(SopPosViewModel.GeneratingStatus.DONE_GENERATING)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    viewModel.error().setValue(e)
+                    viewModel.generatingStatus().setValue(SopPosViewModel.GeneratingStatus.ERROR)
+                }
+            } catch (e: OutOfMemoryError) {
+                e.printStackTrace()
+                withContext(Dispatchers.Main) {
+                    viewModel.error().setValue(e)
+                    viewModel.generatingStatus().setValue(SopPosViewModel.GeneratingStatus.ERROR)
+                }
+            }
+        }
+	}
+}

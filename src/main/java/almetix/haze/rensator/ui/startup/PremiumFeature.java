@@ -1,0 +1,84 @@
+package almetix.haze.rensator.ui.startup;
+
+import N6.EnumEntries;
+
+import U6.Intrinsics;
+
+import android.content.Context;
+
+import androidx.annotation.Keep;
+
+import kotlin.enums.a_2;
+
+import premium.FeatureInfo;
+
+/**
+ * Kept so the constant names survive shrinking; getName returns them as-is, so renaming a constant
+ * changes its reported name.
+ */
+@Keep
+public enum PremiumFeature implements FeatureInfo {
+    DEFAULT_PREMIUM,
+    STEP_BY_STEP_SOLVING,
+    EXTENDED_HOME,
+    KMAP_VARIABLES,
+    SAVE_SHARE,
+    EXTENDED_CIRCUIT,
+    NAND_NOR_CIRCUITS,
+    COMPARE_TT,
+    NO_ADS;
+
+    private static final EnumEntries $ENTRIES = a_2.a(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+    @Override
+    public String getName() {
+        return name();
+    }
+
+    @Override
+    public String toDescription(Context context) {
+
+        Intrinsics.f(context, "context");
+
+        // Each feature maps to its own string resource; DEFAULT_PREMIUM, NO_ADS and any constant
+        // added later fall to the default description.
+        switch (this) {
+            case STEP_BY_STEP_SOLVING:
+                String string2 = context.getString(2132017636);
+                Intrinsics.e(string2, "getString(...)");
+                return string2;
+            case EXTENDED_HOME:
+                String string3 = context.getString(2132017628);
+                Intrinsics.e(string3, "getString(...)");
+                return string3;
+            case KMAP_VARIABLES:
+                String string4 = context.getString(2132017633);
+                Intrinsics.e(string4, "getString(...)");
+                return string4;
+            case SAVE_SHARE:
+                String string5 = context.getString(2132017635);
+                Intrinsics.e(string5, "getString(...)");
+                return string5;
+            case EXTENDED_CIRCUIT:
+                String string6 = context.getString(2132017632);
+                Intrinsics.e(string6, "getString(...)");
+                return string6;
+            case NAND_NOR_CIRCUITS:
+                String string7 = context.getString(2132017634);
+                Intrinsics.e(string7, "getString(...)");
+                return string7;
+            case COMPARE_TT:
+                String string8 = context.getString(2132017627);
+                Intrinsics.e(string8, "getString(...)");
+                return string8;
+            default:
+                String string = context.getString(2132017637);
+                Intrinsics.e(string, "getString(...)");
+                return string;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.diagram;
+
+/**
+ * Box edges, padding and two flags, kept as plain fields.
+ */
+public final class Geometry
+{
+
+    public int top;
+
+    public int right;
+
+    public int bottom;
+
+    public int padding;
+
+    public int left;
+
+    public boolean visible;
+
+    public boolean enabled;
+}

@@ -1,0 +1,40 @@
+package app.diagram;
+
+import M0.Source;
+
+import android.os.AsyncTask;
+
+/**
+ * Loads on a background thread and delivers to the listener on the UI thread.
+ */
+public final class LoadTask extends AsyncTask
+{
+    public final LoadListener listener;
+    public final Source source;
+    public LoadTask(LoadListener listener, Source source)
+    {
+        this.listener = listener;
+        this.source = source;
+    }
+    @Override
+    public final Object doInBackground(Object[] params)
+    {
+        String[] path = (String[])params;
+        try
+        {
+            // Only the first parameter is used as the path.
+            return E1.ListBuilderKt.load(path[0], source);
+        }
+        catch (Exception e)
+        {
+            // Any load failure reaches the listener as null.
+            return null;
+        }
+    }
+    @Override
+    public final void onPostExecute(Object result)
+    {
+        LoadResult value = (LoadResult)result;
+        listener.onLoaded(value);
+    }
+}

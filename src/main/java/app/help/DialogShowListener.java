@@ -1,0 +1,80 @@
+package app.help;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import bottomsheet.SheetDialog;
+import bottomsheet.SheetDialogFragment;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import almetix.haze.rensator.R;
+import almetix.haze.rensator.ui.history.HistoryDialogFragment;
+import almetix.haze.commons.ui.AuthenticateDialog;
+
+import intrinsics.Intrinsics;
+
+import sheet.SheetFragment;
+
+/**
+ * Runs the sheet setup for one fragment when its dialog is shown; kind picks the fragment type,
+ * and the fragment must match that kind or the cast fails.
+ */
+public final class DialogShowListener implements DialogInterface.OnShowListener {
+    // Selects which fragment's sheet setup this instance runs.
+    public final int kind;
+    public final SheetDialogFragment fragment;
+
+    public DialogShowListener(SheetDialogFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onShow(DialogInterface dialogInterface) {
+        switch (kind) {
+            case 0:
+                {
+                    HelpFragment helpFragment = (HelpFragment) this.fragment;
+                    // The sheet frame exists only once the dialog is shown, so this lookup cannot
+                    // run any earlier.
+                    View findViewById = ((SheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    Intrinsics.checkNotNull(findViewById);
+                    helpFragment.bottomSheetView = (FrameLayout) findViewById;
+                    BottomSheetBehavior<FrameLayout> from = BottomSheetBehavior.from((FrameLayout) findViewById);
+                    helpFragment.bottomSheetBehavior = from;
+                    Intrinsics.checkNotNull(from);
+                    // The callback reads helpFragment.bottomSheetBehavior, so that field is set on
+                    // the line above before the callback is added.
+                    from.addBottomSheetCallback(new BottomSheetStateCallback(helpFragment, 0));
+                    return;
+                }
+            case 1:
+                {
+                    HistoryDialogFragment historyDialogFragment = (HistoryDialogFragment) this.fragment;
+                    View findViewById = ((SheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    Intrinsics.checkNotNull(findViewById);
+                    historyDialogFragment.bottomSheet = (FrameLayout) findViewById;
+                    return;
+                }
+            case 2:
+                {
+                    SheetFragment sheetFragment = (SheetFragment) this.fragment;
+                    View findViewById = ((SheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    Intrinsics.checkNotNull(findViewById);
+                    sheetFragment.bottomSheet = (FrameLayout) findViewById;
+                    return;
+                }
+            // Every kind other than 0, 1 and 2 is handled as an AuthenticateDialog.
+            default:
+                {
+                    AuthenticateDialog authenticateDialog = (AuthenticateDialog) this.fragment;
+                    // State 3 is BottomSheetBehavior.STATE_EXPANDED, so this sheet opens fully
+                    // expanded.
+                    BottomSheetBehavior.from(authenticateDialog.bottomSheet = (FrameLayout) ((SheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).setState(3);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.help;
+
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ScrollView;
+
+public final class HelpKeyListener implements View.OnKeyListener {
+    public final HelpFragment fragment;
+
+    public HelpKeyListener(HelpFragment helpFragment) {
+        this.fragment = helpFragment;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        HelpFragment helpFragment = this.fragment;
+        if (keyEvent.getAction() == 0) {
+            Log.d("HelpFragment", "onCreateView: on back press");
+            if (i == 4 && ((WebView) helpFragment.binding.webView).canGoBack()) {
+                ((WebView) helpFragment.binding.webView).goBack();
+                return true;
+            }
+        }
+        return ((ScrollView) helpFragment.binding.root).onKeyDown(i, keyEvent);
+    }
+}

@@ -1,0 +1,39 @@
+package app.obravio.ui;
+
+import android.graphics.Bitmap;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The mode does not affect the result; invoke always returns the bitmap captured at construction.
+ */
+public final class BitmapSupplier implements Function0 {
+    public final Bitmap bitmap;
+    public final int switching_field;
+
+    public BitmapSupplier(Bitmap bitmap, int mode) {
+        this.switching_field = mode;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final Object invoke() {
+        // every variant returns the captured bitmap
+        switch (this.switching_field) {
+            case 0:
+                break;
+            case 1:
+                break;
+            case 2:
+                break;
+            case 3:
+                break;
+            default:
+                break;
+        }
+        Bitmap bitmap = this.bitmap;
+        Intrinsics.checkNotNullParameter(bitmap, "$it");
+        return bitmap;
+    }
+}

@@ -1,0 +1,42 @@
+package app.obravio.ui;
+
+import app.ui.binding.InputScreenBinding;
+
+import almetix.haze.rensator.ui.obravio.ObraVioFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Mode 0 returns the share link for the current expression; any other mode fills the input with a
+ * sample expression and returns Unit.
+ */
+public final class ShareUrlSupplier implements Function0 {
+    public final ObraVioFragment fragment;
+    public final int switching_field;
+
+    public ShareUrlSupplier(ObraVioFragment obraVioFragment, int mode) {
+        this.switching_field = mode;
+        this.fragment = obraVioFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.switching_field) {
+            case 0:
+                String expression = this.fragment.getViewModel().expression;
+                // A null expression yields the link with an empty exp value. The expression is
+                // appended without URL encoding.
+                return "http://share.example/app?tx=cgen&exp=".concat(expression == null ? "" : expression);
+            default:
+                InputScreenBinding inputScreenBinding = this.fragment.binding;
+                if (inputScreenBinding != null) {
+                    inputScreenBinding.inputField.setText("B'+A.C+B");
+                    return Unit.INSTANCE;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package app.ui.callbacks;
+
+import android.content.Context;
+import android.graphics.drawable.LayerDrawable;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import constraint.ConstraintSetBuilder;
+import app.ui.binding.CircuitScreenBinding;
+import functions.Callback;
+import almetix.haze.rensator.R;
+import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment;
+import U6.Intrinsics;
+import runtime.Unit;
+import rensator.ui.util.UiUtils;
+
+/**
+ * kind 0 takes the toolbar-visible Boolean. Any other kind takes an enabled Boolean. A null
+ * Boolean throws on unboxing.
+ */
+public final class CircuitToolbarToggleAction implements Callback {
+
+    public final int kind;
+
+    public final CircuitSimFragment fragment;
+
+    @Override
+    public final Object invoke(Object o) {
+        switch (this.kind) {
+            case 0:
+                Boolean isVisible = (Boolean) o;
+
+                CircuitSimFragment this$0 = this.fragment;
+                Intrinsics.checkParameter(this$0, "this$0");
+                CircuitScreenBinding binding = this$0.binding;
+                if (binding == null) {
+                    Intrinsics.throwUninitialized("binding");
+                    throw null;
+                }
+                View layoutToolBarItems = binding.layoutToolBarItems;
+                Intrinsics.checkExpression(layoutToolBarItems, "layoutToolBarItems");
+                // 0 is View.VISIBLE and 8 is View.GONE.
+                layoutToolBarItems.setVisibility(isVisible.booleanValue() ? 0 : 8);
+
+                CircuitScreenBinding b = this$0.binding;
+                if (b == null) {
+                    Intrinsics.throwUninitialized("binding");
+                    throw null;
+                }
+
+                // The icon shows the available action: hide while the items are visible, show
+                // while they are hidden.
+                b.leftImageButton.setImageResource(isVisible.booleanValue() ? R.drawable.ic_keyboard_hide : R.drawable.ic_keyboard_show);
+                return Unit.INSTANCE;
+            default:
+                Boolean isEnabled = (Boolean) o;
+
+                CircuitSimFragment this$02 = this.fragment;
+                if (isEnabled.booleanValue()) {
+                    CircuitScreenBinding binding2 = this$02.binding;
+                    if (binding2 == null) {
+                        Intrinsics.throwUninitialized("binding");
+                        throw null;
+                    }
+
+                    Context requireContext = this$02.requireContext();
+                    Intrinsics.checkExpression(requireContext, "requireContext(...)");
+                    // Enabled uses the layered drawable, and disabled uses the plain resource of
+                    // the same icon.
+                    LayerDrawable createDefaultLayerDrawable = UiUtils.createDefaultLayerDrawable(requireContext, R.drawable.ic_timeline_enabled);
+                    binding2.rightImageButton.setImageDrawable(createDefaultLayerDrawable);
+
+                    // Copy constraintOne's current constraints, clear one view's constraints and
+                    // apply the result back. Enabled clears image_view_one, disabled clears
+                    // image_view_scope.
+                    ConstraintSetBuilder constraintSetBuilder = new ConstraintSetBuilder();
+                    CircuitScreenBinding binding3 = this$02.binding;
+                    if (binding3 == null) {
+                        Intrinsics.throwUninitialized("binding");
+                        throw null;
+                    }
+                    constraintSetBuilder.cloneFrom(binding3.constraintOne);
+                    constraintSetBuilder.clear(R.id.image_view_one);
+
+                    CircuitScreenBinding binding4 = this$02.binding;
+                    if (binding4 == null) {
+                        Intrinsics.throwUninitialized("binding");
+                        throw null;
+                    }
+                    ConstraintLayout constraintOne = binding4.constraintOne;
+                    constraintSetBuilder.applyTo(constraintOne);
+                    constraintOne.setConstraintSet(null);
+                    // Without a new layout pass, the changed constraints would not show.
+                    constraintOne.requestLayout();
+
+                } else {
+                    CircuitScreenBinding binding2 = this$02.binding;
+                    if (binding2 == null) {
+                        Intrinsics.throwUninitialized("binding");
+                        throw null;
+                    }
+
+                    binding2.rightImageButton.setImageResource(R.drawable.ic_timeline_enabled);
+
+                    ConstraintSetBuilder constraintSetBuilder2 = new ConstraintSetBuilder();
+                    CircuitScreenBinding binding5 = this$02.binding;
+                    if (binding5 == null) {
+                        Intrinsics.throwUninitialized("binding");
+                        throw null;
+                    }
+                    constraintSetBuilder2.cloneFrom(binding5.constraintOne);
+                    constraintSetBuilder2.clear(R.id.image_view_scope);
+
+                    CircuitScreenBinding binding6 = this$02.binding;
+                    if (binding6 == null) {
+                        Intrinsics.throwUninitialized("binding");
+                        throw null;
+                    }
+                    ConstraintLayout constraintLayout4 = binding6.constraintOne;
+                    constraintSetBuilder2.applyTo(constraintLayout4);
+                    constraintLayout4.setConstraintSet(null);
+                    constraintLayout4.requestLayout();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+
+    public CircuitToolbarToggleAction(CircuitSimFragment circuitSimFragment, int i7) {
+        this.kind = i7;
+        this.fragment = circuitSimFragment;
+    }
+}

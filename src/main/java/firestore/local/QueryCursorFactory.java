@@ -1,0 +1,26 @@
+package firestore.local;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
+
+/**
+ * Binds the stored arguments to each query as its cursor is built.
+ */
+public final class QueryCursorFactory implements SQLiteDatabase.CursorFactory {
+    public final Object[] bindArgs;
+
+    public QueryCursorFactory(Object[] objArr) {
+        this.bindArgs = objArr;
+    }
+
+    @Override
+    public final Cursor newCursor(SQLiteDatabase sQLiteDatabase, SQLiteCursorDriver sQLiteCursorDriver, String str, SQLiteQuery sQLiteQuery) {
+        // The arguments are bound before the cursor wraps the query, so the first read already
+        // sees them.
+        y_2.I(sQLiteQuery, this.bindArgs);
+        return new SQLiteCursor(sQLiteCursorDriver, str, sQLiteQuery);
+    }
+}

@@ -1,0 +1,158 @@
+package kmap.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.NavController;
+
+import access.FeatureGate;
+
+import actions.NavAction;
+
+import app.obravio.ui.BitmapSupplier;
+import app.help.ActionRunner;
+import app.ui.binding.KMapScreenBinding;
+
+import rensator.ui.util.UiUtils;
+
+import almetix.haze.rensator.ui.kmap.KMapFragment;
+
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+
+import nav.NavUtils;
+
+import share.ShareCloseCallback;
+
+import sheets.ActionSheet;
+import sheets.ItemListCallback;
+import sheets.SaveShareCallback;
+import sheets.SheetItem;
+
+/**
+ * One listener class serves every button on the screen, with kind choosing the action. Kinds 2–4
+ * are also built inside the kind 6 menu.
+ */
+public final class KMapClickListener implements View.OnClickListener {
+    public final KMapFragment fragment;
+    public final int kind;
+
+    public KMapClickListener(KMapFragment fragment, int i) {
+        this.kind = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        KMapFragment kMapFragment = this.fragment;
+        switch (this.kind) {
+            case 0:
+                // false is passed for one fill button and true for the other; what each fill value
+                // means is left to fillAll.
+                kMapFragment.fillAll(false);
+                return;
+            case 1:
+                kMapFragment.fillAll(true);
+                return;
+            case 2:
+                {
+                    NavController navController = NavUtils.findNavController(kMapFragment);
+                    String answer = kMapFragment.getViewModel().getAnswer();
+                    navController.navigate(2131361890, UiUtils.bundleOf(new Pair<>("exp", answer)), null);
+                    return;
+                }
+            case 3:
+                {
+                    NavController navController = NavUtils.findNavController(kMapFragment);
+                    String answer = kMapFragment.getViewModel().getAnswer();
+                    navController.navigate(2131361889, UiUtils.bundleOf(new Pair<>("exp", answer)), null);
+                    return;
+                }
+            case 4:
+                {
+                    FragmentManager childFragmentManager = kMapFragment.getChildFragmentManager();
+                    String string = kMapFragment.getString(2132017460);
+                    ActionRunner runner = new ActionRunner(kMapFragment, 2);
+                    KMapScreenBinding binding = kMapFragment.binding;
+                    if (binding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    View mapView = binding.kMapView;
+                    if (binding == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    View labelsView = binding.constraintOne;
+                    // Draws the map and the row beneath it into a single bitmap
+                    int width = mapView.getWidth();
+                    int bitmapWidth = UiUtils.dpToPx(16) + width;
+                    int height = mapView.getHeight();
+                    int contentHeight = labelsView.getHeight() + height;
+                    Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, UiUtils.dpToPx(64) + contentHeight, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(bitmap);
+                    // Translations add up, so the labels are drawn 8 dp below the map's bottom
+                    // edge.
+                    canvas.translate(UiUtils.dpToPxF(8.0f), UiUtils.dpToPxF(8.0f));
+                    mapView.draw(canvas);
+                    float mapHeight = mapView.getHeight();
+                    canvas.translate(0.0f, UiUtils.dpToPxF(8.0f) + mapHeight);
+                    labelsView.draw(canvas);
+                    float labelsHeight = labelsView.getHeight();
+                    // The footer's offset is measured from the top of the labels; with the earlier
+                    // translations it starts 32 dp below them.
+                    UiUtils.drawFooter(kMapFragment, canvas, UiUtils.dpToPxF(32.0f) + labelsHeight);
+                    BitmapSupplier supplier = new BitmapSupplier(bitmap, 2);
+                    Context context = view.getContext();
+                    NavController navController = NavUtils.findNavController(kMapFragment);
+                    // The sheet opens only when the feature request succeeds; otherwise the
+                    // NavAction receives the navigation.
+                    if (FeatureGate.getInstance().requestFeature(context, "SAVE_SHARE", new NavAction(navController, 16))) {
+                        ActionSheet sheet = new ActionSheet();
+                        sheet.contentCallback = new SaveShareCallback(sheet, string, supplier, runner, context);
+                        sheet.closeCallback = new ShareCloseCallback(2, supplier, sheet);
+                        sheet.show(childFragmentManager, "save-share-dialog");
+                    }
+                    return;
+                }
+            case 5:
+                KMapFragment.refreshSolution(kMapFragment, 2);
+                return;
+            case 6:
+                {
+                    FragmentManager childFragmentManager = kMapFragment.getChildFragmentManager();
+                    Context context = kMapFragment.requireContext();
+                    String title = kMapFragment.getString(2132017459);
+                    Integer icon = 2131230969;
+                    String string1 = kMapFragment.getString(2132017457);
+                    // Kinds 2 and 3 open the two answer destinations, and kind 4 renders and
+                    // shares the bitmap.
+                    KMapClickListener listener = new KMapClickListener(kMapFragment, 2);
+                    SheetItem item = new SheetItem(icon, string1, listener);
+                    String string2 = kMapFragment.getString(2132017456);
+                    KMapClickListener listener1 = new KMapClickListener(kMapFragment, 3);
+                    SheetItem item1 = new SheetItem(icon, string2, listener1);
+                    Integer icon1 = 2131230962;
+                    String string3 = kMapFragment.getString(2132017286);
+                    KMapClickListener listener2 = new KMapClickListener(kMapFragment, 4);
+                    SheetItem[] items = {item, item1, new SheetItem(icon1, string3, listener2)};
+                    ActionSheet sheet = new ActionSheet();
+                    sheet.setTitle(title);
+                    sheet.setMessage(null);
+                    sheet.contentCallback = new ItemListCallback(context, items, sheet);
+                    sheet.show(childFragmentManager, "list-bottom-sheet");
+                    return;
+                }
+            default:
+                {
+                    FragmentActivity activity = kMapFragment.requireActivity();
+                    UiUtils.copyToClipboard(activity, "KMap Answer", kMapFragment.getViewModel().getAnswer());
+                    return;
+                }
+        }
+    }
+}

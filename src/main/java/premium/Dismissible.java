@@ -1,0 +1,8 @@
+package premium;
+
+/**
+ * A callback for closing something on request.
+ */
+public interface Dismissible {
+    void dismiss();
+}

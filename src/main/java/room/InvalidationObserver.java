@@ -1,0 +1,16 @@
+package room;
+
+import U6.Intrinsics;
+
+import java.util.Set;
+
+public abstract class InvalidationObserver {
+   public final String[] tableNames;
+
+   public InvalidationObserver(String[] tables) {
+      Intrinsics.checkNotNullParameter(tables, "tables");
+      this.tableNames = tables;
+   }
+
+   public abstract void onTablesInvalidated(Set tables);
+}

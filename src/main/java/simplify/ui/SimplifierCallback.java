@@ -1,0 +1,199 @@
+package simplify.ui;
+
+import android.content.Context;
+
+import billing.LearnBinding;
+
+import app.ui.binding.HintListScreenBinding;
+
+import almetix.haze.rensator.ui.simplify.SimplifierFragment;
+import almetix.haze.rensator.ui.simplify.SimplifierViewModel;
+import almetix.haze.rensator.ui.simplify.SimplifierViewModel$SimplifiedResultQuine$Status;
+import almetix.haze.rensator.ui.startup.PremiumFeature;
+
+import java.util.List;
+
+/**
+ * One callback class serves several fragment events; the action number picks which event it
+ * handles.
+ */
+public final class SimplifierCallback implements T6.l_2 {
+    public final int action;
+    public final SimplifierFragment fragment;
+
+    public SimplifierCallback(SimplifierFragment simplifierFragment, int i) {
+        this.action = i;
+        this.fragment = simplifierFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        H6.e_2 unit = H6.e_2.a;
+        // Action 0 takes an expression string, 1 shows the premium gate, 2 renders a simplify
+        // result, 3 toggles the result panel, and any other value tracks progress.
+        switch (this.action) {
+            case 0:
+                String str = (String) obj;
+                SimplifierFragment simplifierFragment = this.fragment;
+                U6.g_2.f(str, "it");
+                simplifierFragment.handleExpression(str);
+                return unit;
+            case 1:
+                SimplifierFragment simplifierFragment2 = this.fragment;
+                SimplifierListener simplifierListener = new SimplifierListener(simplifierFragment2);
+                LearnBinding learnBinding = LearnBinding.getInstance();
+                // A null binding means the fragment view is gone; reporting it throws, so the gate
+                // is never shown without a view.
+                HintListScreenBinding hintListScreenBinding = simplifierFragment2.binding;
+                if (hintListScreenBinding != null) {
+                    learnBinding.showFeatureGate(hintListScreenBinding.linearEight, PremiumFeature.STEP_BY_STEP_SOLVING, simplifierListener);
+                    return unit;
+                }
+                U6.g_2.l("binding");
+                throw null;
+            case 2:
+                SimplifiedResultQuine simplifiedResult = (SimplifiedResultQuine) obj;
+                SimplifierFragment simplifierFragment3 = this.fragment;
+                U6.g_2.f(simplifiedResult, "res");
+                // Panels are reset to their defaults before either the success or the failure view
+                // is drawn.
+                SimplifierFragment.setPanelVisibilityWithDefaults(simplifierFragment3, false, false, 3);
+                if (simplifiedResult.status == SimplifierViewModel$SimplifiedResultQuine$Status.SUCCESS) {
+                    HintListScreenBinding hintListScreenBinding2 = simplifierFragment3.binding;
+                    if (hintListScreenBinding2 != null) {
+                        String str2 = simplifiedResult.result;
+                        // A successful result must carry its result text; a null one throws
+                        // instead of showing an empty answer.
+                        if (str2 == null) {
+                            U6.g_2.l("result");
+                            throw null;
+                        }
+                        hintListScreenBinding2.subtitleText.setText(str2);
+                        String str3 = simplifiedResult.details;
+                        // Missing details show as empty text rather than failing.
+                        if (str3 == null) {
+                            str3 = "";
+                        }
+                        hintListScreenBinding2.bodyText.setText(str3);
+                        hintListScreenBinding2.titleText.setText(simplifiedResult.text);
+                        String str4 = simplifiedResult.result;
+                        if (str4 == null) {
+                            U6.g_2.l("result");
+                            throw null;
+                        }
+                        hintListScreenBinding2.resultText.setText(str4);
+                        hintListScreenBinding2.resultLayout.setVisibility(0);
+                        hintListScreenBinding2.resultHeader.setVisibility(0);
+                        hintListScreenBinding2.tableLayout.setVisibility(0);
+                        hintListScreenBinding2.actionsLayout.setVisibility(0);
+                        // On success the placeholder is hidden while the result, header, table and
+                        // actions are shown.
+                        hintListScreenBinding2.placeholderLayout.setVisibility(8);
+                        com.afollestad.recyclical.datasource.a_2 dataSource = simplifierFragment3.mcCluskyDataSource;
+                        if (dataSource != null) {
+                            // The prime implicant list is cleared and refreshed before new items
+                            // are added, so rows from a previous result never stay.
+                            dataSource.a.clear();
+                            dataSource.b();
+                            com.afollestad.recyclical.datasource.a_2 dataSource2 = simplifierFragment3.mcCluskyDataSource;
+                            if (dataSource2 != null) {
+                                List list = simplifiedResult.primeImp;
+                                if (list != null) {
+                                    dataSource2.a(list);
+                                } else {
+                                    U6.g_2.l("primeImp");
+                                    throw null;
+                                }
+                            } else {
+                                U6.g_2.l("mcCluskyDataSource");
+                                throw null;
+                            }
+                        } else {
+                            U6.g_2.l("mcCluskyDataSource");
+                            throw null;
+                        }
+                    } else {
+                        U6.g_2.l("binding");
+                        throw null;
+                    }
+                } else {
+                    HintListScreenBinding hintListScreenBinding3 = simplifierFragment3.binding;
+                    if (hintListScreenBinding3 != null) {
+                        SimplifierViewModel$SimplifiedResultQuine$Status status = simplifiedResult.status;
+                        // FAILED picks one title resource and every other non-success status picks
+                        // the other.
+                        String string = status == SimplifierViewModel$SimplifiedResultQuine$Status.FAILED ? simplifierFragment3.getString(2132017704) : simplifierFragment3.getString(2132017318);
+                        hintListScreenBinding3.errorCard.setTitle(string);
+                        HintListScreenBinding hintListScreenBinding4 = simplifierFragment3.binding;
+                        if (hintListScreenBinding4 != null) {
+                            Context requireContext = simplifierFragment3.requireContext();
+                            U6.g_2.e(requireContext, "requireContext(...)");
+                            // The message prefers a free-text error and falls back to a string
+                            // resource.
+                            hintListScreenBinding4.errorCard.setMessage(simplifiedResult.resolveMessage(requireContext));
+                            HintListScreenBinding hintListScreenBinding5 = simplifierFragment3.binding;
+                            if (hintListScreenBinding5 != null) {
+                                hintListScreenBinding5.placeholderLayout.setVisibility(0);
+                                HintListScreenBinding hintListScreenBinding6 = simplifierFragment3.binding;
+                                if (hintListScreenBinding6 != null) {
+                                    hintListScreenBinding6.errorLayout.setVisibility(0);
+                                    HintListScreenBinding hintListScreenBinding7 = simplifierFragment3.binding;
+                                    if (hintListScreenBinding7 != null) {
+                                        hintListScreenBinding7.errorCard.setVisibility(0);
+                                    } else {
+                                        U6.g_2.l("binding");
+                                        throw null;
+                                    }
+                                } else {
+                                    U6.g_2.l("binding");
+                                    throw null;
+                                }
+                            } else {
+                                U6.g_2.l("binding");
+                                throw null;
+                            }
+                        } else {
+                            U6.g_2.l("binding");
+                            throw null;
+                        }
+                    } else {
+                        U6.g_2.l("binding");
+                        throw null;
+                    }
+                }
+                return unit;
+            case 3:
+                int intValue = ((Integer) obj).intValue();
+                SimplifierFragment simplifierFragment4 = this.fragment;
+                U6.g_2.f(simplifierFragment4, "this$0");
+                // The panel opens, and the second flag is true only when the value is 0.
+                simplifierFragment4.toggleResultPanel(true, intValue == 0, false);
+                return unit;
+            default:
+                SimplifierViewModel.SimplifyStatus simplifyStatus = (SimplifierViewModel.SimplifyStatus) obj;
+                SimplifierFragment simplifierFragment5 = this.fragment;
+                U6.g_2.f(simplifierFragment5, "this$0");
+                U6.g_2.f(simplifyStatus, "it");
+                // The progress bar shows only while simplifying and hides for every other status.
+                if (simplifyStatus == SimplifierViewModel.SimplifyStatus.SIMPLIFYING) {
+                    simplifierFragment5.setPanelVisibility(true, false, false);
+                    HintListScreenBinding hintListScreenBinding8 = simplifierFragment5.binding;
+                    if (hintListScreenBinding8 != null) {
+                        hintListScreenBinding8.progressBar.setVisibility(0);
+                    } else {
+                        U6.g_2.l("binding");
+                        throw null;
+                    }
+                } else {
+                    HintListScreenBinding hintListScreenBinding9 = simplifierFragment5.binding;
+                    if (hintListScreenBinding9 != null) {
+                        hintListScreenBinding9.progressBar.setVisibility(8);
+                    } else {
+                        U6.g_2.l("binding");
+                        throw null;
+                    }
+                }
+                return unit;
+        }
+    }
+}
