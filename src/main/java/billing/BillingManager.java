@@ -6,23 +6,18 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Base64;
 
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.MutableLiveData;
 
-import bindings.LearnBinding;
+import premium.LearnBinding;
 
-import callbacks.TimeoutCallback;
-
+import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
-
-import consume.ConsumeRequest;
-
-import factories.ItemFactory;
 
 import filters.DocumentFilter;
 
 import almetix.haze.commons.billing.PackageProvider;
-import almetix.haze.commons.premium.PackageData$Order$Status;
-import almetix.haze.commons.ui.OnMessageListener$MessageType;
+import almetix.haze.commons.premium.PackageData.Order.Status;
+import almetix.haze.commons.ui.OnMessageListener.MessageType;
 
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
@@ -40,29 +35,25 @@ import app.billing.UpgradeResultListener;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import playbilling.BillingClientImpl;
-import playbilling.BillingLogEvent;
-import playbilling.BillingResult;
-import playbilling.BillingResults;
+import com.android.billingclient.api.BillingClient;
 
-import premium.PackageData;
-import premium.PurchaseOrder;
-
-import tasks.PurchaseTask;
+import almetix.haze.commons.premium.PackageData;
+import almetix.haze.commons.premium.PackageData.Order;
 
 public final class BillingManager {
     public static BillingManager instance;
 
-    public static final int[] FEATURE_CODES = {11001, 11010, 11011, 11100, 11101, 11110, 11111};
+    public static final int[] requestCodes = {11001, 11010, 11011, 11100, 11101, 11110, 11111};
     public static boolean started = false;
-    public BillingClientImpl billingClient;
-    public E_2 availabilityLive;
+    public BillingClient billingClient;
+    public MutableLiveData availabilityLive;
     public boolean enabled;
     public String orderIdPrefix;
     public boolean ready;
     public UpgradeResultListener messenger;
     public String publicKeyBase64;
-    public E_2 productsLive;
+    public MutableLiveData productsLive;
+    public boolean skipPreviousValidation;
 
     public static BillingManager getInstance() {
         if (instance == null) {
@@ -72,7 +63,7 @@ public final class BillingManager {
             billingManager.enabled = false;
             billingManager.publicKeyBase64 = null;
             billingManager.orderIdPrefix = "GPA.33";
-            billingManager.productsLive = new E_2();
+            billingManager.productsLive = new MutableLiveData();
         }
         return instance;
     }
@@ -81,26 +72,14 @@ public final class BillingManager {
         if (purchaseToken == null) {
             throw new IllegalArgumentException("Purchase token must be set");
         }
-        ConsumeRequest consumeRequest = new ConsumeRequest();
-        consumeRequest.purchaseToken = purchaseToken;
-        ItemFactory itemFactory = new ItemFactory(24);
-        BillingClientImpl billingClientImpl = this.billingClient;
-        if (!billingClientImpl.a()) {
-            BillingResult disconnectedResult = BillingResults.serviceDisconnected;
-            billingClientImpl.f(BillingLogEvent.create(2, 4, disconnectedResult));
-            return;
-        }
-        if (billingClientImpl.e(new PurchaseTask(billingClientImpl, consumeRequest, itemFactory, 2), 30000L, new TimeoutCallback(billingClientImpl, itemFactory, consumeRequest, 29, false), billingClientImpl.b()) == null) {
-            BillingResult failureResult = billingClientImpl.d();
-            billingClientImpl.f(BillingLogEvent.create(25, 4, failureResult));
-        }
+        this.billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build(), (result, token) -> { });
     }
 
-    public final void finalizePurchase(Purchase purchase) {
-        PackageData$Order$Status status = PackageData$Order$Status.VALIDATED;
-        PurchaseOrder purchaseOrder = new PurchaseOrder();
-        purchaseOrder.oid = purchase.a();
-        JSONObject purchaseJson = purchase.c;
+    public final void finalizePurchase(Purchase purchase) throws org.json.JSONException {
+        Status status = Status.VALIDATED;
+        Order purchaseOrder = new Order();
+        purchaseOrder.oid = purchase.getOrderId();
+        JSONObject purchaseJson = new JSONObject(purchase.getOriginalJson());
         purchaseOrder.purchaseDate = purchaseJson.optLong("purchaseTime");
         purchaseOrder.token = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"));
         ArrayList productIds = new ArrayList();
@@ -115,12 +94,12 @@ public final class BillingManager {
             productIds.add(purchaseJson.optString("productId"));
         }
         purchaseOrder.sku = (String) productIds.get(0);
-        purchaseOrder.status = PackageData$Order$Status.WAITING;
+        purchaseOrder.status = Status.WAITING;
         purchaseOrder.provider = PackageProvider.GOOGLE_PLAY;
-        purchaseOrder.sign = purchase.b;
-        purchaseOrder.json = purchase.a;
+        purchaseOrder.sign = purchase.getSignature();
+        purchaseOrder.json = purchase.getOriginalJson();
         try {
-            Iterator it = ((ArrayList) this.productsLive.d()).iterator();
+            Iterator it = ((ArrayList) this.productsLive.getValue()).iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
@@ -137,13 +116,13 @@ public final class BillingManager {
             e.printStackTrace();
         }
         LearnBinding learningEntryDetailBinding = LearnBinding.getInstance();
-        PackageData packageData = (PackageData) ((E_2) learningEntryDetailBinding.packageDataLive).d();
+        PackageData packageData = (PackageData) learningEntryDetailBinding.packageDataLive.getValue();
         if (packageData != null) {
             packageData.addOrder(purchaseOrder);
             learningEntryDetailBinding.savePackageData(packageData);
         }
         if (purchaseOrder.status != status) {
-            showMessage("Payment pending", "Your payment is success but did not upgrade your package. Please try restart the app.", OnMessageListener$MessageType.WARNING);
+            showMessage("Payment pending", "Your payment is success but did not upgrade your package. Please try restart the app.", MessageType.WARNING);
             EventLogger.getInstance().logEvent("not_finalized_order", "OID : " + purchaseOrder.oid, true);
         }
     }
@@ -153,12 +132,12 @@ public final class BillingManager {
         DocumentFilter documentFilter = new DocumentFilter(15, this, context);
         remoteFetchTask.target = documentFilter;
         remoteFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-        this.availabilityLive = new E_2();
-        this.availabilityLive.k(new boolean[]{false, false});
+        this.availabilityLive = new MutableLiveData();
+        this.availabilityLive.setValue(new boolean[]{false, false});
         started = true;
     }
 
-    public final void showMessage(String title, String message, OnMessageListener$MessageType messageType) {
+    public final void showMessage(String title, String message, MessageType messageType) {
         UpgradeResultListener upgradeResultListener = this.messenger;
         if (upgradeResultListener != null) {
             upgradeResultListener.showMessage(title, message, messageType);

@@ -41,7 +41,7 @@ public final class ProductConfigLoader implements OnSuccessListener {
             case 0:
                 text = new String((byte[]) result);
                 StorageReference pubKeyRef = (StorageReference) comparable;
-                pubKeyRef.a().addOnSuccessListener(new ProductConfigLoader(remoteFetchTask, text, 1)).addOnFailureListener(new ConfigFailureListener());
+                pubKeyRef.getBytes(1048576L).addOnSuccessListener(new ProductConfigLoader(remoteFetchTask, text, 1)).addOnFailureListener(new ConfigFailureListener());
                 return;
             default:
                 String productsJson = (String) comparable;

@@ -1,6 +1,6 @@
 package handlers;
 
-import T6.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.util.Log;
 import android.view.View;
@@ -16,15 +16,15 @@ import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import H6.e_2;
-import I6.i_2;
-import U6.g_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The kind picks the target: 0 sets the count input, 1 the second line, 2 the first line, and any
  * other kind applies a generating status to the views.
  */
-public final class GeneratingStatusObserver implements l_2 {
+public final class GeneratingStatusObserver implements Function1<Object, Unit> {
     public final int kind;
     public final ExpandableGridScreenBinding binding;
 
@@ -33,26 +33,26 @@ public final class GeneratingStatusObserver implements l_2 {
         this.binding = expandableGridScreenBinding;
     }
 
-    @Override // T6.l_2
-    public final Object invoke(Object obj) {
+    @Override
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 Integer num = (Integer) obj;
                 ExpandableGridScreenBinding expandableGridScreenBinding = this.binding;
-                g_2.f(expandableGridScreenBinding, "$this_with");
-                expandableGridScreenBinding.variableCountInput.setText(num.toString());
+                Intrinsics.checkNotNullParameter(expandableGridScreenBinding, "$this_with");
+                expandableGridScreenBinding.inputField.setText(num.toString());
                 break;
             case 1:
                 String str = (String) obj;
                 ExpandableGridScreenBinding expandableGridScreenBinding2 = this.binding;
-                g_2.f(expandableGridScreenBinding2, "$this_with");
-                expandableGridScreenBinding2.secondLineText.setText(str);
+                Intrinsics.checkNotNullParameter(expandableGridScreenBinding2, "$this_with");
+                expandableGridScreenBinding2.subtitleText.setText(str);
                 break;
             case 2:
                 String str2 = (String) obj;
                 ExpandableGridScreenBinding expandableGridScreenBinding3 = this.binding;
-                g_2.f(expandableGridScreenBinding3, "$this_with");
-                expandableGridScreenBinding3.firstLineText.setText(str2);
+                Intrinsics.checkNotNullParameter(expandableGridScreenBinding3, "$this_with");
+                expandableGridScreenBinding3.titleText.setText(str2);
                 break;
             default:
                 SopPosViewModel.GeneratingStatus generatingStatus = (SopPosViewModel.GeneratingStatus) obj;
@@ -60,33 +60,33 @@ public final class GeneratingStatusObserver implements l_2 {
                 Log.d("SoPPoS", "onViewCreated: generating status : " + generatingStatus);
                 // Only these views are toggled. A view absent from this list keeps whatever
                 // visibility it already had.
-                List allViews = i_2.v(new View[]{expandableGridScreenBinding4.mainCard, expandableGridScreenBinding4.progressBar, expandableGridScreenBinding4.hintView, expandableGridScreenBinding4.extraCard, expandableGridScreenBinding4.fab, expandableGridScreenBinding4.secondActionButton, expandableGridScreenBinding4.firstActionButton, expandableGridScreenBinding4.generateButton});
+                List allViews = CollectionsKt.listOf(new View[]{expandableGridScreenBinding4.viewGroup, expandableGridScreenBinding4.progressBar, expandableGridScreenBinding4.hintView, expandableGridScreenBinding4.cardTwo, expandableGridScreenBinding4.fab, expandableGridScreenBinding4.viewThree, expandableGridScreenBinding4.viewTwo, expandableGridScreenBinding4.extendedFab});
                 // views that stay visible for the current status
                 ArrayList arrayList = new ArrayList();
                 // This switch goes by ordinal, so reordering the GeneratingStatus constants
                 // changes which views are shown.
                 switch (generatingStatus.ordinal()) {
                     case 0:
-                        arrayList.add(expandableGridScreenBinding4.generateButton);
+                        arrayList.add(expandableGridScreenBinding4.extendedFab);
                         break;
                     case 1:
-                        arrayList.add(expandableGridScreenBinding4.firstActionButton);
-                        arrayList.add(expandableGridScreenBinding4.secondActionButton);
-                        arrayList.add(expandableGridScreenBinding4.mainCard);
+                        arrayList.add(expandableGridScreenBinding4.viewTwo);
+                        arrayList.add(expandableGridScreenBinding4.viewThree);
+                        arrayList.add(expandableGridScreenBinding4.viewGroup);
                         break;
                     case 2:
                         arrayList.add(expandableGridScreenBinding4.progressBar);
                         break;
                     case 3:
                         arrayList.add(expandableGridScreenBinding4.progressBar);
-                        arrayList.add(expandableGridScreenBinding4.mainCard);
+                        arrayList.add(expandableGridScreenBinding4.viewGroup);
                         break;
                     case 4:
-                        arrayList.add(expandableGridScreenBinding4.firstActionButton);
-                        arrayList.add(expandableGridScreenBinding4.secondActionButton);
+                        arrayList.add(expandableGridScreenBinding4.viewTwo);
+                        arrayList.add(expandableGridScreenBinding4.viewThree);
                         arrayList.add(expandableGridScreenBinding4.fab);
-                        arrayList.add(expandableGridScreenBinding4.mainCard);
-                        arrayList.add(expandableGridScreenBinding4.extraCard);
+                        arrayList.add(expandableGridScreenBinding4.viewGroup);
+                        arrayList.add(expandableGridScreenBinding4.cardTwo);
                         break;
                     case 5:
                         arrayList.add(expandableGridScreenBinding4.hintView);
@@ -102,9 +102,9 @@ public final class GeneratingStatusObserver implements l_2 {
                     // through setVisibility.
                     if (view instanceof FloatingActionButton) {
                         if (arrayList.contains(view)) {
-                            ((FloatingActionButton) view).f(true);
+                            ((FloatingActionButton) view).show();
                         } else {
-                            ((FloatingActionButton) view).d(true);
+                            ((FloatingActionButton) view).hide();
                         }
                     } else {
                         // 0 is VISIBLE and 8 is GONE, so hidden views also give up their layout
@@ -114,6 +114,6 @@ public final class GeneratingStatusObserver implements l_2 {
                 }
                 break;
         }
-        return e_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import androidx.lifecycle.E_2;
+import androidx.fragment.app.Fragment;
 
 import almetix.haze.rensator.main.MainActivity;
 import almetix.haze.rensator.ui.soppos.SoPPoSFragment;
@@ -22,21 +22,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import H6.e_2;
-import T6.a_2;
-import U6.g_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import rensator.ui.util.UiUtils;
-import bottomsheet.BottomSheetFragment;
-import I.h_2;
-import prefs.FlagPrefs;
-import almetix.haze.rensator.util.StoragePermissions;
-import runnables.ViewActionRunnable;
+import almetix.haze.rensator.util.SaveShare;
+import androidx.core.content.ContextCompat;
+import prefs.PrefsHelper;
+import webclient.LoadCompleteRunnable;
 
 /**
  * The kind decides what primary and secondary hold: 0 is JSON and fragment, 1 is Loading and a
  * Bundle, 2 is a supplier and sheet, other is a WebView and HintView.
  */
-public final class SoPPoSTask implements a_2 {
+public final class SoPPoSTask implements Function0<Object> {
     public final int kind;
     public final Object primary;
     public final Object secondary;
@@ -47,8 +46,8 @@ public final class SoPPoSTask implements a_2 {
         this.secondary = obj2;
     }
 
-    @Override // T6.a_2
-    public final Object b() {
+    @Override
+    public final Object invoke() {
         try {
             switch (this.kind) {
                 case 0:
@@ -66,15 +65,14 @@ public final class SoPPoSTask implements a_2 {
                         }
                     }
                     SoPPoSFragment soPPoSFragment2 = (SoPPoSFragment) this.secondary;
-                    String[][] strArr = (String[][]) ((E_2) soPPoSFragment2.getViewModel().tableData.getValue()).d();
+                    String[][] strArr = soPPoSFragment2.getViewModel().getTableData().getValue();
                     if (strArr != null) {
                         soPPoSFragment2.makeTableGrid(strArr, soPPoSFragment2.getViewModel().checkedTerms);
                         break;
                     }
                     break;
                 case 1:
-                    int i3 = Loading.initMarker;
-                    FlagPrefs.getFlag((Loading) this.primary, "v0_welcome_viewed");
+                    PrefsHelper.isFlagSet((Loading) this.primary, "v0_welcome_viewed");
                     // constant condition: the welcome screen branch is never taken
                     if (1 != 0) {
                         Loading loading = (Loading) this.primary;
@@ -85,7 +83,7 @@ public final class SoPPoSTask implements a_2 {
                         intent.setAction(loading.getIntent().getAction());
                         if (loading.getIntent().getExtras() != null) {
                             Bundle extras = loading.getIntent().getExtras();
-                            g_2.c(extras);
+                            Intrinsics.checkNotNull(extras);
                             intent.putExtras(extras);
                         }
                         Bundle bundle = (Bundle) this.secondary;
@@ -100,7 +98,7 @@ public final class SoPPoSTask implements a_2 {
                             break;
                         }
                     } else {
-                        FlagPrefs.setFlag((Loading) this.primary, "v0_welcome_viewed");
+                        PrefsHelper.setFlag((Loading) this.primary, "v0_welcome_viewed");
                         ((Loading) this.primary).startActivity(new Intent((Loading) this.primary, Welcome.class));
                         ((Loading) this.primary).finish();
                         if (Build.VERSION.SDK_INT < 34) {
@@ -110,52 +108,51 @@ public final class SoPPoSTask implements a_2 {
                     }
                     break;
                 case 2:
-                    BottomSheetFragment bottomSheetFragment = (BottomSheetFragment) this.secondary;
+                    Fragment bottomSheetFragment = (Fragment) this.secondary;
                     // The check runs only when a supplier exists and the hosting MainActivity can
                     // be found.
-                    if (((a_2) this.primary) != null) {
+                    if (((Function0) this.primary) != null) {
                         MainActivity mainActivity = UiUtils.getMainActivity(bottomSheetFragment);
                         if (mainActivity != null) {
-                            boolean z = h_2.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
-                            boolean z2 = h_2.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                            boolean z = ContextCompat.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+                            boolean z2 = ContextCompat.checkSelfPermission(mainActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
                             // from Android 10 on, writing needs no storage permission
                             boolean z3 = Build.VERSION.SDK_INT >= 29;
-                            StoragePermissions.readGranted = z;
+                            SaveShare.saveInProgress = z;
                             // Write counts as granted on Android 10 and later whatever the
                             // permission check returned.
-                            StoragePermissions.writeGranted = z2 || z3;
+                            SaveShare.shareInProgress = z2 || z3;
                             ArrayList arrayList = new ArrayList();
-                            if (!StoragePermissions.writeGranted) {
+                            if (!SaveShare.shareInProgress) {
                                 arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
                             }
-                            if (!StoragePermissions.readGranted) {
+                            if (!SaveShare.saveInProgress) {
                                 arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
                             }
                             // The launcher is called only when at least one permission is missing.
                             // A missing launcher throws.
                             if (!arrayList.isEmpty()) {
-                                f.b_2 launcher = mainActivity.permissionsLauncher;
+                                androidx.activity.result.ActivityResultLauncher<String[]> launcher = mainActivity.permissionsLauncher;
                                 if (launcher != null) {
-                                    launcher.a(arrayList.toArray(new String[0]));
+                                    launcher.launch(arrayList.toArray(new String[0]));
                                 } else {
-                                    g_2.l("permissionsLauncher");
+                                    Intrinsics.throwUninitializedPropertyAccessException("permissionsLauncher");
                                     throw null;
                                 }
                             }
                         }
                     }
-                    return e_2.a;
+                    return Unit.INSTANCE;
                 default:
                     WebView webView = (WebView) this.primary;
-                    int i4 = HintView.initMarker;
-                    g_2.f(webView, "$web");
+                    Intrinsics.checkNotNullParameter(webView, "$web");
                     final HintView hintView = (HintView) this.secondary;
                     // The view action is posted to the main looper, so it runs on the UI thread
                     // after this call returns.
-                    new Handler(Looper.getMainLooper()).post(new ViewActionRunnable(14, webView, hintView));
-                    return e_2.a;
+                    new Handler(Looper.getMainLooper()).post(new LoadCompleteRunnable(webView, hintView));
+                    return Unit.INSTANCE;
             }
-            return e_2.a;
+            return Unit.INSTANCE;
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

@@ -1,10 +1,9 @@
 package handlers;
 
-import T6.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.util.Log;
 
-import androidx.lifecycle.E_2;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -14,16 +13,16 @@ import almetix.haze.views.HintView;
 
 import java.util.ArrayList;
 
-import kotlin.collections.b_2;
+import kotlin.collections.CollectionsKt;
 
-import H6.e_2;
-import U6.g_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 reacts to a change of start variable. Any other kind shows a generation error in the hint
  * view.
  */
-public final class VariableChangeObserver implements l_2 {
+public final class VariableChangeObserver implements Function1<Object, Unit> {
     public final int kind;
     public final ExpandableGridScreenBinding binding;
     public final SoPPoSFragment fragment;
@@ -34,14 +33,14 @@ public final class VariableChangeObserver implements l_2 {
         this.fragment = soPPoSFragment;
     }
 
-    @Override // T6.l_2
-    public final Object invoke(Object obj) {
+    @Override
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 Character ch = (Character) obj;
                 ExpandableGridScreenBinding expandableGridScreenBinding = this.binding;
                 SoPPoSFragment soPPoSFragment = this.fragment;
-                String[] variables = soPPoSFragment.getViewModel().getVariables();
+                String[] variables = soPPoSFragment.getViewModel().getVariableNames();
                 // only the first three variable names are shown on the button
                 ArrayList arrayList = new ArrayList();
                 int length = variables.length;
@@ -58,10 +57,10 @@ public final class VariableChangeObserver implements l_2 {
                     i2++;
                     i3 = i4;
                 }
-                String concat = b_2.S(arrayList, "", null, null, null, 62).concat("...");
-                ((MaterialButton) expandableGridScreenBinding.variablesButton).setText(concat);
+                String concat = CollectionsKt.joinToString(arrayList, "", "", "", -1, "...", null).concat("...");
+                ((MaterialButton) expandableGridScreenBinding.viewOne).setText(concat);
                 Log.d("SoPPoS", "onViewCreated: making table grid from variable change");
-                String[][] strArr = (String[][]) ((E_2) soPPoSFragment.getViewModel().tableData.getValue()).d();
+                String[][] strArr = soPPoSFragment.getViewModel().getTableData().getValue();
                 if (strArr != null) {
                     // The grid is rebuilt with no checked terms, so earlier selections are not
                     // re-applied.
@@ -72,9 +71,9 @@ public final class VariableChangeObserver implements l_2 {
             default:
                 Throwable th = (Throwable) obj;
                 ExpandableGridScreenBinding expandableGridScreenBinding2 = this.binding;
-                g_2.f(expandableGridScreenBinding2, "$this_with");
+                Intrinsics.checkNotNullParameter(expandableGridScreenBinding2, "$this_with");
                 SoPPoSFragment soPPoSFragment2 = this.fragment;
-                g_2.f(soPPoSFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(soPPoSFragment2, "this$0");
                 String message = th.getMessage();
                 HintView hintView = expandableGridScreenBinding2.hintView;
                 hintView.setMessage(message);
@@ -89,6 +88,6 @@ public final class VariableChangeObserver implements l_2 {
                 hintView.setTitle(soPPoSFragment2.getString(i5));
                 break;
         }
-        return e_2.a;
+        return Unit.INSTANCE;
     }
 }

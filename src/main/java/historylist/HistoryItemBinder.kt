@@ -1,15 +1,17 @@
 package historylist
 
-import binding.LayoutBinding
-import navigation.NavigationHelper
+import viewholder.AppViewHolder as LayoutBinding
+import androidx.core.os.bundleOf
 import databinding.HistoryItemBinding
 import history.store.HistoryItem
 import almetix.haze.rensator.ui.history.HistoryDialogFragment
 import almetix.haze.rensator.ui.history.HistoryItemClickListener
-import listadapter.ItemBinder
+import app.recycler.ViewBinder as ItemBinder
 import listadapter.ItemClickEvent
 import java.text.SimpleDateFormat
 import java.util.Date
+import androidx.navigation.fragment.findNavController
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class HistoryItemBinder(private val fragment: HistoryDialogFragment) : ItemBinder {
 
@@ -28,8 +30,7 @@ class HistoryItemBinder(private val fragment: HistoryDialogFragment) : ItemBinde
                     // order must match the placeholders.
                     description = String.format(desc, *specifiers.split("{#brk}").toTypedArray())
                 } catch (e: Exception) {
-                    m0.a_2.g()
-                    q4.c_2.a().b(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                 }
             }
         }
@@ -83,8 +84,8 @@ class HistoryItemBinder(private val fragment: HistoryDialogFragment) : ItemBinde
             }
             
             if (destinationId != -1) {
-                val args = NavigationHelper.bundleOf(Pair("arg_deep_data", data))
-                NavigationHelper.findNavController(fragment).navigate(destinationId, args, null)
+                val args = bundleOf(Pair("arg_deep_data", data))
+                fragment.findNavController().navigate(destinationId, args, null)
             }
         }
         

@@ -2,7 +2,7 @@ package listeners
 
 import account.HelpBinding
 import app.circuit.saved.ColorPicker
-import app.premium.LearnBinding
+import premium.LearnBinding
 import app.ui.binding.CircuitScreenBinding
 import app.ui.binding.ExpandableGridScreenBinding
 import app.ui.binding.InputScreenBinding
@@ -26,7 +26,7 @@ import almetix.haze.rensator.ui.ttable.TTableFragment
 import almetix.haze.rensator.ui.views.SmartInputV2View
 import almetix.haze.commons.ui.AuthenticateDialog
 import premium.FeatureRank
-import session.AppContainer
+import app.core.AppContainer
 import ui.ttable.callbacks.TruthTableRow
 
 // Click listener shared by several screens; kind selects the action
@@ -41,11 +41,11 @@ class ClickHandler(val kind: Int, val target: Any?, val extra: Any?) : View.OnCl
                 val act = extra as MainActivity
                 // Signing out clears both auth helpers and the package id, then resets the button
                 // label.
-                if (AppContainer.instance.isSignedIn) {
-                    val container = AppContainer.instance
-                    container.firebaseAuth!!.e()
-                    container.googleSignInHelper!!.signOut()
-                    LearnBinding.getInstance().packageId = null
+                if (AppContainer.getInstance().isSignedIn) {
+                    val container = AppContainer.getInstance()
+                    container.auth.signOut()
+                    container.signInClient.signOut()
+                    LearnBinding.getInstance().setUserId(null)
                     auth.authButton!!.setText(R.string.login)
                 } else {
                     val listener = AuthListener(act)
@@ -93,23 +93,23 @@ class ClickHandler(val kind: Int, val target: Any?, val extra: Any?) : View.OnCl
                             // "cl", which clears only the input.
                             input.setText("")
                             binding.displayText.setText("")
-                            fragment.operand = null
+                            fragment.lastValue = null
                             fragment.pendingOperation = null
                         }
                         else -> {
-                            val fragmentBinding = fragment.getBinding()
-                            val clearOnNextInput = fragment.clearOnNextInput
+                            val fragmentBinding = fragment.binding
+                            val clearOnNextInput = fragment.hasFormula
                             val fragmentInput = fragmentBinding.resultText
                             // Only the first key after a result clears the field, since the flag
                             // is reset here.
                             if (clearOnNextInput) {
                                 fragmentInput.setText("")
-                                fragment.clearOnNextInput = false
+                                fragment.hasFormula = false
                             }
                             fragmentInput.setText(fragmentInput.getText().toString() + buttonText)
                             // The display line is blanked only when no operand is pending, so an
                             // ongoing operation stays visible.
-                            if (fragment.operand == null) {
+                            if (fragment.lastValue == null) {
                                 fragmentBinding.displayText.setText("")
                             }
                         }

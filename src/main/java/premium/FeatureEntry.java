@@ -1,6 +1,10 @@
 package premium;
 
 public final class FeatureEntry {
+    public enum FT {
+        BASIC
+    }
+
     public final String description;
     public final Enum feature;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.protobuf.V_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class FeatureHintListener implements View.OnTouchListener {
     public final String title;
@@ -25,15 +25,12 @@ public final class FeatureHintListener implements View.OnTouchListener {
         EventLogger logger = EventLogger.getInstance();
         String str = this.title;
         logger.logEvent("p_feature_dialog", str, true);
-        x3.b_2 builder = new x3.b_2(context);
-        i.d_2 params = (i.d_2) builder.c;
-        params.e = params.a.getText(2132017631);
-        params.c = 2131230976;
-        params.g = V_2.m(str, "\n\n").append(context.getString(2132017630)).toString();
-        a2.e_2 listener = new a2.e_2(this, 2);
-        params.h = params.a.getText(2132017629);
-        params.i = listener;
-        builder.a().show();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+        builder.setTitle(context.getText(2132017631));
+        builder.setIcon(2131230976);
+        builder.setMessage(new StringBuilder(str).append("\n\n").append(context.getString(2132017630)).toString());
+        builder.setPositiveButton(context.getText(2132017629), (dialog, which) -> dismissCallback.dismiss());
+        builder.create().show();
     }
 
     @Override // android.view.View.OnTouchListener

@@ -3,11 +3,10 @@ package premium;
 import analytics.EventLogger;
 
 import almetix.haze.rensator.ui.startup.PremiumFeature;
-import almetix.haze.commons.premium.Feature$FT;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Iterator;
 
-import learn.LearnBinding;
 
 /**
  * Pairs a premium feature entry with a rank and a derived reverse rank.
@@ -39,11 +38,11 @@ public final class FeatureRank implements Comparable {
         } catch (Exception e) {
             e.printStackTrace();
             EventLogger.getInstance().getClass();
-            q4.c_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         this.feature = featureEntry2;
         // Throws NullPointerException when no tier entry matched the feature's name.
-        this.defaultFeature = new FeatureEntry(Feature$FT.A, this.feature.reverseDescription());
+        this.defaultFeature = new FeatureEntry(FeatureEntry.FT.BASIC, this.feature.reverseDescription());
         this.rank = i;
         // With i = 5 this gives rank 5 and reverseRank 21474831.
         this.reverseRank = 21474836 - i;
@@ -67,7 +66,7 @@ public final class FeatureRank implements Comparable {
      */
     public FeatureRank(int i, FeatureEntry featureEntry) {
         this.feature = featureEntry;
-        this.defaultFeature = new FeatureEntry(Feature$FT.A, featureEntry.reverseDescription());
+        this.defaultFeature = new FeatureEntry(FeatureEntry.FT.BASIC, featureEntry.reverseDescription());
         this.rank = 21474836 - i;
         this.reverseRank = i;
     }

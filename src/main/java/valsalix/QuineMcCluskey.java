@@ -390,7 +390,7 @@ public final class QuineMcCluskey extends BooleanFunction {
                 }
             }
 
-            // Select the primes that cover that minterm.
+            // Select the first prime that covers that minterm.
             for(i=0; i < uncoveredMinterms.size(); i++ ) // For each prime
             {
                 PrimeImplicant pi = (PrimeImplicant)uncoveredMinterms.elementAt(i);
@@ -409,6 +409,7 @@ public final class QuineMcCluskey extends BooleanFunction {
                         Implicant pimt = (Implicant)emt.nextElement();
                         coveredMinterms.remove(pimt);
                     }
+                    break; // One prime per pass; the essentials are checked again first.
                 }
             }
             } // label countingEssentialsLoop

@@ -51,7 +51,7 @@ public final class SinkOutputStream extends OutputStream {
                 b.getClass();
                 // Bounds are checked against the array length before the write is dropped, so bad
                 // offsets still fail.
-                android.support.v4.media.session.a_2.m(off, off + len, b.length);
+                java.util.Objects.checkFromToIndex(off, off + len, b.length);
                 return;
         }
     }

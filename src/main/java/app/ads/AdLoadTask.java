@@ -3,11 +3,10 @@ package app.ads;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.AdHook;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
-import ui.AdActivity;
+import android.app.Activity;
 
 /**
  * Loads one native ad off the main thread; the retry count decides whether to wait first.
@@ -17,7 +16,7 @@ public final class AdLoadTask implements Runnable {
     // Fields
     public final AdManager manager;
     public final int retryCount;
-    public final AdActivity activity;
+    public final Activity activity;
     public final String adUnitId;
     public final View view;
     public final boolean useNativeLayout;
@@ -31,7 +30,7 @@ public final class AdLoadTask implements Runnable {
                       String adUnitId,
                       NavCallback callback,
                       AdManager manager,
-                      AdActivity activity,
+                      Activity activity,
                       boolean useNativeLayout) {
 
         this.manager = manager;
@@ -91,7 +90,7 @@ public final class AdLoadTask implements Runnable {
                 .build();
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdHook.onAdRequest();
+        adLoader.loadAd(adRequest);
 
     }
 }

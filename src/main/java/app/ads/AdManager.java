@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -10,18 +11,19 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.AdHook;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.util.HashMap;
 
-import app.premium.LearnBinding;
-import ui.AdActivity;
+import premium.LearnBinding;
+import almetix.haze.rensator.R;
+import android.app.Activity;
 
 /**
  * One shared instance holds native ad views by int key and interstitials by a fixed key. nextAdKey
@@ -50,7 +52,7 @@ public final class AdManager {
         return instance;
     }
 
-    public static void showBannerAd(AdActivity activity, FrameLayout frameLayout, String adId){
+    public static void showBannerAd(Activity activity, FrameLayout frameLayout, String adId){
         // With the NO_ADS feature unlocked, no banner view is created and the layout stays as it
         // is.
         if(LearnBinding.getInstance().isFeatureUnlocked("NO_ADS")){
@@ -77,7 +79,7 @@ public final class AdManager {
         frameLayout.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdHook.onAdRequest();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -181,7 +183,7 @@ public final class AdManager {
      * Always hides the view first. It becomes visible again only once an ad loads and is shown.
      */
     public void loadNativeAd(
-            AdActivity activity,
+            Activity activity,
             View view,
             FrameLayout nativeAdContainer,
             String adUnitId,
@@ -214,6 +216,14 @@ public final class AdManager {
         // Start the thread
         thread.start();
         System.currentTimeMillis();
+    }
+
+    /**
+     * Starts the Mobile Ads SDK; once it is ready the test device ids are applied and
+     * initialized is set.
+     */
+    public void initialize(Context context, String[] testDeviceIds) {
+        MobileAds.initialize(context, new TestDeviceConfigListener(testDeviceIds));
     }
 
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import ui.AdActivity;
+import android.app.Activity;
 
 /**
  * Logs ad events and reloads the native ad after a failed load.
@@ -17,7 +17,7 @@ public final class AdRetryListener extends AdListener {
     public final AdManager manager;
     public final String adUnitId;
     public final int retryCount;
-    public final AdActivity activity;
+    public final Activity activity;
     public final View view;
     public final FrameLayout container;
     public final boolean useMedia;
@@ -30,7 +30,7 @@ public final class AdRetryListener extends AdListener {
             String adUnitId,
             NavCallback callback,
             AdManager manager,
-            AdActivity activity,
+            Activity activity,
             boolean useMedia
     ) {
         this.manager = manager;

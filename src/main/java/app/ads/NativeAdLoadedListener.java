@@ -7,8 +7,9 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import almetix.haze.rensator.R;
 
-import ui.AdActivity;
+import android.app.Activity;
 
 /**
  * Inflates, fills and shows a native ad, then stores it in the manager under a new key.
@@ -17,7 +18,7 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
 
     public final AdManager manager;
     public final View view;
-    public final AdActivity activity;
+    public final Activity activity;
     public final boolean useMedia;
     public final FrameLayout container;
     public final NavCallback callback;
@@ -26,7 +27,7 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
     public NativeAdLoadedListener(
             AdManager manager,
             View view,
-            AdActivity activity,
+            Activity activity,
             boolean useMedia,
             FrameLayout container,
             NavCallback callback,
@@ -45,7 +46,7 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
     public void onNativeAdLoaded(NativeAd nativeAd) {
 
         final View autoView = view;
-        final AdActivity autoActivity = activity;
+        final Activity autoActivity = activity;
         final boolean autoUseMedia = useMedia;
         final ViewGroup nativeAdContainer = container;
         final NavCallback autoCallback = callback;

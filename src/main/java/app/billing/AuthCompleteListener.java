@@ -4,13 +4,12 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.auth.FirebaseAuth;
 
 import almetix.haze.commons.ui.AuthenticateDialog;
 
-import b5.e_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 
-import i.AppContainer;
+import app.core.AppContainer;
 
 /**
  * Shared completion listener: kinds 0 to 3 report sign-in and reset-email results to an
@@ -33,9 +32,9 @@ public final class AuthCompleteListener implements OnCompleteListener {
                 authenticateDialog.getClass();
                 if (task.isSuccessful()) {
                     Log.d("AuthenticateDialog", "signInWithCredential:success");
-                    // On success the dialog gets the auth instance's current user from field f; on
+                    // On success the dialog gets the auth instance's current user; on
                     // failure it gets null, so handleUser must accept null.
-                    authenticateDialog.handleUser(((FirebaseAuth) AppContainer.A().b).f);
+                    authenticateDialog.handleUser(AppContainer.getInstance().auth.getCurrentUser());
                     return;
                 } else {
                     Log.w("AuthenticateDialog", "signInWithCredential:failure", task.getException());
@@ -47,7 +46,7 @@ public final class AuthCompleteListener implements OnCompleteListener {
                 AuthenticateDialog authenticateDialog2 = (AuthenticateDialog) this.target;
                 if (task.isSuccessful()) {
                     Log.d("AuthenticateDialog", "signInWithEmail:success");
-                    authenticateDialog2.handleUser(((FirebaseAuth) AppContainer.A().b).f);
+                    authenticateDialog2.handleUser(AppContainer.getInstance().auth.getCurrentUser());
                     return;
                 } else {
                     Log.w("AuthenticateDialog", "signInWithEmail:failure", task.getException());
@@ -75,7 +74,7 @@ public final class AuthCompleteListener implements OnCompleteListener {
                 AuthenticateDialog authenticateDialog4 = (AuthenticateDialog) this.target;
                 if (task.isSuccessful()) {
                     Log.d("AuthenticateDialog", "signInWithCredential:success");
-                    authenticateDialog4.handleUser(((FirebaseAuth) AppContainer.A().b).f);
+                    authenticateDialog4.handleUser(AppContainer.getInstance().auth.getCurrentUser());
                     return;
                 } else {
                     Log.w("AuthenticateDialog", "signInWithCredential:failure", task.getException());
@@ -87,10 +86,10 @@ public final class AuthCompleteListener implements OnCompleteListener {
                 boolean isSuccessful = task.isSuccessful();
                 UpgradeResultListener upgradeResultListener = (UpgradeResultListener) this.target;
                 if (isSuccessful) {
-                    e_2 paymentResult = (e_2) task.getResult();
-                    // The snapshot is passed only when a() holds; otherwise the listener receives
+                    DocumentSnapshot paymentResult = (DocumentSnapshot) task.getResult();
+                    // The snapshot is passed only when it exists; otherwise the listener receives
                     // false and null, the same as a failed task.
-                    upgradeResultListener.onPaymentResult(paymentResult.a(), paymentResult.a() ? paymentResult : null);
+                    upgradeResultListener.onPaymentResult(paymentResult.exists(), paymentResult.exists() ? paymentResult : null);
                     return;
                 }
                 upgradeResultListener.onPaymentResult(false, null);

@@ -29,14 +29,14 @@ public final class AuthEditorActionListener implements TextView.OnEditorActionLi
         // Hiding the keyboard is best effort; a failure is only logged so the submit click still
         // runs.
         try {
-            View currentFocus = authenticateDialog.x0.getCurrentFocus();
+            View currentFocus = authenticateDialog.requireDialog().getCurrentFocus();
             if (currentFocus != null) {
                 ((InputMethodManager) authenticateDialog.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        authenticateDialog.onClick(authenticateDialog.binding.submitButton);
+        authenticateDialog.onClick(authenticateDialog.binding.primaryButton);
         return true;
     }
 }

@@ -28,7 +28,7 @@ public final class DebugLogClickListener implements DialogInterface.OnClickListe
                 clipboard.setPrimaryClip(clip);
                 return;
             default:
-                this.dialog.x0.cancel();
+                this.dialog.requireDialog().cancel();
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package app.billing;
 
-import app.recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
@@ -9,8 +9,8 @@ import app.ui.binding.MultiLayoutHolder;
 /**
  * ViewHolder class of the Product
  */
-public final class ProductViewHolder extends BaseViewHolder {
-    public MultiLayoutHolder binding;
+public final class ProductViewHolder extends RecyclerView.ViewHolder {
+    public ProductItemBinding binding;
 
     public ProductViewHolder(View view) {
         super(view);

@@ -4,9 +4,9 @@ import androidx.lifecycle.Observer;
 
 import almetix.haze.commons.ui.UpgradeFragment;
 
-import o6.UpgradeBinding;
+import databinding.UpgradeBinding;
 
-import premium.PackageData;
+import almetix.haze.commons.premium.PackageData;
 
 import java.util.ArrayList;
 
@@ -34,12 +34,12 @@ public final class UpgradeObserver implements Observer {
                 // was.
                 if (arrayList == null || arrayList.size() == 0) {
                     upgradeFragment.binding.emptyView.setVisibility(0);
-                    upgradeFragment.binding.loadingView.setVisibility(8);
+                    upgradeFragment.binding.z.setVisibility(8);
                     return;
                 }
                 upgradeFragment.binding.emptyView.setVisibility(8);
                 upgradeFragment.binding.plansLayout.setVisibility(0);
-                upgradeFragment.binding.loadingView.setVisibility(8);
+                upgradeFragment.binding.z.setVisibility(8);
                 // Reapplies the current provider so the newly loaded plans are filtered for it.
                 upgradeFragment.selectProvider(upgradeFragment.selectedProvider);
                 return;
@@ -63,7 +63,7 @@ public final class UpgradeObserver implements Observer {
                 // is never the selection.
                 if (!payHereEnabled && googlePlayEnabled) {
                     UpgradeBinding upgradeBinding = upgradeFragment3.binding;
-                    upgradeBinding.providerToggleGroup.c(upgradeBinding.googlePlayButton.getId(), true);
+                    upgradeBinding.K.check(upgradeBinding.googlePlayButton.getId());
                 }
                 // Plans are hidden only when neither provider is enabled.
                 if (googlePlayEnabled || payHereEnabled) {

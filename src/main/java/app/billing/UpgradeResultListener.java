@@ -4,8 +4,7 @@ import almetix.haze.commons.billing.PackageProvider;
 import almetix.haze.commons.ui.OnMessageListener.MessageType;
 import almetix.haze.commons.ui.UpgradeFragment;
 
-import b5.e_2;
-import b5.h_2;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 /**
  * Receives payment-method status for the upgrade screen and refreshes the user when a dialog
@@ -24,43 +23,36 @@ public final class UpgradeResultListener implements DismissListener {
     /**
      * Nothing happens when success is false, so snapshot may be null only in that case.
      */
-    public void onPaymentResult(boolean success, e_2 snapshot) {
+    public void onPaymentResult(boolean success, DocumentSnapshot snapshot) {
         UpgradeFragment upgradeFragment = this.fragment;
         upgradeFragment.getClass();
         if (success) {
             try {
                 // each flag is only read when the document actually has that field
-                h_2 fieldPath = h_2.a("METHOD_PAYHERE");
                 int absent = 0;
                 int present = 0;
-                com.google.firebase.firestore.model.a_2 document = snapshot.c;
-                if (document != null && document.e.g(fieldPath.a) != null) {
+                if (snapshot.contains("METHOD_PAYHERE")) {
                     present = 1;
                 }
 
                 // A flag missing from the document leaves the fragment's current value unchanged,
                 // as does a null field value.
                 if (present != 0) {
-                    Boolean payHereSuspended = snapshot.b("METHOD_PAYHERE");
+                    Boolean payHereSuspended = snapshot.getBoolean("METHOD_PAYHERE");
                     if (payHereSuspended != null) {
                         upgradeFragment.payHereSuspended = payHereSuspended;
                     }
                 }
 
-                fieldPath = h_2.a("METHOD_GPLAY");
                 // present is reset before checking the second field so the first field's result
                 // cannot leak into it.
                 present = absent;
-                if (document != null) {
-                    if (document.e.g(fieldPath.a) != null) {
-                        present = 1;
-                    } else {
-                        present = 0;
-                    }
+                if (snapshot.contains("METHOD_GPLAY")) {
+                    present = 1;
                 }
 
                 if (present != 0) {
-                    Boolean googlePlaySuspended = snapshot.b("METHOD_GPLAY");
+                    Boolean googlePlaySuspended = snapshot.getBoolean("METHOD_GPLAY");
                     if (googlePlaySuspended != null) {
                         upgradeFragment.googlePlaySuspended = googlePlaySuspended;
                     }
@@ -71,7 +63,7 @@ public final class UpgradeResultListener implements DismissListener {
                 PackageProvider provider = PackageProvider.GOOGLE_PLAY;
 
                 try {
-                    int checkedId = upgradeFragment.binding.providerToggleGroup.getCheckedButtonId();
+                    int checkedId = upgradeFragment.binding.K.getCheckedButtonId();
                     present = upgradeFragment.binding.payHereButton.getId();
                     if (checkedId == present) {
                         provider = PackageProvider.PAY_HERE;

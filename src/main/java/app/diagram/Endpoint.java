@@ -1,7 +1,6 @@
 package app.diagram;
 
 import app.simplify.BooleanSimplifier;
-import app.text.ExprText;
 import java.util.ArrayList;
 import java.util.Stack;
 
@@ -34,8 +33,8 @@ public final class Endpoint {
     * ')' closes the bracket opened at 4, not the one at 0.
     */
    public static Endpoint parse(String expression) {
-      String normalized = BooleanSimplifier.normalizeExpression(expression).value;
-      String stripped = BooleanSimplifier.removeRedundantBrackets(normalized).value;
+      String normalized = BooleanSimplifier.normalizeExpression(expression).expr;
+      String stripped = BooleanSimplifier.removeRedundantBrackets(normalized).expr;
       Endpoint result;
       if(stripped.length() == 2 && stripped.charAt(1) == '\'') {
          result = new Endpoint(stripped.substring(0, 1), true);
@@ -59,7 +58,7 @@ public final class Endpoint {
          }
 
          if(negatedGroup) {
-            result = new Endpoint(ExprText.trimEnds(2, 1, stripped), true);
+            result = new Endpoint(stripped.substring(1, stripped.length() - 2), true);
          } else {
             result = new Endpoint(stripped, false);
          }

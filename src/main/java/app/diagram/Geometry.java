@@ -19,4 +19,7 @@ public final class Geometry
     public boolean visible;
 
     public boolean enabled;
+
+    // Incoming wires of a gate, counted while the tree diagram is laid out.
+    public int linkCount;
 }

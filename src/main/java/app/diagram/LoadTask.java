@@ -1,6 +1,6 @@
 package app.diagram;
 
-import M0.Source;
+import render.CircuitRenderOptions;
 
 import android.os.AsyncTask;
 
@@ -10,8 +10,8 @@ import android.os.AsyncTask;
 public final class LoadTask extends AsyncTask
 {
     public final LoadListener listener;
-    public final Source source;
-    public LoadTask(LoadListener listener, Source source)
+    public final CircuitRenderOptions source;
+    public LoadTask(LoadListener listener, CircuitRenderOptions source)
     {
         this.listener = listener;
         this.source = source;
@@ -23,7 +23,7 @@ public final class LoadTask extends AsyncTask
         try
         {
             // Only the first parameter is used as the path.
-            return E1.ListBuilderKt.load(path[0], source);
+            return TreeDiagram.buildTreeBitmap(path[0], source);
         }
         catch (Exception e)
         {

@@ -1,25 +1,23 @@
 package app.expression;
 
-import I6.j;
-import I6.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
-import K1.l_2;
+import kotlin.ranges.RangesKt;
 
-import app.simplify.BooleanSimplifier;
+import almetix.haze.rensator.core.simplify.steps.SimplifyCore;
 import app.simplify.SimplifyStep;
 
 import app.util.tables.ExpressionCombiner;
 
 import valsalix.QuineMcCluskey;
 
-import E1.g_2;
+import kotlin.jvm.functions.Function2;
 
-import T6.p_2;
 
-import Y6.c_2;
-import Y6.d_2;
+import kotlin.ranges.CharRange;
+import kotlin.ranges.IntProgression;
 
-import com.google.protobuf.V_2;
 
 import almetix.haze.rensator.core.simplify.Symbol;
 import almetix.haze.rensator.core.simplify.SymbolType;
@@ -32,9 +30,8 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.Pair;
-import kotlin.collections.builders.ListBuilder;
 import kotlin.text.Regex;
-import kotlin.text.b_2;
+import kotlin.text.StringsKt;
 
 public abstract class BooleanExpressionKt {
 
@@ -55,10 +52,10 @@ public abstract class BooleanExpressionKt {
 		char open = z ? '(' : ')';
 		char close = z ? ')' : '(';
 		int depth = 0;
-		d_2 range = z ? l_2.w(i, str.length()) : new d_2(i, 0, -1);
-		int index = range.a;
-		int last = range.b;
-		int step = range.c;
+		IntProgression range = z ? RangesKt.until(i, str.length()) : IntProgression.Companion.fromClosedRange(i, 0, -1);
+		int index = range.getFirst();
+		int last = range.getLast();
+		int step = range.getStep();
 		if (step > 0 && index <= last || step < 0 && last <= index) {
 			while (true) {
 				if (str.charAt(index) == open) {
@@ -80,24 +77,24 @@ public abstract class BooleanExpressionKt {
 	}
 
 	public static final String normalizeLogic(String str) {
-		return getSupportedModes(str).contains(SimplifierViewModel.SimplifyMode.LOGIC) ? swapNotation((String) simplifyImplicationsWithSteps(str).a, SymbolType.LOGIC) : str;
+		return getSupportedModes(str).contains(SimplifierViewModel.SimplifyMode.LOGIC) ? swapNotation((String) simplifyImplicationsWithSteps(str).getFirst(), SymbolType.LOGIC) : str;
 	}
 
 	public static final Pair simplifyWithSteps(String str) {
 		Pair steps = simplifyImplicationsWithSteps(str);
-		String simplified = (String) steps.a;
+		String simplified = (String) steps.getFirst();
 		SymbolType type = detectType(str);
 		SymbolType logic = SymbolType.LOGIC;
 		if (type == logic) {
 			simplified = swapNotation(simplified, logic);
 		}
-		return new Pair(simplified, steps.b);
+		return new Pair(simplified, steps.getSecond());
 	}
 
 	public static final SymbolType detectType(String str) {
 		// An expression with neither kind of symbol counts as BOOLEAN. Mixing both kinds throws.
-		List booleanSymbols = j.F(new Character[]{'\u2219', '+', '\'', '\u2295'});
-		List logicSymbols = j.F(new Character[]{'\u22c0', '\u22c1', '\u00ac', '\u22bb', '\u21d2', '\u21d4'});
+		List booleanSymbols = CollectionsKt.listOf(new Character[]{'\u2219', '+', '\'', '\u2295'});
+		List logicSymbols = CollectionsKt.listOf(new Character[]{'\u22c0', '\u22c1', '\u00ac', '\u22bb', '\u21d2', '\u21d4'});
 		boolean hasBoolean = false;
 		boolean hasLogic = false;
 		for (int i = 0; i < str.length(); i++) {
@@ -117,18 +114,18 @@ public abstract class BooleanExpressionKt {
 		return SymbolType.BOOLEAN;
 	}
 
-	public static final ListBuilder getSupportedModes(String str) {
-		Set booleanSymbols = v_2.L(new Character[]{'\u2219', '+', '\'', '\u2295'});
-		Set logicSymbols = v_2.L(new Character[]{'\u22c0', '\u22c1', '\u00ac', '\u22bb', '\u21d2', '\u21d4'});
-		v_2.J(v_2.J(v_2.L(new Character[]{'1', '0', '(', ')'}), new c_2('A', 'Z')), new c_2('a', 'z'));
+	public static final List getSupportedModes(String str) {
+		Set booleanSymbols = SetsKt.setOf(new Character[]{'\u2219', '+', '\'', '\u2295'});
+		Set logicSymbols = SetsKt.setOf(new Character[]{'\u22c0', '\u22c1', '\u00ac', '\u22bb', '\u21d2', '\u21d4'});
+		SetsKt.plus(SetsKt.plus(SetsKt.setOf(new Character[]{'1', '0', '(', ')'}), new CharRange('A', 'Z')), new CharRange('a', 'z'));
 		// Minterm-Liste: alle durch Komma getrennten Teile sind Zahlen
 		boolean isMinterms = true;
 		// An input such as "1, 3,7" counts as a minterm list. An empty string splits into one
 		// empty part, which is not a number.
-		Iterable parts = (Iterable) b_2.r(str, new String[]{","}, 0, 6);
+		Iterable parts = (Iterable) StringsKt.split(str, new String[]{","}, false, 0);
 		if (!(parts instanceof Collection) || !((Collection) parts).isEmpty()) {
 			for (Object part : parts) {
-				if (b_2.x(b_2.y((String) part).toString()) == null) {
+				if (StringsKt.toIntOrNull(StringsKt.trim((String) part).toString()) == null) {
 					isMinterms = false;
 					break;
 				}
@@ -157,7 +154,7 @@ public abstract class BooleanExpressionKt {
 			addBoolean = hasBoolean;
 		}
 		// Modes are always added in the order MINT, BOOLEAN, LOGIC.
-		ListBuilder listBuilder = new ListBuilder(10);
+		ArrayList listBuilder = new ArrayList(10);
 		if (isMinterms) {
 			listBuilder.add(SimplifierViewModel.SimplifyMode.MINT);
 		}
@@ -167,7 +164,7 @@ public abstract class BooleanExpressionKt {
 		if (hasLogic) {
 			listBuilder.add(SimplifierViewModel.SimplifyMode.LOGIC);
 		}
-		return g_2.c(listBuilder);
+		return listBuilder;
 	}
 
 	public static final boolean isSymbol(char c) {
@@ -181,11 +178,11 @@ public abstract class BooleanExpressionKt {
 	}
 
 	public static final String toAsciiOperators(String str) {
-		return b_2.n(b_2.n(str, '\u2219', '.'), '\u2295', '^');
+		return StringsKt.replace(StringsKt.replace(str, '\u2219', '.', false), '\u2295', '^', false);
 	}
 
 	public static final String toDisplayOperators(String str) {
-		return b_2.o(b_2.n(b_2.n(str, '.', '\u2219'), '^', '\u2295'), "+", " + ");
+		return StringsKt.replace(StringsKt.replace(StringsKt.replace(str, '.', '\u2219', false), '^', '\u2295', false), "+", " + ", false);
 	}
 
 	public static final String formatExpression(String str, SymbolType symbolType) {
@@ -193,12 +190,12 @@ public abstract class BooleanExpressionKt {
 		if (symbolType == logic) {
 			str = swapNotation(str, symbolType);
 		}
-		String result = BooleanSimplifier.removeRedundantBrackets(str).FINAL_EXP;
+		String result = SimplifyCore.removeRedundantBrackets(str).expression;
 		return symbolType == logic ? swapNotation(result, SymbolType.BOOLEAN) : result;
 	}
 
 	public static final ArrayList getSimplifiedResults(String str) {
-		String simplified = (String) simplifyWithSteps(str).a;
+		String simplified = (String) simplifyWithSteps(str).getFirst();
 		SymbolType type = detectType(str);
 		print("Simplified : " + simplified);
 		// The minimizer receives ASCII operators with every XOR operand bracketed. The formatted
@@ -208,18 +205,18 @@ public abstract class BooleanExpressionKt {
 		// Only the first four entries are post-processed; null entries are left as they are.
 		for (int i = 0; i < 4; i++) {
 			if (i < results.size() && results.get(i) != null) {
-				String finalExp = BooleanSimplifier.normalizeExpression((String) results.get(i)).FINAL_EXP;
+				String finalExp = SimplifyCore.insertImplicitAnd((String) results.get(i)).expression;
 				results.set(i, toDisplayOperators(finalExp));
 				if (type == SymbolType.BOOLEAN) {
 					// Boolean results drop the AND dot and show AND as juxtaposition, so "a∙b"
 					// becomes "ab".
-					results.set(i, b_2.o((String) results.get(i), String.valueOf('\u2219'), ""));
+					results.set(i, StringsKt.replace((String) results.get(i), String.valueOf('\u2219'), "", false));
 				} else {
 					String joined = "";
-					for (String part : (List<String>) b_2.r((String) results.get(i), new String[]{","}, 0, 6)) {
+					for (String part : (List<String>) StringsKt.split((String) results.get(i), new String[]{","}, false, 0)) {
 						// Logic results are comma-separated lists. Each part is converted on its
 						// own, and the trailing ", " is cut off on the next line.
-						joined = V_2.h(joined, swapNotation(part, null), ", ");
+						joined = joined + swapNotation(part, null) + ", ";
 					}
 					String trimmed = joined.substring(0, Math.max(0, joined.length() - 2));
 					results.set(i, trimmed);
@@ -230,7 +227,7 @@ public abstract class BooleanExpressionKt {
 	}
 
 	// Ersetzt jedes Vorkommen des Operators durch das Ergebnis der Funktion über beide Operanden.
-	public static final String rewriteOperator(String str, char c, p_2 function) {
+	public static final String rewriteOperator(String str, char c, Function2 function) {
 		print("cheking " + c + " in " + str);
 		SymbolType type = detectType(str);
 		// i sits one before the character being tested.
@@ -284,17 +281,17 @@ public abstract class BooleanExpressionKt {
 		if (hasImplication) {
 			steps.add(new SimplifyStep(StepType.SIMPLIFY_IMPLIES, swapNotation(withoutImplication, SymbolType.BOOLEAN)));
 		}
-		return new Pair(withoutImplication, kotlin.collections.b_2.f0(steps));
+		return new Pair(withoutImplication, CollectionsKt.toList(steps));
 	}
 
 	// Wandelt zwischen Boolescher (nachgestelltes ') und logischer (vorangestelltes ¬) Schreibweise um.
 	public static final String swapNotation(String str, SymbolType symbolType) {
 		SymbolType type = symbolType == null ? detectType(str) : symbolType;
-		String compact = b_2.o(str, " ", "");
+		String compact = StringsKt.replace(str, " ", "", false);
 		Symbol symbol = type == SymbolType.LOGIC ? Symbol.AND_L : Symbol.AND_B;
 		// Explizites UND zwischen benachbarten Operanden einfügen
-		while (new Regex(".*([\\w')])([\\w(]).*").a(compact)) {
-			compact = new Regex("([\\w')])([\\w(])").b(compact, "$1" + symbol + "$2");
+		while (new Regex(".*([\\w')])([\\w(]).*").matches(compact)) {
+			compact = new Regex("([\\w')])([\\w(])").replace(compact, "$1" + symbol + "$2");
 		}
 		int length = compact.length();
 		String swapped = "";
@@ -447,11 +444,11 @@ public abstract class BooleanExpressionKt {
 	public static final String addParentheses(String str) {
 		// Only expressions that contain both XOR and OR are changed. Otherwise the input is
 		// returned unchanged.
-		if (b_2.c(str, "^") && b_2.c(str, "+")) {
+		if (StringsKt.contains(str, "^", false) && StringsKt.contains(str, "+", false)) {
 			// Semicolon-separated expressions are handled one at a time and joined again.
 			// deleteCharAt removes the trailing separator.
-			if (b_2.c(str, ";")) {
-				String[] parts = (String[]) ((Collection) b_2.r(str, new String[]{";"}, 0, 6)).toArray(new String[0]);
+			if (StringsKt.contains(str, ";", false)) {
+				String[] parts = (String[]) ((Collection) StringsKt.split(str, new String[]{";"}, false, 0)).toArray(new String[0]);
 				StringBuilder sb = new StringBuilder();
 				int length = parts.length;
 				int i = 0;
@@ -552,5 +549,38 @@ public abstract class BooleanExpressionKt {
 		// The generic cast lets checked exceptions leave without a throws clause. The method never
 		// returns, so callers write "throw sneakyThrow(...)" to satisfy flow analysis.
 		throw (T) thrown;
+	}
+
+	/**
+	 * The Steps screen's input: implications and biconditionals rewritten, in Boolean notation,
+	 * with the steps of that rewriting.
+	 */
+	public static final Pair prepareExpression(String str) {
+		Pair steps = simplifyImplicationsWithSteps(str);
+		String prepared = (String) steps.getFirst();
+		if (getSupportedModes(str).contains(SimplifierViewModel.SimplifyMode.LOGIC)) {
+			prepared = swapNotation(prepared, SymbolType.LOGIC);
+		}
+		return new Pair(prepared, steps.getSecond());
+	}
+
+	/** The step simplifier's operators: "." for AND, "^" for XOR. */
+	public static final String toSimplifierFormat(String str) {
+		return toAsciiOperators(str);
+	}
+
+	/** Same as {@link #detectType}. */
+	public static final SymbolType detectSymbolType(String str) {
+		return detectType(str);
+	}
+
+	/** Same as {@link #toDisplayOperators}. */
+	public static final String toDisplayFormat(String str) {
+		return toDisplayOperators(str);
+	}
+
+	/** Same as {@link #swapNotation}. */
+	public static final String convertSymbols(String str, SymbolType symbolType) {
+		return swapNotation(str, symbolType);
 	}
 }

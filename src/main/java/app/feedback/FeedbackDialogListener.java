@@ -10,11 +10,11 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
-import dialog.DialogParams;
+import almetix.haze.rensator.R;
 
 import java.util.HashMap;
 
-import material.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class FeedbackDialogListener implements DialogInterface.OnClickListener {
     public final Context context;
@@ -63,16 +63,16 @@ public final class FeedbackDialogListener implements DialogInterface.OnClickList
                     }
                     // Any exception from building or sending the map lands in the outer catch and
                     // shows the failure toast; a failing rate prompt does not.
-                    android.support.v4.media.session.a_2.f0(context, map);
+                    almetix.haze.rensator.ext.FeedbackDialog.submit(context, map);
 
                     try {
                         final SharedPreferences settings = context.getSharedPreferences("FeedbackPref", 0);
                         // The rate prompt shows only for a 5-star rating and only until the user
                         // has once tapped the rate button, which sets onceRated.
                         if (((RatingBar) v.findViewById(R.id.ratingBar)).getRating() == 5f && !settings.getBoolean("onceRated", false)) {
-                            AlertDialogBuilder rateDialog = new AlertDialogBuilder(context);
-                            ((DialogParams) rateDialog.params).title = "Don't forget to rate at Play Store !";
-                            ((DialogParams) rateDialog.params).message = "Just rate 5 stars to help others to find this app is useful";
+                            MaterialAlertDialogBuilder rateDialog = new MaterialAlertDialogBuilder(context);
+                            rateDialog.setTitle("Don't forget to rate at Play Store !");
+                            rateDialog.setMessage("Just rate 5 stars to help others to find this app is useful");
                             rateDialog.setPositiveButton("Sure !", new FeedbackDialogListener(context, settings));
                             rateDialog.create().show();
                         }

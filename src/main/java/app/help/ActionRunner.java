@@ -1,14 +1,13 @@
 package app.help;
 
-import activity.BaseActivity;
+import android.app.Activity;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
-import com.google.protobuf.V_2;
 
-import functions.NullaryFunction;
+import kotlin.jvm.functions.Function0;
 
-import almetix.haze.rensator.ui.kmap.KMapData;
+import almetix.haze.rensator.ui.kmap.KMapView.KMapData;
 import almetix.haze.rensator.ui.kmap.KMapFragment;
 import almetix.haze.rensator.ui.kmap.KMapView;
 import almetix.haze.rensator.ui.kmap.TermValue;
@@ -19,13 +18,13 @@ import java.util.Set;
 
 import tasks.FragmentRunnable;
 
-import unit.Unit;
+import kotlin.Unit;
 
 /**
  * One function type covering three actions; kind 0 and 1 return Unit or null, and any other kind
  * returns the share link string.
  */
-public final class ActionRunner implements NullaryFunction {
+public final class ActionRunner implements Function0 {
     // Selects which action this instance runs.
     public final int kind;
     public final Object target;
@@ -47,18 +46,18 @@ public final class ActionRunner implements NullaryFunction {
                     return Unit.INSTANCE;
                 }
             case 1:
-                ((BaseActivity) this.target).reportFullyDrawn();
+                ((Activity) this.target).reportFullyDrawn();
                 return null;
             default:
                 {
                     // Builds the share link for the current K-map.
                     KMapData data = (KMapData) ((KMapFragment) this.target)
-                            .getViewModel().state.getValue();
+                            .getViewModel().getMapData().getValue();
                     String result = "";
                     // With no K-map state the link is the empty string.
                     if (data != null) {
                         ArrayList parts = new ArrayList<>();
-                        Object terms = data.terms;
+                        Object terms = data.values;
                         // Each term becomes its index plus a suffix, "xm" for selected and "xd"
                         // for don't-care; any other value is left out. For example, {1: SELECTED,
                         // 3: DONT_CARE} gives "1xm+3xd".
@@ -72,8 +71,8 @@ public final class ActionRunner implements NullaryFunction {
                                 parts.add(intValue + "xd");
                             }
                         }
-                        String termList = kotlin.collections.b_2.S(parts, "+", null, null, null, 62);
-                        String variableNames = ArrayUtils.joinToString(data.variables, "", null, 62);
+                        String termList = kotlin.collections.CollectionsKt.joinToString(parts, "+", "", "", -1, "...", null);
+                        String variableNames = ArraysKt.joinToString(data.variables, "", "", "", -1, "...", null);
                         // The default variable names ABCD, the ONEs mode and the horizontal
                         // orientation are left out of the link, so only values that differ from
                         // the defaults are added.
@@ -84,8 +83,8 @@ public final class ActionRunner implements NullaryFunction {
                         if (data.orientation != orientation) {
                             result = "&ori=V";
                         }
-                        result = V_2.j(new StringBuilder("http://tables.example/app?tx=kmap&ic=").append(data.variableCount)
-                                .append("&dt=").append(termList).append(varsParam), modeParam, result);
+                        result = new StringBuilder("http://tables.example/app?tx=kmap&ic=").append(data.varCount)
+                                .append("&dt=").append(termList).append(varsParam).append(modeParam).append(result).toString();
                     }
                     return result;
                 }

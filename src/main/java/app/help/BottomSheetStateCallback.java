@@ -3,18 +3,17 @@ package app.help;
 import android.view.View;
 import android.widget.Button;
 
-import bottomsheet.SheetCallback;
-import bottomsheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reacts to sheet state changes; kind 0 expects a HelpFragment as target, and any other kind
  * expects a SheetDialog.
  */
-public final class BottomSheetStateCallback extends SheetCallback {
+public final class BottomSheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
     // Selects which sheet this instance reacts for.
     public final int kind;
     public final Object target;
@@ -59,7 +58,7 @@ public final class BottomSheetStateCallback extends SheetCallback {
             default:
                 // State 5 is hidden. A hidden sheet cancels its dialog.
                 if (i == 5) {
-                    ((SheetDialog) this.target).cancel();
+                    ((BottomSheetDialog) this.target).cancel();
                 }
                 return;
         }

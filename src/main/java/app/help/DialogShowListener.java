@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import bottomsheet.SheetDialog;
-import bottomsheet.SheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -13,9 +13,9 @@ import almetix.haze.rensator.R;
 import almetix.haze.rensator.ui.history.HistoryDialogFragment;
 import almetix.haze.commons.ui.AuthenticateDialog;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import sheet.SheetFragment;
+import almetix.haze.rensator.ui.views.CustomizableBSDialog;
 
 /**
  * Runs the sheet setup for one fragment when its dialog is shown; kind picks the fragment type,
@@ -24,9 +24,9 @@ import sheet.SheetFragment;
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     // Selects which fragment's sheet setup this instance runs.
     public final int kind;
-    public final SheetDialogFragment fragment;
+    public final BottomSheetDialogFragment fragment;
 
-    public DialogShowListener(SheetDialogFragment fragment, int kind) {
+    public DialogShowListener(BottomSheetDialogFragment fragment, int kind) {
         this.kind = kind;
         this.fragment = fragment;
     }
@@ -39,7 +39,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     HelpFragment helpFragment = (HelpFragment) this.fragment;
                     // The sheet frame exists only once the dialog is shown, so this lookup cannot
                     // run any earlier.
-                    View findViewById = ((SheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    View findViewById = ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     Intrinsics.checkNotNull(findViewById);
                     helpFragment.bottomSheetView = (FrameLayout) findViewById;
                     BottomSheetBehavior<FrameLayout> from = BottomSheetBehavior.from((FrameLayout) findViewById);
@@ -53,17 +53,17 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
             case 1:
                 {
                     HistoryDialogFragment historyDialogFragment = (HistoryDialogFragment) this.fragment;
-                    View findViewById = ((SheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    View findViewById = ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     Intrinsics.checkNotNull(findViewById);
-                    historyDialogFragment.bottomSheet = (FrameLayout) findViewById;
+                    historyDialogFragment.setContainer((FrameLayout) findViewById);
                     return;
                 }
             case 2:
                 {
-                    SheetFragment sheetFragment = (SheetFragment) this.fragment;
-                    View findViewById = ((SheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
+                    CustomizableBSDialog sheetFragment = (CustomizableBSDialog) this.fragment;
+                    View findViewById = ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet);
                     Intrinsics.checkNotNull(findViewById);
-                    sheetFragment.bottomSheet = (FrameLayout) findViewById;
+                    sheetFragment.setBottomSheet((FrameLayout) findViewById);
                     return;
                 }
             // Every kind other than 0, 1 and 2 is handled as an AuthenticateDialog.
@@ -72,7 +72,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     AuthenticateDialog authenticateDialog = (AuthenticateDialog) this.fragment;
                     // State 3 is BottomSheetBehavior.STATE_EXPANDED, so this sheet opens fully
                     // expanded.
-                    BottomSheetBehavior.from(authenticateDialog.bottomSheet = (FrameLayout) ((SheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).setState(3);
+                    BottomSheetBehavior.from(authenticateDialog.transitionLayout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).setState(3);
                     return;
                 }
         }

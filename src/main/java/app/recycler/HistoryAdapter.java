@@ -1,22 +1,18 @@
 package app.recycler;
 
-import recyclerview.Adapter;
-import recyclerview.BaseViewHolder;
-import recyclerview.DiffBatchingUpdate;
+import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.BatchingListUpdateCallback;
 import recyclerview.DiffComparator;
 import recyclerview.DiffPosition;
 import recyclerview.DiffRange;
 import recyclerview.DiffResult;
 import recyclerview.DiffSnake;
 
-import callback.ItemFactory;
+import factories.ItemFactory;
 import historylist.HistoryItemBinder;
 import firestore.local.LocalSerializer;
-import store.LocalStore;
 import text.ExprText;
-import navigation.NavActionWrapper;
 import app.ui.binding.ListItemBinding;
-import presenter.SoPPoSPresenter;
 
 import android.content.Context;
 import android.content.res.Resources.Theme;
@@ -41,7 +37,7 @@ import java.util.Iterator;
  * setItems turns a list replacement into insert, remove, move and change notifications instead of
  * a full refresh.
  */
-public final class HistoryAdapter extends Adapter {
+public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final boolean showDivider;
     public final ArrayList bindings;
     public int selectionMode;
@@ -107,7 +103,7 @@ public final class HistoryAdapter extends Adapter {
         this.recyclerView = recyclerView;
         Context ctx = recyclerView.getContext();
         // Orientation 1 is vertical.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(false);
 
@@ -122,7 +118,7 @@ public final class HistoryAdapter extends Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder h, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         ItemViewHolder holder = (ItemViewHolder)h;
 
         int itemsSize = items.size();
@@ -145,23 +141,8 @@ public final class HistoryAdapter extends Adapter {
             Object payload = item.payload;
             viewBinder.bind(appHolder, payload);
 
-            NavActionWrapper viewListener = found.listener;
             appHolder = holder.holder;
 
-            // Only with a listener: payload must be a CircuitModel, holder a ListItemBinding and
-            // presenter a SoPPoSPresenter, or the casts throw. A selected item replays its click
-            // on every bind.
-            if (viewListener != null) {
-                boolean selected = item.selected;
-                ListItemBinding binding = (ListItemBinding) appHolder;
-                CircuitModel circuitRef = (CircuitModel) item.payload;
-                SoPPoSPresenter ref = (SoPPoSPresenter) viewListener.presenter;
-
-                if (selected) {
-                    circuitRef.clickListener.onClick(binding.root);
-                    ref.onItemSelected();
-                }
-            }
 
             int mode = selectionMode;
             if (mode != 345) {
@@ -193,7 +174,7 @@ public final class HistoryAdapter extends Adapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == -999) {
             Space divItem = new Space(recyclerView.getContext());
             return new ItemViewHolder(divItem);
@@ -223,7 +204,7 @@ public final class HistoryAdapter extends Adapter {
         ArrayList oldItems = items;
         if (oldItems == null) {
             items = newItems;
-            mObservable.notifyChanged();
+            notifyDataSetChanged();
             return;
         }
 
@@ -422,8 +403,8 @@ public final class HistoryAdapter extends Adapter {
         items.clear();
         items.addAll(newItems);
 
-        LocalStore r = new LocalStore(this, 10);
-        DiffBatchingUpdate batchingUpdate = new DiffBatchingUpdate(r);
+        AdapterListUpdateCallback r = new AdapterListUpdateCallback(this);
+        BatchingListUpdateCallback batchingUpdate = new BatchingListUpdateCallback(r);
 
         // Dispatch the updates from the end of the lists towards the start
         ArrayList postponedUpdates = new ArrayList();
@@ -446,7 +427,7 @@ public final class HistoryAdapter extends Adapter {
             if (endX < x) {
                 int count = x - endX;
                 if (!detectMoves) {
-                    batchingUpdate.remove(endX, count);
+                    batchingUpdate.onRemoved(endX, count);
                 } else {
                     for (int i = count - 1; i >= 0; i--) {
                         int pos = endX + i;
@@ -466,15 +447,15 @@ public final class HistoryAdapter extends Adapter {
                                 postponedUpdates.add(new DiffPosition(pos, pos, true));
                             } else {
                                 DiffPosition update = DiffResult.findPostponedUpdate(status >> 5, postponedUpdates, false);
-                                batchingUpdate.move(pos, update.currentPos - 1);
+                                batchingUpdate.onMoved(pos, update.currentPos - 1);
                                 if (flag == 4) {
                                     int changedPos = update.currentPos - 1;
-                                    batchingUpdate.change(changedPos, 1);
+                                    batchingUpdate.onChanged(changedPos, 1, null);
                                 }
                             }
                         } else {
                             // A removal shifts every postponed position down by one.
-                            batchingUpdate.remove(pos, 1);
+                            batchingUpdate.onRemoved(pos, 1);
                             Iterator iterator = postponedUpdates.iterator();
                             while (iterator.hasNext()) {
                                 ((DiffPosition) iterator.next()).currentPos--;
@@ -488,7 +469,7 @@ public final class HistoryAdapter extends Adapter {
                 int count = y - endY;
                 if (!detectMoves) {
                     // After the removals, old position endX is where the new items go.
-                    batchingUpdate.insert(endX, count);
+                    batchingUpdate.onInserted(endX, count);
                 } else {
                     for (int i = count - 1; i >= 0; i--) {
                         int pos = endY + i;
@@ -503,13 +484,13 @@ public final class HistoryAdapter extends Adapter {
                                 }
                                 postponedUpdates.add(new DiffPosition(pos, endX, false));
                             } else {
-                                batchingUpdate.move(DiffResult.findPostponedUpdate(status >> 5, postponedUpdates, true).currentPos, endX);
+                                batchingUpdate.onMoved(DiffResult.findPostponedUpdate(status >> 5, postponedUpdates, true).currentPos, endX);
                                 if (flag == 4) {
-                                    batchingUpdate.change(endX, 1);
+                                    batchingUpdate.onChanged(endX, 1, null);
                                 }
                             }
                         } else {
-                            batchingUpdate.insert(endX, 1);
+                            batchingUpdate.onInserted(endX, 1);
                             Iterator iterator = postponedUpdates.iterator();
                             while (iterator.hasNext()) {
                                 ((DiffPosition) iterator.next()).currentPos++;
@@ -524,7 +505,7 @@ public final class HistoryAdapter extends Adapter {
                 int pos = snake.x + i;
                 // Status 2 inside a snake marks an item changed in place.
                 if ((oldStatuses[pos] & 0x1f) == 2) {
-                    batchingUpdate.change(pos, 1);
+                    batchingUpdate.onChanged(pos, 1, null);
                 }
             }
 
@@ -535,5 +516,32 @@ public final class HistoryAdapter extends Adapter {
 
         // Updates may be merged; this sends the last pending one.
         batchingUpdate.dispatchLastEvent();
+    }
+
+    /** The history sheet's name for {@link #selectionMode}. */
+    public int getRowHeight() {
+        return selectionMode;
+    }
+
+    public void setRowHeight(int mode) {
+        this.selectionMode = mode;
+    }
+
+    /** The history sheet's name for {@link #callbackHandler} (compares rows for the diff). */
+    public ItemFactory getItemFactory() {
+        return callbackHandler;
+    }
+
+    public void setItemFactory(ItemFactory handler) {
+        this.callbackHandler = handler;
+    }
+
+    /** The history sheet's name for {@link #itemSource} (handles a tapped row). */
+    public HistoryItemBinder getBinder() {
+        return itemSource;
+    }
+
+    public void setBinder(HistoryItemBinder binder) {
+        this.itemSource = binder;
     }
 }

@@ -1,7 +1,5 @@
 package app.recycler;
 
-import com.google.protobuf.V_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -36,7 +34,7 @@ public final class ListItem {
         while (iterator.hasNext()) {
             Object payload = iterator.next();
             int key = nextKey++;
-            String keystr = V_2.e(key, "ID");
+            String keystr = "ID" + key;
             list.add(new ListItem(viewType, keystr, payload));
         }
 

@@ -1,7 +1,5 @@
 package history.store;
 
-import expr.ExprText;
-
 import almetix.haze.rensator.util.HistoryType;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -90,11 +88,11 @@ public final class HistoryItem {
         long timestamp = this.timestamp;
         // Fields are folded in declaration order with multiplier 31; keep this order in step with
         // equals.
-        int hash = ExprText.combineHash((type.hashCode() + ((int) (timestamp ^ (timestamp >>> 32))) * 31) * 31, 31, title);
+        int hash = ((type.hashCode() + ((int) (timestamp ^ (timestamp >>> 32))) * 31) * 31 + title.hashCode()) * 31;
         String description = this.description;
         int withDescription = (hash + (description == null ? 0 : description.hashCode())) * 31;
         String descriptionSpecifiers = this.descriptionSpecifiers;
-        int result = ((ExprText.combineHash((withDescription + (descriptionSpecifiers != null ? descriptionSpecifiers.hashCode() : 0)) * 31, 31, data) + (favourite ? 1231 : 1237)) * 31 + version) * 31;
+        int result = (((((withDescription + (descriptionSpecifiers != null ? descriptionSpecifiers.hashCode() : 0)) * 31 + data.hashCode()) * 31) + (favourite ? 1231 : 1237)) * 31 + version) * 31;
         long id = this.id;
         // Folds the 64-bit id into 32 bits the same way Long.hashCode does.
         return result + (int) (id ^ (id >>> 32));

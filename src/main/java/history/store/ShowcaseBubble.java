@@ -4,11 +4,10 @@ import android.view.View;
 
 import com.elconfidencial.bubbleshowcase.BubbleShowCase;
 
-import expr.ExprText;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import seek.SeekCancelable;
 
 /**
  * Immutable value describing one showcase bubble; equality and hash cover all six fields.
@@ -23,12 +22,12 @@ public final class ShowcaseBubble {
 
     public final boolean clickable;
 
-    public final SeekCancelable after;
+    public final Function0 after;
 
     public final BubbleShowCase.ArrowPosition arrowPosition;
 
     // Set bits in flags replace the matching arguments with their defaults.
-    public ShowcaseBubble(String title, String description, View view, SeekCancelable after, BubbleShowCase.ArrowPosition arrowPosition, int flags) {
+    public ShowcaseBubble(String title, String description, View view, Function0 after, BubbleShowCase.ArrowPosition arrowPosition, int flags) {
         // Bit 4 drops the view, bit 8 makes the bubble non-clickable, bit 16 drops after, and bit
         // 32 drops arrowPosition. Title and description are always kept.
         view = (flags & 4) != 0 ? null : view;
@@ -75,12 +74,12 @@ public final class ShowcaseBubble {
     public final int hashCode() {
         // Throws NullPointerException if title is null, even though equals tolerates a null title.
         int hashCode = this.title.hashCode();
-        int combined = ExprText.combineHash(hashCode * 31, 31, this.description);
+        int combined = (hashCode * 31 + this.description.hashCode()) * 31;
         View view = this.view;
         int withView = combined + (view == null ? 0 : view.hashCode());
         // 1231 and 1237 are the values Boolean.hashCode uses for true and false.
         int result = ((withView * 31) + (this.clickable ? 1231 : 1237)) * 31;
-        SeekCancelable after = this.after;
+        Function0 after = this.after;
         int withAfter = (result + (after == null ? 0 : after.hashCode())) * 31;
         BubbleShowCase.ArrowPosition arrowPosition = this.arrowPosition;
         return withAfter + (arrowPosition != null ? arrowPosition.hashCode() : 0);

@@ -2,7 +2,7 @@ package kmap.ui;
 
 import almetix.haze.rensator.ui.kmap.KMapFragment;
 
-import listeners.NavCallback;
+import app.ads.NavCallback;
 import nav.NavUtils;
 import premium.Dismissible;
 
@@ -23,7 +23,7 @@ public final class KMapCallbacks implements NavCallback, Dismissible {
     }
 
     @Override
-    public void recordId(int id) {
+    public void onItemReady(int id) {
         KMapFragment kMapFragment = this.fragment;
         // Ids build up in the fragment's list; duplicates are not filtered out.
         kMapFragment.recordedIds.add(Integer.valueOf(id));

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 
-import access.FeatureGate;
+import premium.LearnBinding;
 
 import actions.NavAction;
 
@@ -111,7 +111,7 @@ public final class KMapClickListener implements View.OnClickListener {
                     NavController navController = NavUtils.findNavController(kMapFragment);
                     // The sheet opens only when the feature request succeeds; otherwise the
                     // NavAction receives the navigation.
-                    if (FeatureGate.getInstance().requestFeature(context, "SAVE_SHARE", new NavAction(navController, 16))) {
+                    if (LearnBinding.getInstance().checkAccess(context, "SAVE_SHARE", new NavAction(navController, 16))) {
                         ActionSheet sheet = new ActionSheet();
                         sheet.contentCallback = new SaveShareCallback(sheet, string, supplier, runner, context);
                         sheet.closeCallback = new ShareCloseCallback(2, supplier, sheet);

@@ -1,6 +1,6 @@
 package simplify.ui;
 
-import M0.d0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.TextView;
@@ -8,10 +8,12 @@ import android.widget.TextView;
 /**
  * Holds the title and subtitle views, which are filled in after construction.
  */
-public final class PairViewHolder extends d0_2 {
+public final class PairViewHolder extends RecyclerView.ViewHolder {
     public TextView subtitleView;
     public TextView titleView;
     public PairViewHolder(View view) {
         super(view);
+        titleView = view.findViewById(almetix.haze.rensator.R.id.pair_title);
+        subtitleView = view.findViewById(almetix.haze.rensator.R.id.pair_subtitle);
     }
 }

@@ -1,6 +1,8 @@
 package simplify.ui;
 
 import rensator.ui.util.UiUtils;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.binding.HintListScreenBinding;
 
@@ -11,7 +13,7 @@ import almetix.haze.rensator.ui.simplify.SimplifierViewModel;
  * Supplies a value on demand; action 0 builds the share link and any other action fills in a
  * sample expression.
  */
-public final class ShareLinkSupplier implements T6.a_2 {
+public final class ShareLinkSupplier implements kotlin.jvm.functions.Function0<Object> {
     public final int action;
     public final SimplifierFragment fragment;
 
@@ -21,39 +23,39 @@ public final class ShareLinkSupplier implements T6.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.action) {
             case 0:
                 SimplifierFragment simplifierFragment = this.fragment;
-                U6.g_2.f(simplifierFragment, "this$0");
+                Intrinsics.checkNotNullParameter(simplifierFragment, "this$0");
                 SimplifierViewModel simplifierViewModel = simplifierFragment.simplifierViewModel;
                 if (simplifierViewModel != null) {
-                    String str = (String) simplifierViewModel.expression.d();
+                    String str = (String) simplifierViewModel.getExpression().getValue();
                     // A missing expression is shared as an empty string, so the link is always
                     // built.
                     if (str == null) {
                         str = "";
                     }
-                    String encoded = UiUtils.encode(str);
+                    String encoded = UiUtils.encodeExpression(str);
                     SimplifierViewModel simplifierViewModel2 = simplifierFragment.simplifierViewModel;
                     if (simplifierViewModel2 != null) {
                         // The link carries the encoded expression and the current mode; a null
                         // mode appears as the text null.
-                        return "http://share.example/app?tx=simplify&dt=" + encoded + "&mode=" + simplifierViewModel2.mode.d();
+                        return "http://share.example/app?tx=simplify&dt=" + encoded + "&mode=" + simplifierViewModel2.getMode().getValue();
                     }
-                    U6.g_2.l("simplifierViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("simplifierViewModel");
                     throw null;
                 }
-                U6.g_2.l("simplifierViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("simplifierViewModel");
                 throw null;
             default:
                 HintListScreenBinding hintListScreenBinding = this.fragment.binding;
                 if (hintListScreenBinding != null) {
                     // Sets a fixed sample expression in the input field.
                     hintListScreenBinding.inputField.setText("A'+(B.C').B");
-                    return H6.e_2.a;
+                    return Unit.INSTANCE;
                 }
-                U6.g_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
         }
     }

@@ -2,13 +2,16 @@ package simplify.ui;
 
 import android.content.Context;
 
-import billing.LearnBinding;
+import premium.LearnBinding;
 
 import app.ui.binding.HintListScreenBinding;
 
 import almetix.haze.rensator.ui.simplify.SimplifierFragment;
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel;
-import almetix.haze.rensator.ui.simplify.SimplifierViewModel$SimplifiedResultQuine$Status;
+import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifiedResultQuine.Status;
+import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifiedResultQuine;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import almetix.haze.rensator.ui.startup.PremiumFeature;
 
 import java.util.List;
@@ -17,7 +20,7 @@ import java.util.List;
  * One callback class serves several fragment events; the action number picks which event it
  * handles.
  */
-public final class SimplifierCallback implements T6.l_2 {
+public final class SimplifierCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int action;
     public final SimplifierFragment fragment;
 
@@ -28,15 +31,15 @@ public final class SimplifierCallback implements T6.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        H6.e_2 unit = H6.e_2.a;
+        Unit unit = Unit.INSTANCE;
         // Action 0 takes an expression string, 1 shows the premium gate, 2 renders a simplify
         // result, 3 toggles the result panel, and any other value tracks progress.
         switch (this.action) {
             case 0:
                 String str = (String) obj;
                 SimplifierFragment simplifierFragment = this.fragment;
-                U6.g_2.f(str, "it");
-                simplifierFragment.handleExpression(str);
+                Intrinsics.checkNotNullParameter(str, "it");
+                simplifierFragment.applyDeepLinkData(str);
                 return unit;
             case 1:
                 SimplifierFragment simplifierFragment2 = this.fragment;
@@ -46,39 +49,39 @@ public final class SimplifierCallback implements T6.l_2 {
                 // is never shown without a view.
                 HintListScreenBinding hintListScreenBinding = simplifierFragment2.binding;
                 if (hintListScreenBinding != null) {
-                    learnBinding.showFeatureGate(hintListScreenBinding.linearEight, PremiumFeature.STEP_BY_STEP_SOLVING, simplifierListener);
+                    learnBinding.bindFeature(hintListScreenBinding.linearEight, PremiumFeature.STEP_BY_STEP_SOLVING, simplifierListener);
                     return unit;
                 }
-                U6.g_2.l("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 2:
                 SimplifiedResultQuine simplifiedResult = (SimplifiedResultQuine) obj;
                 SimplifierFragment simplifierFragment3 = this.fragment;
-                U6.g_2.f(simplifiedResult, "res");
+                Intrinsics.checkNotNullParameter(simplifiedResult, "res");
                 // Panels are reset to their defaults before either the success or the failure view
                 // is drawn.
-                SimplifierFragment.setPanelVisibilityWithDefaults(simplifierFragment3, false, false, 3);
-                if (simplifiedResult.status == SimplifierViewModel$SimplifiedResultQuine$Status.SUCCESS) {
+                simplifierFragment3.setPanelVisibility(false, false, true);
+                if (simplifiedResult.status == Status.SUCCESS) {
                     HintListScreenBinding hintListScreenBinding2 = simplifierFragment3.binding;
                     if (hintListScreenBinding2 != null) {
-                        String str2 = simplifiedResult.result;
+                        String str2 = simplifiedResult.getResult();
                         // A successful result must carry its result text; a null one throws
                         // instead of showing an empty answer.
                         if (str2 == null) {
-                            U6.g_2.l("result");
+                            Intrinsics.throwUninitializedPropertyAccessException("result");
                             throw null;
                         }
                         hintListScreenBinding2.subtitleText.setText(str2);
-                        String str3 = simplifiedResult.details;
+                        String str3 = simplifiedResult.getAlternateForm();
                         // Missing details show as empty text rather than failing.
                         if (str3 == null) {
                             str3 = "";
                         }
                         hintListScreenBinding2.bodyText.setText(str3);
-                        hintListScreenBinding2.titleText.setText(simplifiedResult.text);
-                        String str4 = simplifiedResult.result;
+                        hintListScreenBinding2.titleText.setText(simplifiedResult.getExpression());
+                        String str4 = simplifiedResult.getResult();
                         if (str4 == null) {
-                            U6.g_2.l("result");
+                            Intrinsics.throwUninitializedPropertyAccessException("result");
                             throw null;
                         }
                         hintListScreenBinding2.resultText.setText(str4);
@@ -89,48 +92,48 @@ public final class SimplifierCallback implements T6.l_2 {
                         // On success the placeholder is hidden while the result, header, table and
                         // actions are shown.
                         hintListScreenBinding2.placeholderLayout.setVisibility(8);
-                        com.afollestad.recyclical.datasource.a_2 dataSource = simplifierFragment3.mcCluskyDataSource;
+                        com.afollestad.recyclical.datasource.DataSource dataSource = simplifierFragment3.mcCluskyDataSource;
                         if (dataSource != null) {
                             // The prime implicant list is cleared and refreshed before new items
                             // are added, so rows from a previous result never stay.
-                            dataSource.a.clear();
-                            dataSource.b();
-                            com.afollestad.recyclical.datasource.a_2 dataSource2 = simplifierFragment3.mcCluskyDataSource;
+                            dataSource.clear();
+                            dataSource.invalidate();
+                            com.afollestad.recyclical.datasource.DataSource dataSource2 = simplifierFragment3.mcCluskyDataSource;
                             if (dataSource2 != null) {
-                                List list = simplifiedResult.primeImp;
+                                List list = simplifiedResult.getPrimeImplicants();
                                 if (list != null) {
-                                    dataSource2.a(list);
+                                    dataSource2.addAll(list);
                                 } else {
-                                    U6.g_2.l("primeImp");
+                                    Intrinsics.throwUninitializedPropertyAccessException("primeImp");
                                     throw null;
                                 }
                             } else {
-                                U6.g_2.l("mcCluskyDataSource");
+                                Intrinsics.throwUninitializedPropertyAccessException("mcCluskyDataSource");
                                 throw null;
                             }
                         } else {
-                            U6.g_2.l("mcCluskyDataSource");
+                            Intrinsics.throwUninitializedPropertyAccessException("mcCluskyDataSource");
                             throw null;
                         }
                     } else {
-                        U6.g_2.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
                     HintListScreenBinding hintListScreenBinding3 = simplifierFragment3.binding;
                     if (hintListScreenBinding3 != null) {
-                        SimplifierViewModel$SimplifiedResultQuine$Status status = simplifiedResult.status;
+                        Status status = simplifiedResult.status;
                         // FAILED picks one title resource and every other non-success status picks
                         // the other.
-                        String string = status == SimplifierViewModel$SimplifiedResultQuine$Status.FAILED ? simplifierFragment3.getString(2132017704) : simplifierFragment3.getString(2132017318);
+                        String string = status == Status.FAILED ? simplifierFragment3.getString(2132017704) : simplifierFragment3.getString(2132017318);
                         hintListScreenBinding3.errorCard.setTitle(string);
                         HintListScreenBinding hintListScreenBinding4 = simplifierFragment3.binding;
                         if (hintListScreenBinding4 != null) {
                             Context requireContext = simplifierFragment3.requireContext();
-                            U6.g_2.e(requireContext, "requireContext(...)");
+                            Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                             // The message prefers a free-text error and falls back to a string
                             // resource.
-                            hintListScreenBinding4.errorCard.setMessage(simplifiedResult.resolveMessage(requireContext));
+                            hintListScreenBinding4.errorCard.setMessage(simplifiedResult.errorMessage(requireContext));
                             HintListScreenBinding hintListScreenBinding5 = simplifierFragment3.binding;
                             if (hintListScreenBinding5 != null) {
                                 hintListScreenBinding5.placeholderLayout.setVisibility(0);
@@ -141,23 +144,23 @@ public final class SimplifierCallback implements T6.l_2 {
                                     if (hintListScreenBinding7 != null) {
                                         hintListScreenBinding7.errorCard.setVisibility(0);
                                     } else {
-                                        U6.g_2.l("binding");
+                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
                                     }
                                 } else {
-                                    U6.g_2.l("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             } else {
-                                U6.g_2.l("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
-                            U6.g_2.l("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        U6.g_2.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -165,15 +168,15 @@ public final class SimplifierCallback implements T6.l_2 {
             case 3:
                 int intValue = ((Integer) obj).intValue();
                 SimplifierFragment simplifierFragment4 = this.fragment;
-                U6.g_2.f(simplifierFragment4, "this$0");
+                Intrinsics.checkNotNullParameter(simplifierFragment4, "this$0");
                 // The panel opens, and the second flag is true only when the value is 0.
                 simplifierFragment4.toggleResultPanel(true, intValue == 0, false);
                 return unit;
             default:
                 SimplifierViewModel.SimplifyStatus simplifyStatus = (SimplifierViewModel.SimplifyStatus) obj;
                 SimplifierFragment simplifierFragment5 = this.fragment;
-                U6.g_2.f(simplifierFragment5, "this$0");
-                U6.g_2.f(simplifyStatus, "it");
+                Intrinsics.checkNotNullParameter(simplifierFragment5, "this$0");
+                Intrinsics.checkNotNullParameter(simplifyStatus, "it");
                 // The progress bar shows only while simplifying and hides for every other status.
                 if (simplifyStatus == SimplifierViewModel.SimplifyStatus.SIMPLIFYING) {
                     simplifierFragment5.setPanelVisibility(true, false, false);
@@ -181,7 +184,7 @@ public final class SimplifierCallback implements T6.l_2 {
                     if (hintListScreenBinding8 != null) {
                         hintListScreenBinding8.progressBar.setVisibility(0);
                     } else {
-                        U6.g_2.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
@@ -189,7 +192,7 @@ public final class SimplifierCallback implements T6.l_2 {
                     if (hintListScreenBinding9 != null) {
                         hintListScreenBinding9.progressBar.setVisibility(8);
                     } else {
-                        U6.g_2.l("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }

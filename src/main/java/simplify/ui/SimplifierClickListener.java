@@ -1,16 +1,19 @@
 package simplify.ui;
 
-import actions.NavActionWrapper;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.core.os.BundleKt;
+import kotlin.collections.MapsKt;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.expression.BooleanExpressionKt;
 
-import billing.LearnBinding;
+import premium.LearnBinding;
 
 import almetix.haze.rensator.core.simplify.SymbolType;
 import almetix.haze.rensator.ui.simplify.SimplifierFragment;
@@ -19,12 +22,11 @@ import almetix.haze.rensator.ui.simplify.SimplifierViewModel;
 import java.util.AbstractCollection;
 
 import kotlin.Pair;
-import kotlin.collections.builders.ListBuilder;
+import java.util.List;
 
 import org.json.JSONObject;
 
-import share.BottomSheetFragment;
-import share.SaveShareCallback;
+import almetix.haze.rensator.ui.views.CustomizableBSDialog;
 
 /**
  * One click handler class; action 0 opens save and share, 1 closes the result panel, and other
@@ -44,21 +46,16 @@ public final class SimplifierClickListener implements View.OnClickListener {
         SimplifierFragment simplifierFragment = this.fragment;
         switch (this.action) {
             case 0:
-                androidx.fragment.app.g_2 childFragmentManager = simplifierFragment.getChildFragmentManager();
-                U6.g_2.e(childFragmentManager, "getChildFragmentManager(...)");
+                androidx.fragment.app.FragmentManager childFragmentManager = simplifierFragment.getChildFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
                 String string = simplifierFragment.getString(2132017415);
-                U6.g_2.e(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 ShareLinkSupplier shareLinkSupplier = new ShareLinkSupplier(simplifierFragment, 0);
                 Context context = view.getContext();
-                androidx.navigation.e_2 navController = H1.i_2.k(simplifierFragment);
+                androidx.navigation.NavController navController = NavHostFragment.findNavController(simplifierFragment);
                 // The share sheet opens only when the SAVE_SHARE access check passes; otherwise
                 // nothing is shown here.
-                if (LearnBinding.getInstance().checkAccess(context, "SAVE_SHARE", new NavActionWrapper(navController, 16))) {
-                    BottomSheetFragment bottomSheetFragment = new BottomSheetFragment();
-                    bottomSheetFragment.shareHandler = new SaveShareCallback(bottomSheetFragment, string, null, shareLinkSupplier, context);
-                    bottomSheetFragment.closeHandler = new handlers.SoPPoSTask(2, null, bottomSheetFragment);
-                    bottomSheetFragment.F(childFragmentManager, "save-share-dialog");
-                }
+                CustomizableBSDialog.Companion.showSaveShareDialog(childFragmentManager, string, (kotlin.jvm.functions.Function0) shareLinkSupplier, null, context, navController);
                 return;
             case 1:
                 simplifierFragment.toggleResultPanel(false, false, true);
@@ -66,19 +63,19 @@ public final class SimplifierClickListener implements View.OnClickListener {
             default:
                 SimplifierViewModel simplifierViewModel = simplifierFragment.simplifierViewModel;
                 if (simplifierViewModel == null) {
-                    U6.g_2.l("simplifierViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("simplifierViewModel");
                     throw null;
                 }
-                D_2 expressionData = simplifierViewModel.expression;
+                MutableLiveData expressionData = simplifierViewModel.getExpression();
                 String str;
-                if (expressionData.d() == null) {
+                if (expressionData.getValue() == null) {
                     str = null;
                 } else {
-                    str = String.valueOf(expressionData.d());
-                    ListBuilder supportedModes = BooleanExpressionKt.getSupportedModes(str);
+                    str = String.valueOf(expressionData.getValue());
+                    List supportedModes = BooleanExpressionKt.getSupportedModes(str);
                     // When logic is the only supported mode, the input is converted to logic
                     // notation first.
-                    if (supportedModes.e() == 1 && supportedModes.get(0) == SimplifierViewModel.SimplifyMode.LOGIC) {
+                    if (supportedModes.size() == 1 && supportedModes.get(0) == SimplifierViewModel.SimplifyMode.LOGIC) {
                         str = BooleanExpressionKt.swapNotation(str, SymbolType.LOGIC);
                     }
                 }
@@ -87,10 +84,10 @@ public final class SimplifierClickListener implements View.OnClickListener {
                 // Empty or missing input supports no mode, so both flags stay false.
                 if (str != null && str.length() != 0) {
                     if (simplifierFragment.simplifierViewModel == null) {
-                        U6.g_2.l("simplifierViewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("simplifierViewModel");
                         throw null;
                     }
-                    AbstractCollection supportedModes2 = BooleanExpressionKt.getSupportedModes(str);
+                    List supportedModes2 = BooleanExpressionKt.getSupportedModes(str);
                     hasLogic = supportedModes2.contains(SimplifierViewModel.SimplifyMode.LOGIC);
                     hasMint = supportedModes2.contains(SimplifierViewModel.SimplifyMode.MINT);
                 } else {
@@ -99,17 +96,17 @@ public final class SimplifierClickListener implements View.OnClickListener {
                 }
                 SimplifierViewModel simplifierViewModel3 = simplifierFragment.simplifierViewModel;
                 if (simplifierViewModel3 == null) {
-                    U6.g_2.l("simplifierViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("simplifierViewModel");
                     throw null;
                 }
-                SimplifiedResultQuine simplifiedResult = (SimplifiedResultQuine) simplifierViewModel3.result.d();
+                SimplifierViewModel.SimplifiedResultQuine simplifiedResult = simplifierViewModel3.getResult().getValue();
                 String str2;
                 if (simplifiedResult != null) {
-                    str2 = simplifiedResult.result;
+                    str2 = simplifiedResult.getResult();
                     // A stored result with no result text throws instead of being treated as
                     // absent.
                     if (str2 == null) {
-                        U6.g_2.l("result");
+                        Intrinsics.throwUninitializedPropertyAccessException("result");
                         throw null;
                     }
                 } else {
@@ -126,11 +123,11 @@ public final class SimplifierClickListener implements View.OnClickListener {
                     }
                 }
                 if (str != null && str.length() != 0) {
-                    androidx.navigation.e_2 navController2 = H1.i_2.k(simplifierFragment);
+                    androidx.navigation.NavController navController2 = NavHostFragment.findNavController(simplifierFragment);
                     // The expression is passed as JSON under the key exp in the deep-link
                     // argument.
-                    String jSONObject = new JSONObject(kotlin.collections.c_2.u(new Pair("exp", str))).toString();
-                    navController2.m(2131361891, H1.i_2.f(new Pair("arg_deep_data", jSONObject)), null);
+                    String jSONObject = new JSONObject(MapsKt.mapOf(new Pair("exp", str))).toString();
+                    navController2.navigate(2131361891, BundleKt.bundleOf(new Pair("arg_deep_data", jSONObject)), null);
                 } else {
                     Toast.makeText(simplifierFragment.requireContext(), simplifierFragment.getString(2132017740), 0).show();
                 }

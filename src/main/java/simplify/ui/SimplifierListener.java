@@ -1,10 +1,12 @@
 package simplify.ui;
 
-import callbacks.NavCallback;
+import app.ads.NavCallback;
 
 import almetix.haze.rensator.ui.simplify.SimplifierFragment;
 
 import premium.Dismissible;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Handles the premium gate for step-by-step solving, both on dismissal and for pending ids.
@@ -19,15 +21,15 @@ public final class SimplifierListener implements Dismissible, NavCallback {
     @Override
     public void dismiss() {
         SimplifierFragment simplifierFragment = this.fragment;
-        U6.g_2.f(simplifierFragment, "this$0");
+        Intrinsics.checkNotNullParameter(simplifierFragment, "this$0");
         // Dismissing the gate navigates to a fixed destination with no arguments.
-        H1.i_2.k(simplifierFragment).m(2131362551, null, null);
+        NavHostFragment.findNavController(simplifierFragment).navigate(2131362551, null, null);
     }
 
     @Override
-    public void addPendingId(int i) {
+    public void onItemReady(int i) {
         SimplifierFragment simplifierFragment = this.fragment;
-        U6.g_2.f(simplifierFragment, "this$0");
+        Intrinsics.checkNotNullParameter(simplifierFragment, "this$0");
         // Ids are gathered on the fragment for handling later.
         simplifierFragment.pendingAdIds.add(Integer.valueOf(i));
     }

@@ -20,8 +20,8 @@ public class Help extends AppCompatActivity
 
         if (getSupportActionBar() != null)
         {
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         WebView webView = (WebView)findViewById(R.id.webView2);

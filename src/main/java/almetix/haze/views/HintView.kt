@@ -20,8 +20,7 @@ import com.google.android.material.card.MaterialCardView
 import databinding.HintBinding
 import databinding.HintLargeBinding
 import almetix.haze.rensator.R
-import styleables.HintStyleable
-import viewutil.ChildViews
+import androidx.viewbinding.ViewBindings as ChildViews
 import webclient.HintWebViewClient
 import webclient.LoadCompleteRunnable
 
@@ -64,7 +63,7 @@ class HintView : MaterialCardView {
      * title, 5 type. Unknown enum values fall back to INFO, TEXT and SMALL.
      */
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs, 0) {
-        val array = context.theme.obtainStyledAttributes(attrs, HintStyleable.HintView, 0, 0)
+        val array = context.theme.obtainStyledAttributes(attrs, R.styleable.HintView, 0, 0)
         val radius: Float
         try {
             val typeVal = array.getInt(5, 0)
@@ -420,6 +419,21 @@ class HintView : MaterialCardView {
                         Color.blue(primaryColor)
                 ))
             }
+        }
+    }
+
+    companion object {
+        /**
+         * Loads a bundled help page (a file:///android_asset URL) into the hint's WebView; the
+         * loading bar shows until the page reports it has loaded. Only large hints have a WebView.
+         */
+        @JvmStatic
+        fun loadHelpPage(hint: HintView, url: String) {
+            val web = hint.webView ?: return
+            hint.progressBar?.visibility = View.VISIBLE
+            web.setBackgroundColor(0)
+            web.loadUrl(url)
+            hint.messageView.visibility = View.GONE
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.circuit.saved;
 
-import recycler.BaseAdapter;
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.binding.MultiLayoutHolder;
 
@@ -20,10 +20,10 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import app.billing.ProductViewHolder;
+import app.billing.ProductItemBinding;
 import app.billing.UpgradeResultListener;
 import app.billing.BuyButtonListener;
-import crash.CrashReporter;
-import format.BinaryFormat;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import billing.ProductInfo;
 
 /**
@@ -31,7 +31,7 @@ import billing.ProductInfo;
  * and purchasable products (viewType 1, items is an ArrayList of ProductInfo). Every cast of items
  * depends on viewType matching the constructor that was used.
  */
-public final class ProductAdapter extends BaseAdapter {
+public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
   public final int viewType;
   public final Object items;
   public Object listener;
@@ -58,7 +58,7 @@ public final class ProductAdapter extends BaseAdapter {
     }
   }
   @Override
-  public final void onBindViewHolder(BaseViewHolder holder, int index) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
     switch (viewType) {
       case 0:
         SavedCircuitHolder savedHolder = ((SavedCircuitHolder) holder);
@@ -77,8 +77,8 @@ public final class ProductAdapter extends BaseAdapter {
           if (isGooglePlay) {
             // Google Play reports price_amount_micros in millionths of the currency unit, so
             // 2990000 becomes 2.99. A missing field reads as 0 and shows as ".00".
-            price = ((double) (productInfos.get(index).details.json.optLong("price_amount_micros")) / 1000000.0d);
-            productHolder.binding.secondLayout.setText(productInfos.get(index).details.json.optString("price_currency_code"));
+            price = ((double) (productInfos.get(index).skuDetails.getPriceAmountMicros()) / 1000000.0d);
+            productHolder.binding.secondLayout.setText(productInfos.get(index).skuDetails.getPriceCurrencyCode());
           } else {
             price = productInfos.get(index).price;
             productHolder.binding.secondLayout.setText("USD");
@@ -111,7 +111,7 @@ public final class ProductAdapter extends BaseAdapter {
           UpgradeFragment.appendLog("item binded : "+productInfos.get(index).title);
         } catch (Exception e) {
           e.printStackTrace();
-          CrashReporter.getInstance().recordException(e);
+          FirebaseCrashlytics.getInstance().recordException(e);
           UpgradeFragment.appendLog("item bind error : "+e);
           productHolder.binding.thirdLayout.setVisibility(View.GONE);
           productHolder.binding.persistence.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public final class ProductAdapter extends BaseAdapter {
     }
   }
   @Override
-  public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int variant) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int variant) {
     View productView;
     int id;
     switch (viewType) {
@@ -139,49 +139,49 @@ public final class ProductAdapter extends BaseAdapter {
         // Each required child view is looked up by its resource id. The first one that is missing
         // breaks out of the switch, and id still holds its value for the exception message below.
         id = 2131362031;
-        Button donateButton = (Button) BinaryFormat.findChildViewById(productView, id);
+        Button donateButton = (Button) ViewBindings.findChildViewById(productView, id);
         if (donateButton == null) {
           break;
         }
 
         id = 2131362174;
-        View divider = BinaryFormat.findChildViewById(productView, id);
+        View divider = ViewBindings.findChildViewById(productView, id);
         if (divider == null) {
           break;
         }
 
         id = 2131362767;
-        TextView localValue = (TextView) BinaryFormat.findChildViewById(productView, id);
+        TextView localValue = (TextView) ViewBindings.findChildViewById(productView, id);
         if (localValue == null) {
           break;
         }
 
         id = 2131362768;
-        TextView packageInfo = (TextView) BinaryFormat.findChildViewById(productView, id);
+        TextView packageInfo = (TextView) ViewBindings.findChildViewById(productView, id);
         if (packageInfo == null) {
           break;
         }
 
         id = 2131362788;
-        TextView wholeValue = (TextView) BinaryFormat.findChildViewById(productView, id);
+        TextView wholeValue = (TextView) ViewBindings.findChildViewById(productView, id);
         if (wholeValue == null) {
           break;
         }
 
         id = 2131362789;
-        TextView divider1 = (TextView) BinaryFormat.findChildViewById(productView, id);
+        TextView divider1 = (TextView) ViewBindings.findChildViewById(productView, id);
         if (divider1 == null) {
           break;
         }
 
         id = 2131362801;
-        TextView summaryDonation = (TextView) BinaryFormat.findChildViewById(productView, id);
+        TextView summaryDonation = (TextView) ViewBindings.findChildViewById(productView, id);
         if (summaryDonation == null) {
           break;
         }
         ConstraintLayout constraintLayout = ((ConstraintLayout) productView);
 
-        MultiLayoutHolder binding = new MultiLayoutHolder(constraintLayout, donateButton, divider, localValue, packageInfo, wholeValue, divider1, summaryDonation);
+        ProductItemBinding binding = new ProductItemBinding(constraintLayout, donateButton, divider, localValue, packageInfo, wholeValue, divider1, summaryDonation);
 
         ProductViewHolder holder = new ProductViewHolder(constraintLayout);
         holder.binding = binding;

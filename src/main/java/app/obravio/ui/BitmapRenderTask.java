@@ -9,6 +9,7 @@ import app.ui.binding.InputScreenBinding;
 import almetix.haze.rensator.ui.obravio.ObraVioFragment;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Renders the first image from the view model expression. Mode 0 passes circuit kind 1 and any
@@ -18,9 +19,9 @@ public final class BitmapRenderTask implements ActionRunnable {
     public final int mode;
     public final ObraVioFragment fragment;
     public final InputScreenBinding binding;
-    public final int variant;
+    public final Ref.IntRef variant;
 
-    public BitmapRenderTask(ObraVioFragment obraVioFragment, InputScreenBinding inputScreenBinding, int variant, int mode) {
+    public BitmapRenderTask(ObraVioFragment obraVioFragment, InputScreenBinding inputScreenBinding, Ref.IntRef variant, int mode) {
         this.mode = mode;
         this.fragment = obraVioFragment;
         this.binding = inputScreenBinding;
@@ -31,7 +32,7 @@ public final class BitmapRenderTask implements ActionRunnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                int variant = this.variant;
+                int variant = this.variant.element;
                 ObraVioFragment obraVioFragment = this.fragment;
                 InputScreenBinding inputScreenBinding = this.binding;
                 Intrinsics.checkNotNullParameter(inputScreenBinding, "$this_with");
@@ -50,7 +51,7 @@ public final class BitmapRenderTask implements ActionRunnable {
                 }
                 break;
             default:
-                int variant2 = this.variant;
+                int variant2 = this.variant.element;
                 ObraVioFragment obraVioFragment2 = this.fragment;
                 InputScreenBinding inputScreenBinding2 = this.binding;
                 Intrinsics.checkNotNullParameter(inputScreenBinding2, "$this_with");

@@ -1,13 +1,9 @@
 package app.obravio.ui;
 
-import actions.NavActionWrapper;
 
-import gate.LearnBinding;
 
-import share.BottomSheetFragment;
-import share.SaveShareCallback;
 
-import handlers.SoPPoSTask;
+import almetix.haze.rensator.ui.views.CustomizableBSDialog;
 
 import app.ui.binding.InputScreenBinding;
 
@@ -20,11 +16,13 @@ import android.graphics.Paint;
 import android.view.View;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import almetix.haze.rensator.R;
-import almetix.haze.rensator.core.obravio.CircuitGenerator$CircuitType;
+import almetix.haze.rensator.core.obravio.CircuitGenerator;
 import almetix.haze.rensator.ui.obravio.ObraVioFragment;
 
 import kotlin.Unit;
@@ -47,7 +45,7 @@ public final class CircuitShareAction implements Function3 {
         View view;
         boolean booleanValue = ((Boolean) firstArg).booleanValue();
         String str = (String) fnTextArg;
-        CircuitGenerator$CircuitType circuitGenerator$CircuitType = (CircuitGenerator$CircuitType) typeArg;
+        CircuitGenerator.CircuitType circuitGenerator$CircuitType = (CircuitGenerator.CircuitType) typeArg;
         ObraVioFragment obraVioFragment = this.fragment;
         Intrinsics.checkNotNullParameter(str, "fnText");
         FragmentManager childFragmentManager = obraVioFragment.getChildFragmentManager();
@@ -99,7 +97,7 @@ public final class CircuitShareAction implements Function3 {
         paint.setAntiAlias(true);
         Context context = obraVioFragment.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        paint.setColor(K.c_2.b(0.054f, UiUtils.resolveThemeAttribute(context, R.attr.colorOnSurface), -1));
+        paint.setColor(ColorUtils.blendARGB(-1, UiUtils.resolveThemeAttribute(context, R.attr.colorOnSurface), 0.054f));
         // Fills the whole bitmap with a light background: colorOnSurface blended at 0.054 over
         // white (-1).
         canvas.drawRect(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight(), paint);
@@ -122,15 +120,9 @@ public final class CircuitShareAction implements Function3 {
         UiUtils.drawCopyrightText(obraVioFragment, canvas, view.getHeight() + UiUtils.dipToPxFloat(24.0f));
         BitmapSupplier bitmapSupplier = new BitmapSupplier(bitmap, 0);
         Context context3 = obraVioFragment.requireContext();
-        NavController navController = H1.i_2.k(obraVioFragment);
-        // The sheet is shown only when showIfNeeded returns true for SAVE_SHARE; otherwise nothing
-        // is shared.
-        if (LearnBinding.getInstance().showIfNeeded(context3, "SAVE_SHARE", new NavActionWrapper(navController, 16))) {
-            BottomSheetFragment bottomSheetFragment = new BottomSheetFragment();
-            bottomSheetFragment.saveShareCallback = new SaveShareCallback(bottomSheetFragment, string, bitmapSupplier, urlSupplier, context3);
-            bottomSheetFragment.dismissTask = new SoPPoSTask(2, bitmapSupplier, bottomSheetFragment);
-            bottomSheetFragment.show(childFragmentManager, "save-share-dialog");
-        }
+        NavController navController = NavHostFragment.findNavController(obraVioFragment);
+        // The sheet is shown only when the SAVE_SHARE check passes; otherwise nothing is shared.
+        CustomizableBSDialog.Companion.showSaveShareDialog(childFragmentManager, string, urlSupplier, bitmapSupplier, context3, navController);
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ui.binding.InputScreenBinding;
 
-import almetix.haze.rensator.core.obravio.CircuitGenerator$CircuitType;
+import almetix.haze.rensator.core.obravio.CircuitGenerator;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,7 +35,7 @@ public final class CircuitTypeClickListener implements View.OnClickListener {
                 int checkedButtonId = inputScreenBinding.secondToggleGroup.getCheckedButtonId();
                 // Button 4 maps to NAND and button 6 to NOR; no checked button, or any other
                 // button, falls back to COMMON.
-                circuitShareAction.invoke(firstCard, fnText, checkedButtonId == inputScreenBinding.actionButton4.getId() ? CircuitGenerator$CircuitType.NAND_ONLY : checkedButtonId == inputScreenBinding.actionButton6.getId() ? CircuitGenerator$CircuitType.NOR_ONLY : CircuitGenerator$CircuitType.COMMON);
+                circuitShareAction.invoke(firstCard, fnText, checkedButtonId == inputScreenBinding.actionButton4.getId() ? CircuitGenerator.CircuitType.NAND_ONLY : checkedButtonId == inputScreenBinding.actionButton6.getId() ? CircuitGenerator.CircuitType.NOR_ONLY : CircuitGenerator.CircuitType.COMMON);
                 break;
             default:
                 CircuitShareAction circuitShareAction2 = this.shareAction;
@@ -46,7 +46,7 @@ public final class CircuitTypeClickListener implements View.OnClickListener {
                 int checkedButtonId2 = inputScreenBinding2.toggleGroup.getCheckedButtonId();
                 // This toggle group uses buttons 3 and 5 for NAND and NOR, with COMMON as the
                 // default.
-                circuitShareAction2.invoke(secondCard, fnText2, checkedButtonId2 == inputScreenBinding2.actionButton3.getId() ? CircuitGenerator$CircuitType.NAND_ONLY : checkedButtonId2 == inputScreenBinding2.actionButton5.getId() ? CircuitGenerator$CircuitType.NOR_ONLY : CircuitGenerator$CircuitType.COMMON);
+                circuitShareAction2.invoke(secondCard, fnText2, checkedButtonId2 == inputScreenBinding2.actionButton3.getId() ? CircuitGenerator.CircuitType.NAND_ONLY : checkedButtonId2 == inputScreenBinding2.actionButton5.getId() ? CircuitGenerator.CircuitType.NOR_ONLY : CircuitGenerator.CircuitType.COMMON);
                 break;
         }
     }

@@ -33,7 +33,7 @@ public final class ExpressionRenderTask implements ActionRunnable {
                 try {
                     // A null result or one that is not a String fails and is only logged, so the
                     // previous image stays in place.
-                    Object result = obraVioFragment.getViewModel().getCircuitModel().getResult();
+                    Object result = obraVioFragment.getViewModel().getCurrentSimplifiedExp().getValue();
                     Intrinsics.checkNotNull(result);
                     inputScreenBinding.imageTwo.setImageBitmap(obraVioFragment.renderCircuitBitmap(1, 0, (String) result));
                     break;
@@ -46,7 +46,7 @@ public final class ExpressionRenderTask implements ActionRunnable {
                 InputScreenBinding inputScreenBinding2 = this.binding;
                 Intrinsics.checkNotNullParameter(inputScreenBinding2, "$this_with");
                 try {
-                    Object result2 = obraVioFragment2.getViewModel().getCircuitModel().getResult();
+                    Object result2 = obraVioFragment2.getViewModel().getCurrentSimplifiedExp().getValue();
                     Intrinsics.checkNotNull(result2);
                     inputScreenBinding2.imageTwo.setImageBitmap(obraVioFragment2.renderCircuitBitmap(2, 0, (String) result2));
                     break;

@@ -8,26 +8,24 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.compat.CallbackAdapter;
 import app.diagram.LoadTask;
-import app.premium.LearnBinding;
+import premium.LearnBinding;
 import app.ui.binding.InputScreenBinding;
 import almetix.haze.rensator.main.MainActivity;
 import almetix.haze.rensator.ui.obravio.ObraVioFragment;
 import almetix.haze.rensator.ui.history.HistoryDialogFragment;
 import almetix.haze.rensator.ui.views.SmartInputV2View;
 import almetix.haze.rensator.util.HistoryType;
-import nav.NavActionWrapper;
 import premium.FeatureRank;
-import r3.d_2;
 
 import java.util.List;
 
-import U6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggle-group listener shared by several screens. {@code kind} selects the
  * screen; the other fields hold the objects that screen needs.
  */
-public final class MultiToggleListener implements d_2 {
+public final class MultiToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
 
 	public final int    kind;
 	public final Object owner;
@@ -44,7 +42,7 @@ public final class MultiToggleListener implements d_2 {
 	}
 
 	@Override
-	public final void a(final MaterialButtonToggleGroup group, final int checkedId, final boolean isChecked) {
+	public final void onButtonChecked(final MaterialButtonToggleGroup group, final int checkedId, final boolean isChecked) {
 		// Field types per kind. Kind 0 takes ObraVioFragment, two FeatureRanks and
 		// InputScreenBinding. Kind 1 takes HistoryDialogFragment, the "all" label, HistoryType[]
 		// and the localized labels. Any other kind takes MainActivity, TextInputLayout, prefix and
@@ -55,11 +53,11 @@ public final class MultiToggleListener implements d_2 {
 				final var crND = (FeatureRank) primary;
 				final var crNR = (FeatureRank) secondary;
 				final var binding = (InputScreenBinding) tertiary;
-				final var expression = (String) fragment.getViewModel().getResultState().d();
+				final var expression = fragment.getViewModel().getCurrentSimplifiedExp().getValue();
 				if (isChecked && expression != null) {
 					if (checkedId == 2131362868) {
 						final var canvasParams = fragment.getCanvasParams();
-						final var resultCallback = new NavActionWrapper(binding, 6);
+						final var resultCallback = new ObraVioCallbacks(fragment);
 						new LoadTask(resultCallback, canvasParams).execute(expression);
 					} else if (checkedId == 2131362876) {
 						// Without a package id only the info dialog appears and crND is not
@@ -90,7 +88,7 @@ public final class MultiToggleListener implements d_2 {
 				// index in the list picks the HistoryType.
 				final var selected = ((AutoCompleteTextView) dialog.binding.typeField).getText().toString();
 				// The "all" entry has no history type.
-				final HistoryType type = g_2.a(selected, allText) ? null : historyList[localizedHistoryList.indexOf(selected)];
+				final HistoryType type = Intrinsics.areEqual(selected, allText) ? null : historyList[localizedHistoryList.indexOf(selected)];
 				// This branch runs on check and uncheck alike. When no button is checked,
 				// getCheckedButtonId returns View.NO_ID, so the flag passed is false.
 				final var checkedButtonId = group.getCheckedButtonId();

@@ -3,13 +3,14 @@ package app.obravio.ui;
 import android.os.Bundle;
 
 import androidx.navigation.NavOptions;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.diagram.LoadListener;
 import app.diagram.LoadResult;
 
 import premium.Dismissible;
 
-import callbacks.NavCallback;
+import app.ads.NavCallback;
 
 import app.ui.binding.InputScreenBinding;
 
@@ -34,7 +35,7 @@ public final class ObraVioCallbacks implements LoadListener, NavCallback, Dismis
         ObraVioFragment obraVioFragment = this.fragment;
         Intrinsics.checkNotNullParameter(obraVioFragment, "this$0");
         // Dismissing navigates back to the input screen with no arguments or options.
-        H1.i_2.k(obraVioFragment).navigate(R.id.action_obraVio_to_input, (Bundle) null, (NavOptions) null);
+        NavHostFragment.findNavController(obraVioFragment).navigate(R.id.action_obraVio_to_input, (Bundle) null, (NavOptions) null);
     }
 
     @Override
@@ -53,11 +54,11 @@ public final class ObraVioCallbacks implements LoadListener, NavCallback, Dismis
     }
 
     @Override
-    public void onRequestCode(int requestCode) {
+    public void onItemReady(int requestCode) {
         ObraVioFragment obraVioFragment = this.fragment;
         Intrinsics.checkNotNullParameter(obraVioFragment, "this$0");
         // Request codes are collected on the fragment; duplicates are kept if the collection
         // allows them.
-        obraVioFragment.requestCodes.add(Integer.valueOf(requestCode));
+        obraVioFragment.getRequestCodes().add(Integer.valueOf(requestCode));
     }
 }

@@ -5,17 +5,16 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import app.compat.CallbackAdapter;
 import app.diagram.LoadTask;
 import app.expression.BooleanExpressionKt;
-import app.premium.LearnBinding;
+import premium.LearnBinding;
 import almetix.haze.rensator.ui.obravio.ObraVioFragment;
 import almetix.haze.rensator.ui.obravio.ObraVioResultListener;
 import premium.FeatureRank;
-import r3.d_2;
 
 /**
  * Handles check changes for three buttons. Two of them do nothing beyond showing the info dialog
  * when LearnBinding has no package id.
  */
-public final class ObraVioToggleListener implements d_2 {
+public final class ObraVioToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
   public final ObraVioFragment fragment;
 
   public final FeatureRank orNdAction;
@@ -33,7 +32,7 @@ public final class ObraVioToggleListener implements d_2 {
   }
 
   @Override
-  public final void a(final MaterialButtonToggleGroup group, final int checkedId, final boolean isChecked) {
+  public final void onButtonChecked(final MaterialButtonToggleGroup group, final int checkedId, final boolean isChecked) {
     final var orND = orNdAction;
     final var orNR = orNrAction;
 

@@ -88,37 +88,6 @@ public final class ExpandableGridScreenBinding implements ViewBinding {
         this.subtitleText = subtitleText;
     }
 
-    /**
-     * Variant 1: cardThree holds a HintView, viewGroup a TextInputLayout, viewTwo a toggle group,
-     * viewThree a LinearLayout, and titleText and subtitleText are Buttons.
-     */
-    public ExpandableGridScreenBinding(@NonNull ConstraintLayout root, @NonNull MaterialButton materialButton, @NonNull MaterialCardView cardOne, @NonNull MaterialCardView cardTwo, @NonNull TextInputEditText inputField, @NonNull FloatingActionButton fab, @NonNull FloatingActionButton viewOne, @NonNull ExtendedFloatingActionButton extendedFab, @NonNull ExpandableHeightGridView expandableGrid, @NonNull GridView gridView, @NonNull HintView hintView, @NonNull HintView cardThree, @NonNull TextInputLayout viewGroup, @NonNull MaterialButtonToggleGroup viewTwo, @NonNull LinearLayout linearContainer, @NonNull FrameLayout frameContainer, @NonNull LinearLayout viewThree, @NonNull ProgressBar progressBar, @NonNull NestedScrollView scrollContainer, @NonNull Button titleText, @NonNull Button subtitleText) {
-        // Code casting a field to a concrete type must check variantKind first, since the same
-        // field holds a different class in each variant.
-        this.variantKind = 1;
-        this.root = root;
-        this.materialButton = materialButton;
-        this.cardOne = cardOne;
-        this.cardTwo = cardTwo;
-        this.inputField = inputField;
-        this.fab = fab;
-        this.viewOne = viewOne;
-        this.extendedFab = extendedFab;
-        this.expandableGrid = expandableGrid;
-        this.gridView = gridView;
-        this.hintView = hintView;
-        this.cardThree = cardThree;
-        this.viewGroup = viewGroup;
-        this.viewTwo = viewTwo;
-        this.linearContainer = linearContainer;
-        this.frameContainer = frameContainer;
-        this.viewThree = viewThree;
-        this.progressBar = progressBar;
-        this.scrollContainer = scrollContainer;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-    }
-
     @Override
     public final View getRoot() {
         switch (this.variantKind) {

@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -22,6 +24,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import almetix.haze.views.HintView;
+import almetix.haze.rensator.R;
 
 /**
  * Holds the views of the hint list screen, with two HintView fields and a RecyclerView.
@@ -123,5 +126,35 @@ public final class HintListScreenBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return this.root;
+    }
+
+    /** The views the Simplifier screen's callers name beyond the ones above. */
+    public MaterialCardView adCard;
+    public FrameLayout adLayout;
+    public RecyclerView recycler;
+    public TextView resultText;
+    public View resultLayout;
+    public View resultHeader;
+    public View tableLayout;
+    public View actionsLayout;
+    public View placeholderLayout;
+    public View errorLayout;
+    public HintView errorCard;
+
+    public static HintListScreenBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.fragment_simplifier, parent, attachToParent);
+        HintListScreenBinding binding = new HintListScreenBinding((ConstraintLayout) view, (MaterialCardView) view.findViewById(R.id.cardOne), (MaterialCardView) view.findViewById(R.id.cardTwo), (MaterialCardView) view.findViewById(R.id.cardThree), (MaterialCardView) view.findViewById(R.id.cardFour), (MaterialCardView) view.findViewById(R.id.cardFive), (MaterialCardView) view.findViewById(R.id.cardSix), (MaterialCardView) view.findViewById(R.id.cardSeven), (View) view.findViewById(R.id.viewOne), (View) view.findViewById(R.id.viewTwo), (View) view.findViewById(R.id.viewThree), (TextInputEditText) view.findViewById(R.id.inputField), (ExtendedFloatingActionButton) view.findViewById(R.id.extendedFab), (HintView) view.findViewById(R.id.hintViewOne), (HintView) view.findViewById(R.id.hintViewTwo), (ImageView) view.findViewById(R.id.imageView), (AppCompatImageView) view.findViewById(R.id.appImageView), (TextInputLayout) view.findViewById(R.id.inputLayout), (MaterialButtonToggleGroup) view.findViewById(R.id.toggleGroup), (LinearLayout) view.findViewById(R.id.linearOne), (LinearLayout) view.findViewById(R.id.linearTwo), (FrameLayout) view.findViewById(R.id.frameContainer), (LinearLayout) view.findViewById(R.id.linearThree), (LinearLayout) view.findViewById(R.id.linearFour), (LinearLayout) view.findViewById(R.id.linearFive), (LinearLayout) view.findViewById(R.id.linearSix), (LinearLayout) view.findViewById(R.id.linearSeven), (LinearLayout) view.findViewById(R.id.linearEight), (ProgressBar) view.findViewById(R.id.progressBar), (RecyclerView) view.findViewById(R.id.recyclerView), (NestedScrollView) view.findViewById(R.id.scrollContainer), (TextView) view.findViewById(R.id.titleText), (TextView) view.findViewById(R.id.subtitleText), (TextView) view.findViewById(R.id.bodyText), (TextView) view.findViewById(R.id.footerText), (Button) view.findViewById(R.id.actionButton1), (Button) view.findViewById(R.id.actionButton2), (Button) view.findViewById(R.id.actionButton3));
+        binding.adCard = view.findViewById(R.id.adCard);
+        binding.adLayout = view.findViewById(R.id.adLayout);
+        binding.recycler = view.findViewById(R.id.recycler);
+        binding.resultText = view.findViewById(R.id.resultText);
+        binding.resultLayout = view.findViewById(R.id.resultLayout);
+        binding.resultHeader = view.findViewById(R.id.resultHeader);
+        binding.tableLayout = view.findViewById(R.id.tableLayout);
+        binding.actionsLayout = view.findViewById(R.id.actionsLayout);
+        binding.placeholderLayout = view.findViewById(R.id.placeholderLayout);
+        binding.errorLayout = view.findViewById(R.id.errorLayout);
+        binding.errorCard = view.findViewById(R.id.errorCard);
+        return binding;
     }
 }

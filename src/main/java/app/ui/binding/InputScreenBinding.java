@@ -1,6 +1,8 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -19,6 +21,8 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
+
+import almetix.haze.rensator.R;
 
 /**
  * Holds the views of the input screen; all fields are final and non-null once the constructor
@@ -99,5 +103,66 @@ public final class InputScreenBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return this.root;
+    }
+
+    // The names the circuit generator screen (ObraVioFragment) reads these views by.
+    public TextInputEditText getExpressionInput() { return inputField; }
+    public ExtendedFloatingActionButton getGenerateFab() { return extendedFab; }
+    public Chip getCombinedGatesChip() { return chipOne; }
+    public Chip getShowLabelsChip() { return chipTwo; }
+    public ChipGroup getChipGroupOptions() { return chipGroup; }
+    public Button getOptionsButton() { return cancelButton; }
+    public Button getClearButton() { return confirmButton; }
+    public MaterialButton getShareButton() { return primaryButton; }
+    public MaterialButton getSaveButton() { return secondaryButton; }
+    public MaterialButtonToggleGroup getGateToggleGroup() { return secondToggleGroup; }
+    public MaterialButtonToggleGroup getFormToggleGroup() { return toggleGroup; }
+    public Button getNandButton() { return actionButton4; }
+    public Button getNorButton() { return actionButton6; }
+    public Button getSopButton() { return actionButton3; }
+    public Button getPosButton() { return actionButton5; }
+    public MaterialCardView getInputCard() { return cardOne; }
+    public MaterialCardView getExpressionCard() { return cardTwo; }
+    public MaterialCardView getCircuitCard() { return cardThree; }
+    public MaterialCardView getDiagramCard() { return cardFour; }
+    public FrameLayout getAdContainer() { return frameContainer; }
+    public FrameLayout getAdLayout() { return frameContainer; }
+    public NestedScrollView getScrollView() { return scrollContainer; }
+
+    @NonNull
+    public static InputScreenBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View rootView = inflater.inflate(R.layout.fragment_obravio, parent, false);
+        if (attachToParent) {
+            parent.addView(rootView);
+        }
+        Button v0 = rootView.findViewById(R.id.obravio_options);
+        Button v1 = rootView.findViewById(R.id.obravio_clear);
+        MaterialButton v2 = rootView.findViewById(R.id.obravio_share_circuit);
+        MaterialButton v3 = rootView.findViewById(R.id.obravio_share_diagram);
+        MaterialCardView v4 = rootView.findViewById(R.id.obravio_card_input);
+        MaterialCardView v5 = rootView.findViewById(R.id.obravio_card_expression);
+        MaterialCardView v6 = rootView.findViewById(R.id.obravio_card_circuit);
+        MaterialCardView v7 = rootView.findViewById(R.id.obravio_card_diagram);
+        ChipGroup v8 = rootView.findViewById(R.id.obravio_options_group);
+        Chip v9 = rootView.findViewById(R.id.obravio_chip_combined);
+        Chip v10 = rootView.findViewById(R.id.obravio_chip_labels);
+        MaterialButtonToggleGroup v11 = rootView.findViewById(R.id.obravio_form_toggles);
+        TextInputEditText v12 = rootView.findViewById(R.id.obravio_input);
+        ExtendedFloatingActionButton v13 = rootView.findViewById(R.id.obravio_generate);
+        ImageView v14 = rootView.findViewById(R.id.obravio_image_circuit);
+        ImageView v15 = rootView.findViewById(R.id.obravio_image_diagram);
+        FrameLayout v16 = rootView.findViewById(R.id.obravio_ad_frame);
+        LinearLayout v17 = rootView.findViewById(R.id.obravio_locked);
+        MaterialButtonToggleGroup v18 = rootView.findViewById(R.id.obravio_gate_toggles);
+        NestedScrollView v19 = rootView.findViewById(R.id.obravio_scroll);
+        TextView v20 = rootView.findViewById(R.id.obravio_title);
+        TextView v21 = rootView.findViewById(R.id.obravio_subtitle);
+        Button v22 = rootView.findViewById(R.id.OBV_FORM_COMMON);
+        Button v23 = rootView.findViewById(R.id.OBV_GATE_COMMON);
+        Button v24 = rootView.findViewById(R.id.OBV_FORM_NAND);
+        Button v25 = rootView.findViewById(R.id.OBV_GATE_NAND);
+        Button v26 = rootView.findViewById(R.id.OBV_FORM_NOR);
+        Button v27 = rootView.findViewById(R.id.OBV_GATE_NOR);
+        return new InputScreenBinding((ConstraintLayout) rootView, v0, v1, v2, v3, v4, v5, v6, v7, v8, v9, v10, v11, v12, v13, v14, v15, v16, v17, v18, v19, v20, v21, v22, v23, v24, v25, v26, v27);
     }
 }

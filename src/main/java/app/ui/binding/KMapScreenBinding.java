@@ -1,15 +1,19 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -18,6 +22,7 @@ import com.google.android.material.chip.Chip;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import almetix.haze.rensator.R;
 import almetix.haze.rensator.ui.kmap.KMapView;
 
 /**
@@ -95,5 +100,35 @@ public final class KMapScreenBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return this.root;
+    }
+
+    /** Inflates R.layout.fragment_kmap and binds its views. */
+    @NonNull
+    public static KMapScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_kmap, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
+    }
+
+    @NonNull
+    public static KMapScreenBinding bind(@NonNull View root) {
+        return new KMapScreenBinding((ConstraintLayout) root,
+                find(root, R.id.materialButton), find(root, R.id.button1), find(root, R.id.button2), find(root, R.id.button3),
+                find(root, R.id.cardOne), find(root, R.id.cardTwo), find(root, R.id.cardThree),
+                find(root, R.id.chipOne), find(root, R.id.chipTwo), find(root, R.id.fab), find(root, R.id.extendedFab),
+                find(root, R.id.flow), find(root, R.id.kMapView), find(root, R.id.linearContainer),
+                find(root, R.id.constraintOne), find(root, R.id.constraintTwo), find(root, R.id.frameContainer),
+                find(root, R.id.toggleGroupOne), find(root, R.id.toggleGroupTwo), find(root, R.id.toggleGroupThree),
+                find(root, R.id.scrollContainer),
+                find(root, R.id.actionButton1), find(root, R.id.actionButton2), find(root, R.id.actionButton3), find(root, R.id.actionButton4));
+    }
+
+    /** The view with the given id; a missing one throws, naming it. */
+    private static <T extends View> T find(View root, int id) {
+        T view = ViewBindings.findChildViewById(root, id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+        return view;
     }
 }

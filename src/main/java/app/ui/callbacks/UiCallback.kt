@@ -21,7 +21,7 @@ import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifiedResultQui
 import almetix.haze.rensator.ui.soppos.SoPPoSFragment
 import layouts.LearnBinding
 import overlay.BottomSheetFragment
-import simplify.ui.SimplifiedResult
+import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifiedResultQuine as SimplifiedResult
 import rensator.ui.util.UiUtils
 
 /**
@@ -64,7 +64,7 @@ class UiCallback(
                 val f = extra as HomeFragment
 
                 if (result.status == Status.SUCCESS) {
-                    binding.resultText.text = result.result
+                    binding.resultText.text = result.getResult()
                     binding.hintView.visibility = View.GONE
                     binding.resultText.visibility = View.VISIBLE
                     binding.resultCard.visibility = View.VISIBLE
@@ -75,7 +75,7 @@ class UiCallback(
                         if (result.status == Status.FAILED) f.getString(2132017704)
                         else f.getString(2132017318)
                     )
-                    binding.hintView.setMessage(result.resolveMessage(f.requireContext()))
+                    binding.hintView.setMessage(result.errorMessage(f.requireContext()))
                     binding.hintView.visibility = View.VISIBLE
                     binding.resultText.visibility = View.GONE
                     binding.resultCard.visibility = View.GONE

@@ -3,11 +3,11 @@ package app.ui.listeners;
 import almetix.haze.rensator.R;
 import almetix.haze.rensator.ui.home.HomeFragment;
 
-import navhelper.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import callbacks.NavCallback;
+import app.ads.NavCallback;
 
 import premium.Dismissible;
 
@@ -29,11 +29,11 @@ public final class HomeCallback
     public void dismiss() {
         HomeFragment host = fragment;
         Intrinsics.checkNotNullParameter(host, "this$0");
-        NavigationHelper.findNavController(host).m(R.id.settingsFragment, null, null);
+        NavHostFragment.findNavController(host).navigate(R.id.settingsFragment, null, null);
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemReady(int position) {
         // Both branches append the position, so actionId does not change behaviour here. Duplicate
         // positions are added if the collection allows them.
         switch(actionId) {

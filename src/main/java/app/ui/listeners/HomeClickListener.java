@@ -1,14 +1,15 @@
 package app.ui.listeners;
 
-import navhelper.NavigationHelper;
+import androidx.core.os.BundleKt;
+import androidx.navigation.fragment.NavHostFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
 import app.ui.binding.HomeBinding;
 
-import widget.InputEditText;
+import com.google.android.material.textfield.TextInputEditText;
 
 import almetix.haze.rensator.R;
 import almetix.haze.rensator.ui.calculator.CalculatorFragment;
@@ -44,18 +45,18 @@ public final class HomeClickListener implements View.OnClickListener {
                 // Navigates with the simplified answer text as "exp", with no check for an empty
                 // string.
                 String exp = binding.simplifiedAnswerText.getText().toString();
-                fragment.navigateWithArgs(R.id.circuitFragment, kotlin.collections.c_2.w(new kotlin.Pair<>("exp", exp)));
+                fragment.navigateWithArgs(R.id.circuitFragment, kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>("exp", exp)));
                 break;
             }
             case 1: {
                 String exp = binding.simplifiedAnswerText.getText().toString();
-                fragment.navigateWithArgs(R.id.truthTableFragment, kotlin.collections.c_2.w(new kotlin.Pair<>("exp", exp)));
+                fragment.navigateWithArgs(R.id.truthTableFragment, kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>("exp", exp)));
                 break;
             }
             case 2: {
                 // String.valueOf turns a null editor text into "null".
                 String exp = String.valueOf(binding.expressionInput.getText());
-                fragment.navigateWithArgs(R.id.minimizeFragment, kotlin.collections.c_2.w(
+                fragment.navigateWithArgs(R.id.minimizeFragment, kotlin.collections.MapsKt.mapOf(
                         new kotlin.Pair<>("exp", exp),
                         new kotlin.Pair<>("mode", fragment.getMinimizeMode().name())
                 ));
@@ -69,7 +70,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 // Shows the progress card before navigating, as feedback while the destination
                 // loads.
                 progressCardLearn.setVisibility(View.VISIBLE);
-                NavigationHelper.findNavController(fragment).m(R.id.learnFragment, null, null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.learnFragment, null, null);
                 break;
             }
             case 4: {
@@ -77,7 +78,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 View progressCardMinimize = binding.progressCardMinimize;
                 progressCardMinimize.setVisibility(View.VISIBLE);
-                NavigationHelper.findNavController(fragment).m(R.id.minimizeFragment, null, null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.minimizeFragment, null, null);
                 break;
             }
             case 5: {
@@ -97,8 +98,8 @@ public final class HomeClickListener implements View.OnClickListener {
                     prevLen = 4;
                 }
 
-                androidx.navigation.e_2 navController = NavigationHelper.findNavController(fragment);
-                navController.m(R.id.kmapFragment, NavigationHelper.bundleOf(new kotlin.Pair<>("varCount", prevLen)), null);
+                androidx.navigation.NavController navController = NavHostFragment.findNavController(fragment);
+                navController.navigate(R.id.kmapFragment, BundleKt.bundleOf(new kotlin.Pair<>("varCount", prevLen)), null);
                 break;
             }
             case 6: {
@@ -107,7 +108,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 View progressCardCircuit = binding.progressCardCircuit;
                 Intrinsics.checkNotNullExpressionValue(progressCardCircuit, "progressCardCircuit");
                 progressCardCircuit.setVisibility(View.VISIBLE);
-                NavigationHelper.findNavController(fragment).m(R.id.circuitFragment, null, null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.circuitFragment, null, null);
                 break;
             }
             case 7: {
@@ -116,7 +117,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 View progressCardCircuit = binding.progressCardCircuit;
                 Intrinsics.checkNotNullExpressionValue(progressCardCircuit, "progressCardCircuit");
                 progressCardCircuit.setVisibility(View.VISIBLE);
-                NavigationHelper.findNavController(fragment).m(R.id.minimizeCircuitFragment, null, null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.minimizeCircuitFragment, null, null);
                 break;
             }
             case 8: {
@@ -125,7 +126,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 View progressCardTtable = binding.progressCardTtable;
                 Intrinsics.checkNotNullExpressionValue(progressCardTtable, "progressCardTtable");
                 progressCardTtable.setVisibility(View.VISIBLE);
-                NavigationHelper.findNavController(fragment).m(R.id.truthTableFragment, null, null);
+                NavHostFragment.findNavController(fragment).navigate(R.id.truthTableFragment, null, null);
                 break;
             }
             case 9: {
@@ -147,8 +148,8 @@ public final class HomeClickListener implements View.OnClickListener {
                     prevLen = CalculatorFragment.Base.DEC;
                 }
 
-                androidx.navigation.e_2 navController = NavigationHelper.findNavController(fragment);
-                navController.m(R.id.calculatorFragment, NavigationHelper.bundleOf(new kotlin.Pair<>("initBase", prevLen)), null);
+                androidx.navigation.NavController navController = NavHostFragment.findNavController(fragment);
+                navController.navigate(R.id.calculatorFragment, BundleKt.bundleOf(new kotlin.Pair<>("initBase", prevLen)), null);
                 break;
             }
             case 10: {
@@ -174,17 +175,17 @@ public final class HomeClickListener implements View.OnClickListener {
                     prevLen = -1;
                 }
 
-                androidx.navigation.e_2 navController = NavigationHelper.findNavController(fragment);
-                navController.m(R.id.soppoSopKmapFragment, NavigationHelper.bundleOf(new kotlin.Pair<>("inputCount", prevLen)), null);
+                androidx.navigation.NavController navController = NavHostFragment.findNavController(fragment);
+                navController.navigate(R.id.soppoSopKmapFragment, BundleKt.bundleOf(new kotlin.Pair<>("inputCount", prevLen)), null);
                 break;
             }
             default: {
-                InputEditText input = binding.expressionInput;
+                TextInputEditText input = binding.expressionInput;
                 // Navigates only when the trimmed input is non-empty, so blank or whitespace-only
                 // input does nothing.
-                if (!Intrinsics.areEqual(kotlin.text.b_2.y(String.valueOf(input.getText())).toString(), "")) {
+                if (!Intrinsics.areEqual(kotlin.text.StringsKt.trim((CharSequence) String.valueOf(input.getText())).toString(), "")) {
                     String exp = String.valueOf(input.getText());
-                    fragment.navigateWithArgs(R.id.truthTableFragment, kotlin.collections.c_2.w(new kotlin.Pair<>("exp", exp)));
+                    fragment.navigateWithArgs(R.id.truthTableFragment, kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>("exp", exp)));
                 }
                 break;
             }

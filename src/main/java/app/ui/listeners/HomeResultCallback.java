@@ -1,8 +1,8 @@
 package app.ui.listeners;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
-import core.Unit;
+import kotlin.Unit;
 
 import almetix.haze.rensator.R;
 import almetix.haze.rensator.ui.home.HomeFragment;
@@ -10,7 +10,7 @@ import almetix.haze.rensator.ui.home.HomeViewModel;
 
 import java.util.Map;
 
-public final class HomeResultCallback implements Callback {
+public final class HomeResultCallback implements Function1<Object, Object> {
     public final HomeFragment fragment;
     public final HomeViewModel viewModel;
     public final int actionId;
@@ -32,7 +32,7 @@ public final class HomeResultCallback implements Callback {
                     // Navigates first, then clears stepsResult, so the same result does not
                     // navigate again when it is observed a second time.
                     host.navigateWithArgs(R.id.kmapFragment, resultMap);
-                    model.stepsResult.setValue(null);
+                    model.getKMapValues().setValue(null);
                 }
 
                 break;
@@ -45,7 +45,7 @@ public final class HomeResultCallback implements Callback {
                     host.navigateWithArgs(R.id.soppoSopKmapFragment, map);
                     // Clears errorMessage after navigation, so the same map does not trigger a
                     // second navigation.
-                    model.errorMessage.setValue(null);
+                    model.getSoPPoSValues().setValue(null);
                 }
                 break;
             }

@@ -1,8 +1,8 @@
 package app.ui.listeners;
 
-import navhelper.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -28,11 +28,11 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 0: {
                 HomeFragment host = fragment;
                 Intrinsics.checkNotNullParameter(host, "this$0");
-                NavigationHelper.findNavController(host).m(R.id.settingsFragment, null, null);
+                NavHostFragment.findNavController(host).navigate(R.id.settingsFragment, null, null);
                 break;
             }
             case 1: {
-                androidx.fragment.app.d_2 host = fragment;
+                androidx.fragment.app.Fragment host = fragment;
                 Intrinsics.checkNotNullParameter(host, "this$0");
                 Intent intent = new Intent(
                         "android.intent.action.VIEW",
@@ -46,7 +46,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             default: {
                 HomeFragment host = fragment;
                 Intrinsics.checkNotNullParameter(host, "this$0");
-                NavigationHelper.findNavController(host).m(R.id.aboutDialog, null, null);
+                NavHostFragment.findNavController(host).navigate(R.id.aboutDialog, null, null);
                 break;
             }
         }

@@ -1,6 +1,6 @@
 package app.ui.listeners;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -10,9 +10,9 @@ import simplify.SimplifyResult;
 
 import almetix.haze.rensator.ui.home.HomeFragment;
 
-import host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
-import prefs.Preferences;
+import prefs.PrefsHelper;
 
 public final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     public final Object target;
@@ -34,11 +34,11 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
                     String topic = "App Feedback";
 
                     Context context = fragment.requireActivity();
-                    android.support.v4.media.session.a_2.c0(context, rating, topic);
+                    almetix.haze.rensator.ext.FeedbackDialog.show(context, rating, topic);
 
-                    HostActivity requireActivity = fragment.requireActivity();
+                    FragmentActivity requireActivity = fragment.requireActivity();
                     Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity(...)");
-                    SharedPreferences.Editor editor = Preferences.of(requireActivity).edit();
+                    SharedPreferences.Editor editor = PrefsHelper.getDefaultPreferences(requireActivity).edit();
                     // Saves the latest rating under "last_rating", and apply writes it
                     // asynchronously.
                     editor.putFloat("last_rating", rating);
@@ -54,7 +54,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
 
                 String topic = "Steps - " + result.label;
 
-                android.support.v4.media.session.a_2.c0(context, rating, topic);
+                almetix.haze.rensator.ext.FeedbackDialog.show(context, rating, topic);
                 break;
             }
         }

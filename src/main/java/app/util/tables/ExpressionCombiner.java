@@ -1,10 +1,10 @@
 package app.util.tables;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import U6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.protobuf.V_2;
+import kotlin.text.StringsKt;
 
 import almetix.haze.rensator.core.simplify.Symbol;
 import almetix.haze.rensator.util.HistoryType;
@@ -13,7 +13,7 @@ import almetix.haze.rensator.util.HistoryType;
  * One binary function whose behaviour depends on operation: 0 compares array lengths, 1 expands a
  * biconditional, 2 expands an implication, and any other value compares HistoryType sort keys.
  */
-public final class ExpressionCombiner implements BinaryFunction {
+public final class ExpressionCombiner implements Function2<Object, Object, Object> {
     public final int operation;
 
     public ExpressionCombiner(int operation) {
@@ -27,16 +27,16 @@ public final class ExpressionCombiner implements BinaryFunction {
                 case 0: {
                     int[] first = (int[]) obj;
                     int[] second = (int[]) obj2;
-                    return g_2.h(first.length, second.length);
+                    return Intrinsics.compare(first.length, second.length);
                 }
                 case 1: {
                     String left = (String) obj;
                     String right = (String) obj2;
-                    g_2.f(left, "left");
-                    g_2.f(right, "right");
+                    Intrinsics.checkNotNullParameter(left, "left");
+                    Intrinsics.checkNotNullParameter(right, "right");
                     // An operand that is empty after trimming whitespace is rejected with a
                     // message naming the operator.
-                    if (g_2.a(kotlin.text.b_2.y(left).toString(), "") || g_2.a(kotlin.text.b_2.y(right).toString(), "")) {
+                    if (Intrinsics.areEqual(StringsKt.trim(left).toString(), "") || Intrinsics.areEqual(StringsKt.trim(right).toString(), "")) {
                         throw new Exception(Symbol.BICON_L + " is missing a operand.");
                     }
                     // (left AND right) OR (NOT left AND NOT right)
@@ -46,19 +46,19 @@ public final class ExpressionCombiner implements BinaryFunction {
                 case 2: {
                     String left = (String) obj;
                     String right = (String) obj2;
-                    g_2.f(left, "left");
-                    g_2.f(right, "right");
-                    if (g_2.a(kotlin.text.b_2.y(left).toString(), "") || g_2.a(kotlin.text.b_2.y(right).toString(), "")) {
+                    Intrinsics.checkNotNullParameter(left, "left");
+                    Intrinsics.checkNotNullParameter(right, "right");
+                    if (Intrinsics.areEqual(StringsKt.trim(left).toString(), "") || Intrinsics.areEqual(StringsKt.trim(right).toString(), "")) {
                         throw new Exception(Symbol.IMPLIES_L + " is missing a operand.");
                     }
                     // NOT left OR right
-                    return V_2.k(new StringBuilder().append(Symbol.NOT_L).append("(").append(left).append(")")
-                            .append(Symbol.OR_L), "(", right, ")");
+                    return new StringBuilder().append(Symbol.NOT_L).append("(").append(left).append(")")
+                            .append(Symbol.OR_L).append("(").append(right).append(")").toString();
                 }
                 default: {
                     HistoryType historyType = (HistoryType) obj;
                     HistoryType historyType2 = (HistoryType) obj2;
-                    return historyType.getSortKey().compareTo(historyType2.getSortKey());
+                    return historyType.key().compareTo(historyType2.key());
                 }
             }
         } catch (Throwable thrown) {

@@ -31,21 +31,15 @@ import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.core.graphics.BlendModeCompat
-import androidx.fragment.app.d_2
-import attrs.StyledAttributes
-import blend.BlendFilterFactory
-import blend.BlendModeMapper
+import androidx.fragment.app.Fragment as d_2
+import androidx.appcompat.widget.TintTypedArray as StyledAttributes
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import compat.ContextResources
-import drawables.DrawableResolver
-import fonts.FontResources
+import androidx.core.content.ContextCompat as ContextResources
+import androidx.appcompat.content.res.AppCompatResources as DrawableResolver
+import androidx.core.content.res.ResourcesCompat as FontResources
 import almetix.haze.rensator.R
-import host.HostActivity
-import layout.CoordinatorParams
-import navigation.NavigationHelper
-import outline.OutlineConvexPath
-import outline.OutlinePath
-import platform.PlatformVersion
+import androidx.fragment.app.FragmentActivity as HostActivity
+import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as CoordinatorParams
 import java.io.Closeable
 import java.lang.reflect.Field
 import kotlin.time.DurationUnit
@@ -85,7 +79,7 @@ abstract class UiUtils {
             }
             // Cleared before recomputing so a stale value never survives a context change.
             cachedInstantApp = null
-            if (PlatformVersion.supportsInstantApps()) {
+            if (android.os.Build.VERSION.SDK_INT >= 26) {
                 cachedInstantApp = applicationContext.packageManager.isInstantApp
             } else {
                 try {
@@ -140,9 +134,9 @@ abstract class UiUtils {
         fun createTintColorFilter(@ColorInt color: Int): ColorFilter? {
             val blendModeCompat = BlendModeCompat.SRC_IN
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-                val blendMode = BlendModeMapper.toBlendMode(blendModeCompat)
+                val blendMode: android.graphics.BlendMode? = android.graphics.BlendMode.valueOf(blendModeCompat.name)
                 if (blendMode != null) {
-                    return BlendFilterFactory.create(color, blendMode)
+                    return android.graphics.BlendModeColorFilter(color, blendMode)
                 }
             } else {
                 return PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
@@ -162,7 +156,7 @@ abstract class UiUtils {
         @JvmStatic
         fun isDarkTheme(context: Context): Boolean {
             val typedValue = TypedValue()
-            context.theme.resolveAttribute(R.attr.themeTag, typedValue, true)
+            context.theme.resolveAttribute(R.attr.themeName, typedValue, true)
             // Any theme whose tag is missing or not exactly "dark" counts as light.
             return typedValue.string?.toString()?.equals("dark") ?: false
         }
@@ -218,8 +212,8 @@ abstract class UiUtils {
 
         // True when the destination or one of its parents has the given id.
         @JvmStatic
-        fun findViewById(destinationId: Int, navDestination: androidx.navigation.h_2): Boolean =
-            androidx.navigation.a_2.e(navDestination).any { it.v == destinationId }
+        fun findViewById(destinationId: Int, navDestination: androidx.navigation.NavDestination): Boolean =
+            generateSequence(navDestination) { it.parent }.any { it.id == destinationId }
 
         @JvmStatic
         fun Drawable.getColorStateListOfDrawable(): ColorStateList? =
@@ -358,7 +352,7 @@ abstract class UiUtils {
             index: Int,
         ): ColorStateList? {
             // The cast fails at runtime if the wrapped object is not a TypedArray.
-            val typedArray = attributes.wrapped as TypedArray
+            val typedArray = attributes.wrappedTypeArray as TypedArray
             return if (typedArray.hasValue(index)) {
                 typedArray.getResourceId(index, 0).takeIf { it != 0 }
                     ?.let {
@@ -431,13 +425,13 @@ abstract class UiUtils {
             when {
                 // From R, any path is accepted; on Q a non-convex path throws and the outline is
                 // left unchanged.
-                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R -> OutlinePath.set(outline, path)
+                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R -> outline.setPath(path)
                 android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q -> try {
-                    OutlineConvexPath.set(outline, path)
+                    outline.setConvexPath(path)
                 } catch (e: IllegalArgumentException) {
                 }
                 // Before Q only convex paths are set; others leave the outline untouched.
-                path.isConvex -> OutlineConvexPath.set(outline, path)
+                path.isConvex -> outline.setConvexPath(path)
             }
         }
 
@@ -472,7 +466,7 @@ abstract class UiUtils {
                 } catch (closeException: Throwable) {
                     // A close failure during another failure is attached to the original cause
                     // instead of replacing it.
-                    android.support.v4.media.session.a_2.a(cause, closeException)
+                    cause.addSuppressed(closeException)
                 }
             }
         }
@@ -482,7 +476,7 @@ abstract class UiUtils {
             // The pairs become JSON object entries; keys are turned into strings and later
             // duplicates overwrite earlier ones.
             val json = JSONObject(mapOf(*args)).toString()
-            return NavigationHelper.bundleOf(Pair("arg_deep_data", json))
+            return androidx.core.os.bundleOf(Pair("arg_deep_data", json))
         }
 
         @JvmStatic

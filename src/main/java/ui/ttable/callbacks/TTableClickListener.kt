@@ -1,19 +1,14 @@
 package ui.ttable.callbacks
 
-import features.LearnBinding
-import actions.NavActionWrapper
-import nav.NavigationHelper
-import fonts.FontLoader
-import messages.MessageBar
+import premium.LearnBinding
+import premium.Dismissible
+import androidx.navigation.fragment.NavHostFragment as NavigationHelper
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.material.snackbar.Snackbar as MessageBar
 import app.obravio.ui.BitmapSupplier
 import rensator.ui.util.UiUtils
-import handlers.SoPPoSTask
-import sheets.BottomSheetAdapter
-import sheets.BottomSheetFragment
-import sheets.BottomSheetItem
-import sheets.SaveShareCallback
-import sheets.SelectionHolder
-import androidx.lifecycle.E_2
+import almetix.haze.rensator.ui.views.CustomizableBSDialog
+import almetix.haze.rensator.ui.ttable.TTableViewModel.IndexedExpression
 import almetix.haze.rensator.R
 import almetix.haze.rensator.ui.ttable.TTableFragment
 import org.json.JSONArray
@@ -34,12 +29,12 @@ internal class TTableClickListener(
             0 -> {
                 // The comparison runs only when requestFeature returns true.
                 if (LearnBinding.getInstance()
-                        .requestFeature(fragment.requireContext(), "COMPARE_TT",
-                            CompareCallback(fragment))
+                        .checkAccess(fragment.requireContext(), "COMPARE_TT",
+                            Dismissible { NavigationHelper.findNavController(fragment).navigate(2131362551) })
                 )
                 {
                     val viewModel = fragment.viewModel
-                    (viewModel.tableData().d())?.let { (_, table) ->
+                    (viewModel.tableData.value)?.let { (_, table) ->
                         if (table != null) {
                             // Groups the columns whose values are equal in every row
                             val groups = mutableListOf<Array<Int>>()
@@ -77,7 +72,7 @@ internal class TTableClickListener(
                                     }
                                 }
                             }
-                            (viewModel.selection.value as SelectionHolder).setEqualGroups(groups)
+                            viewModel.comparedGroups.value = ArrayList(groups)
                         }
                     }
                     MessageBar.make(fragment.binding.root,
@@ -85,12 +80,12 @@ internal class TTableClickListener(
                 }
             }
             1 -> {
-                if (fragment.viewModel.tableData().d() == null) {
+                if (fragment.viewModel.tableData.value == null) {
                     val root = fragment.binding.root
                     MessageBar.make(root, root.resources.getText(
                         R.string.error_main_menu), 0).show()
                 } else {
-                    val (result, table) = (fragment.viewModel.tableData().d())!!
+                    val (result, table) = (fragment.viewModel.tableData.value)!!
                     // More than ten inputs are refused with a hint, and nothing is navigated to.
                     if (result.inputCount > 10)
                         MessageBar.make(fragment.binding.root,
@@ -100,14 +95,14 @@ internal class TTableClickListener(
                             for (row in table.indices) {
                                 // A row counts as a checked term when its last cell, the output,
                                 // is "1"; its row index is what gets stored.
-                                if (table[row].last() == "1") {
+                                if (table[row][result.columnIndex] == "1") {
                                     put(row)
                                 }
                             }
                         }
                         NavigationHelper.findNavController(fragment).navigate(
                             R.id.priq_dest,
-                            UiUtils.createArgumentsBundle(
+                            UiUtils.createDeepDataBundle(
                                 "inputCount" to result.inputCount,
                                 "checkedTerms" to checkedArray,
                                 "varStart" to result.variables[0],
@@ -120,10 +115,8 @@ internal class TTableClickListener(
             2 -> {
                 val supportFM = fragment.childFragmentManager
                 val nameLabel = fragment.getString(R.string.name_label)
-                val failureCallback = ShareCallback(fragment, 0)
-                val pipList =
-                    (fragment.viewModel.pipCells.value as E_2<*>)
-                        .d() as Array<Pair<String, Int>>?
+                                val pipList =
+                    fragment.viewModel.currentDataViews.value
                 // Draws the formulas, the column headers and the table cells into one image
                 val bitmap: Bitmap? = if (pipList == null) {
                     null
@@ -131,7 +124,7 @@ internal class TTableClickListener(
                     val grid = fragment.binding.expandableGrid
                     val adapter = grid.adapter
                     val columnHeaderGrid = fragment.binding.gridView
-                    val historyList = fragment.viewModel.formulas().d() as ArrayList<CircuitModel>
+                    val historyList = fragment.viewModel.extraExpressions.value!!
                     // Every cell is assumed to share the size of the first grid item, which has to
                     // be laid out already or the width and height are zero.
                     val cellWidth = (adapter.getItem(0) as View).width
@@ -152,14 +145,14 @@ internal class TTableClickListener(
                         UiUtils.resolveThemeAttribute(fragment.requireContext(), R.attr.backgroundColor)
                     canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), backgroundPaint)
                     val textPaint = Paint().apply {
-                        typeface = FontLoader.load(fragment.requireContext(), R.font.luciole)
+                        typeface = ResourcesCompat.getFont(fragment.requireContext(), R.font.luciole)
                         textSize = UiUtils.spToPx(18f)
                         isAntiAlias = true
                         color = UiUtils.resolveThemeAttribute(fragment.requireContext(), R.attr.textPrimary)
                     }
 
                     canvas.drawText(
-                        "Fn = ${fragment.viewModel.mainFormula().d()}", UiUtils.dpToPx(16).toFloat(),
+                        "Fn = ${fragment.viewModel.currentExpression.value}", UiUtils.dpToPx(16).toFloat(),
                         (cellHeight + cellHeight) - textPaint.textSize / 2 - UiUtils.dpToPx(4), textPaint
                     )
                     textPaint.textSize = UiUtils.spToPx(16f)
@@ -208,7 +201,7 @@ internal class TTableClickListener(
                     // Moves past the header row before the cells are drawn.
                     gra++
                     textPaint.textSize = UiUtils.spToPx(14f)
-                    textPaint.typeface = FontLoader.load(fragment.requireContext(), R.font.cursorial)
+                    textPaint.typeface = ResourcesCompat.getFont(fragment.requireContext(), R.font.cursorial)
 
                     var currentColumn = 0
                     for ((piString, pipColor) in pipList) {
@@ -240,19 +233,15 @@ internal class TTableClickListener(
                 val context = v!!.context
                 val navController = NavigationHelper.findNavController(fragment)
                 val isCancellable = LearnBinding.getInstance()
-                    .requestFeature(context, "SAVE_SHARE", NavActionWrapper(navController, 16))
+                    .checkAccess(context, "SAVE_SHARE", Dismissible { navController.navigate(2131362551) })
                 // The save/share sheet opens only when requestFeature returns true.
                 if (isCancellable) {
-                    val dialog = BottomSheetFragment()
-                    dialog.contentSetup = SaveShareCallback(dialog, nameLabel, bitmapSupplier,
-                        failureCallback, context
-                    )
-                    dialog.actionHandler = SoPPoSTask(2, bitmapSupplier, dialog)
-                    dialog.show(supportFM, "save-share-dialog")
+                    CustomizableBSDialog.showSaveShareDialog(supportFM, nameLabel, null,
+                        bitmapSupplier?.let { { it.invoke() as Bitmap } }, context, navController)
                 }
             }
             3 -> {
-                fragment.viewModel.addFormula()
+                fragment.viewModel.addExtraExpression("")
             }
             4 -> {
                 val fragmentManager = fragment.childFragmentManager
@@ -261,23 +250,18 @@ internal class TTableClickListener(
                 // Each entry reuses this listener with kinds 0, 1 and 2, so these numbers have to
                 // match the branches above.
                 val items = arrayOf(
-                    BottomSheetItem(R.drawable.icon_qpm, fragment.getString(R.string.qpm_label),
+                    CustomizableBSDialog.ListItem(R.drawable.icon_qpm, fragment.getString(R.string.qpm_label),
                         TTableClickListener(fragment, 0)),
-                    BottomSheetItem(R.drawable.icon_term_symbol, fragment.getString(
+                    CustomizableBSDialog.ListItem(R.drawable.icon_term_symbol, fragment.getString(
                         R.string.qpm_term_symbols),
                         TTableClickListener(fragment, 1)),
-                    BottomSheetItem(R.drawable.icon_image, fragment.getString(R.string.image_label),
+                    CustomizableBSDialog.ListItem(R.drawable.icon_image, fragment.getString(R.string.image_label),
                         TTableClickListener(fragment, 2))
                 )
-                BottomSheetFragment().apply {
-                    setTitle(title)
-                    setSubtitle(null)
-                    contentSetup = BottomSheetAdapter(context, items, this)
-                    show(fragmentManager, "list-bottom-sheet")
-                }
+                CustomizableBSDialog.showListViewBottomSheet(fragmentManager, context, title, "", *items)
             }
             else -> {
-                fragment.viewModel.setInput("")
+                fragment.viewModel.currentExpression.value = ""
             }
         }
     }

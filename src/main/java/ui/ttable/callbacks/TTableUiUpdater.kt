@@ -1,11 +1,10 @@
 package ui.ttable.callbacks
 
-import calculator.CalculatorResult
-import history.store.HistoryBinder
-import listeners.ItemClickListener
-import sheets.SelectionHolder
-import viewlookup.ViewLookup
-import watchers.ItemTextWatcher
+import calculator.ExpressionCalculator
+import helpers.InputHelpers
+import listeners.ClickHandler
+import androidx.viewbinding.ViewBindings as ViewLookup
+import almetix.haze.rensator.ui.ttable.TTableViewModel.IndexedExpression
 import almetix.haze.rensator.R
 import almetix.haze.rensator.main.MainActivity
 import almetix.haze.rensator.ui.ttable.TTableFragment
@@ -30,7 +29,7 @@ internal class TTableUiUpdater(
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                fragment.viewModel.onInputChanged(p1 as String)
+                fragment.viewModel.loadFromJson(p1 as String)
             }
             1 -> {
                 fragment.binding.hintView.setMessage(p1 as String?)
@@ -44,9 +43,9 @@ internal class TTableUiUpdater(
                 )
                 val visibleViews = mutableListOf<View>()
                 when (status) {
-                    CalculatorStatus.IDLE -> visibleViews.add(binding.cardThree)
-                    CalculatorStatus.LOADING -> visibleViews.add(binding.progressBar)
-                    CalculatorStatus.SUCCESS -> {
+                    CalculatorStatus.NONE -> visibleViews.add(binding.cardThree)
+                    CalculatorStatus.CALCULATING -> visibleViews.add(binding.progressBar)
+                    CalculatorStatus.DONE -> {
                         visibleViews.add(binding.cardTwo)
                         visibleViews.add(binding.viewOne)
                         visibleViews.add(binding.fab)
@@ -62,14 +61,14 @@ internal class TTableUiUpdater(
                     if (view is FloatingActionButton) {
                         // The floating action button is shown and hidden through its own calls
                         // with true rather than through isVisible.
-                        if (visibleViews.contains(view)) view.f(true) else view.d(true)
+                        if (visibleViews.contains(view)) view.show() else view.hide()
                     } else {
                         view.isVisible = visibleViews.contains(view)
                     }
                 }
             }
             3 -> {
-                val value = p1 as ArrayList<CircuitModel>
+                val value = p1 as ArrayList<IndexedExpression>
                 // The list is rebuilt from scratch on every update, so each formula gets a fresh
                 // row and fresh listeners.
                 fragment.binding.linearContainer.removeAllViews()
@@ -94,9 +93,9 @@ internal class TTableUiUpdater(
                                 // Numbering starts at one: the first formula is shown as "F1= ".
                                 formulaNumber.prefixText = "F${index + 1}= "
                                 circuitCopy.addTextChangedListener(ItemTextWatcher(formula, 4))
-                                circuitShare.setOnClickListener(ItemClickListener(8, fragment, formula))
+                                circuitShare.setOnClickListener(ClickHandler(8, fragment, formula))
                                 val actity = fragment.requireActivity() as MainActivity
-                                HistoryBinder.bind(circuitCopy, actity)
+                                InputHelpers.attachKeyboard(circuitCopy, actity)
                                 fragment.binding.linearContainer.addView(formulaContainer)
                                 // Only the last row takes focus, so a newly added formula is ready
                                 // for typing.
@@ -123,12 +122,12 @@ internal class TTableUiUpdater(
                 }
             }
             5 -> {
-                val value = p1 as Pair<CalculatorResult, Array<Array<String>>>
-                (fragment.viewModel.selection.value as SelectionHolder).clearGroups()
+                val value = p1 as Pair<ExpressionCalculator, Array<Array<String>>>
+                fragment.viewModel.comparedGroups.value = null
                 fragment.populateTable(value.first, value.second)
             }
             else -> {
-                (fragment.viewModel.tableData().d())?.let {
+                (fragment.viewModel.tableData.value)?.let {
                     fragment.populateTable(it.first, it.second)
                 }
             }

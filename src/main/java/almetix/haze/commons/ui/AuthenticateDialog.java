@@ -18,60 +18,46 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.CallbackManager;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.z_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.auth.ActionCodeSettings;
+import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.EmailAuthProvider;
 import com.google.firebase.auth.FacebookAuthProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.GoogleAuthCredential;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.auth.SignInMethodQueryResult;
-import com.google.firebase.auth.internal.zzac;
+import com.google.firebase.auth.UserProfileChangeRequest;
 
 import java.util.List;
 
-import actioncode.ActionCodeBuilder;
-import authservice.AuthServices;
+import app.core.AppContainer;
 import app.billing.DismissListener;
-import authui.EditorActionHandler;
-import bottomsheet.SheetDialog;
-import bottomsheet.SheetDialogFragment;
-import callbacks.CallbackRegistry;
-import clickrelay.ClickRelay;
+import app.billing.AuthEditorActionListener;
+import app.help.DialogShowListener;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.transition.TransitionManager;
 import databinding.AuthenticationLayoutBinding;
-import dialogs.SheetShowListener;
 import facebookcallback.FacebookLoginCallback;
-import facebooklogin.LoginCallbackAdapter;
-import facebooklogin.LoginController;
-import googlesignin.SignInClient;
-import googlesignin.SignInResult;
 import almetix.haze.commons.R;
-import logging.DebugLog;
-import recaptcha.EmailPasswordSignIn;
-import recaptcha.RecaptchaTask;
-import signinintents.SignInIntents;
-import snackbar.MessageBar;
-import transitions.Transitions;
-import usersession.UserSession;
-import viewbinding.ViewBindingUtils;
+import premium.LearnBinding;
+import androidx.viewbinding.ViewBindings;
 
 /** A {@code DialogFragment} that displays a login screen and handles the authentication.
  */
 
-public class AuthenticateDialog extends SheetDialogFragment implements View.OnClickListener {
+public class AuthenticateDialog extends BottomSheetDialogFragment implements View.OnClickListener {
 
     /**
      * Steps of the email flow, advanced by the primary button. SIGN_IN_WITH_EMAIL shows the email
@@ -101,14 +87,14 @@ public class AuthenticateDialog extends SheetDialogFragment implements View.OnCl
     public DismissListener dismissListener;
 
     //for social.
-    public final CallbackRegistry callbackManager = new CallbackRegistry();
+    public final CallbackManager callbackManager = CallbackManager.Factory.create();
 
     @NonNull
     @Override
     public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // The cast assumes the superclass always builds a SheetDialog.
-        SheetDialog dialog = (SheetDialog) super.onCreateDialog(savedInstanceState);
-        dialog.setOnShowListener(new SheetShowListener(this, 3));
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        dialog.setOnShowListener(new DialogShowListener(this, 3));
         return dialog;
     }
 
@@ -116,12 +102,12 @@ public class AuthenticateDialog extends SheetDialogFragment implements View.OnCl
 
         // Logs a field of the account before the credential is built; the account must not be
         // null.
-        Log.d("AuthenticateDialog", "firebaseAuthWithGoogle:" + acct.b);
+        Log.d("AuthenticateDialog", "firebaseAuthWithGoogle:" + acct.getId());
 
         // Builds a Google credential from a field of the account and a null second argument.
-        GoogleAuthCredential credential = new GoogleAuthCredential(acct.c, null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
 
-        ((FirebaseAuth) AuthServices.getInstance().firebaseAuth).d(credential)
+        AppContainer.getInstance().auth.signInWithCredential(credential)
                 .addOnCompleteListener(
                         task -> {
                             // Success and failure both go through handleUser, so one place decides
@@ -139,8 +125,8 @@ public class AuthenticateDialog extends SheetDialogFragment implements View.OnCl
      */
     public final void showSnackbar(String str){
 
-        MessageBar snackBar = MessageBar.make(dialog.getWindow().getDecorView(), str, 0);
-        TextView textView = snackBar.view.findViewById(com.google.android.material.R.id.snackbar_text);
+        Snackbar snackBar = Snackbar.make(requireDialog().getWindow().getDecorView(), str, Snackbar.LENGTH_LONG);
+        TextView textView = snackBar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
         // Allows up to five lines so longer error messages are not cut short.
         textView.setMaxLines(5);
         snackBar.show();
@@ -154,7 +140,7 @@ public class AuthenticateDialog extends SheetDialogFragment implements View.OnCl
         if (firebaseUser != null){
             // The dialog is dismissed before the user id is stored and the listener is told.
             dismiss();
-            UserSession.getInstance().setUserId(((zzac) firebaseUser).b.a);
+            LearnBinding.getInstance().setUserId(firebaseUser.getUid());
             if(dismissListener != null){
                 dismissListener.onDismiss();
             }
@@ -175,31 +161,7 @@ public class AuthenticateDialog extends SheetDialogFragment implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Result returned from launching the Intent from GoogleSignInClient.getSignInIntent(...);
         if (requestCode == 1010) {
-            DebugLog logger = SignInIntents.logger;
-            SignInResult signInResult;
-            // No returned intent and no account both fall back to a default failure status; an
-            // account present counts as success.
-            if (data == null) {
-                signInResult = new SignInResult(null, Status.u);
-            } else {
-                Status status = (Status) data.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount signInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
-                if (signInAccount == null) {
-                    signInResult = new SignInResult(null, status == null ? Status.u : status);
-                } else {
-                    signInResult = new SignInResult(signInAccount, Status.e);
-                }
-            }
-            Status resultStatus = signInResult.status;
-            GoogleSignInAccount resultAccount;
-            Task<GoogleSignInAccount> task;
-            // The account is used only when the status is successful and an account exists; any
-            // other case becomes a failed task.
-            if (resultStatus.O() && (resultAccount = signInResult.account) != null) {
-                task = Tasks.forResult(resultAccount);
-            } else {
-                task = Tasks.forException(z_2.n(resultStatus));
-            }
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
             try {
                 // Google Sign In was successful, authenticate with Firebase
@@ -228,31 +190,7 @@ public class AuthenticateDialog extends SheetDialogFragment implements View.OnCl
         primaryButton = binding.primaryButton;
         if (v.getId() == R.id.google_sign_in){
 
-            SignInClient gsc = (SignInClient) AuthServices.getInstance().signInClient;
-            Context mAppContext = gsc.getApplicationContext();
-            int i = gsc.getImplementationType();
-            Intent intent;
-            // The implementation type picks how the sign-in intent is built; two of the three
-            // branches set a special action on it.
-            switch (i - 1) {
-                case 2:
-                    GoogleSignInOptions googleSignInOptions = (GoogleSignInOptions) gsc.getApiOptions();
-                    Object[] objArr = new Object[0];
-                    SignInIntents.logger.debug("getFallbackSignInIntent()", objArr);
-                    intent = SignInIntents.createIntent(mAppContext, googleSignInOptions);
-                    intent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-                    break;
-                case 3:
-                    intent = SignInIntents.createIntent(mAppContext, (GoogleSignInOptions) gsc.getApiOptions());
-                    break;
-                default:
-                    GoogleSignInOptions googleSignInOptions2 = (GoogleSignInOptions) gsc.getApiOptions();
-                    Object[] objArr2 = new Object[0];
-                    SignInIntents.logger.debug("getNoImplementationSignInIntent()", objArr2);
-                    intent = SignInIntents.createIntent(mAppContext, googleSignInOptions2);
-                    intent.setAction("com.google.android.gms.auth.NO_IMPL");
-                    break;
-            }
+            Intent intent = AppContainer.getInstance().signInClient.getSignInIntent();
             // The result comes back to onActivityResult with code 1010.
             startActivityForResult(intent, 1010);
         }
@@ -269,10 +207,9 @@ public class AuthenticateDialog extends SheetDialogFragment implements View.OnCl
                     // runs.
                     String emailS = binding.emailEditText.getText().toString().trim();
                     if (!emailS.trim().equals("")) {
-                        FirebaseAuth auth = (FirebaseAuth) AuthServices.getInstance().firebaseAuth;
-                        z_2.e(emailS);
-                        String tenantId = auth.i;
-                        auth.e.zzc(auth.a, emailS, tenantId)
+                        FirebaseAuth auth = AppContainer.getInstance().auth;
+                        Preconditions.checkNotEmpty(emailS);
+                        auth.fetchSignInMethodsForEmail(emailS)
                                 .addOnCompleteListener(
                                         task -> {
                                             if (task.isSuccessful()) {
@@ -287,7 +224,7 @@ public class AuthenticateDialog extends SheetDialogFragment implements View.OnCl
                                                     passwordLayout.setVisibility(View.VISIBLE);
                                                     primaryButton.setText(R.string.login);
                                                     signInWithEmailButton.setVisibility(View.VISIBLE);
-                                                    signInWithEmailButton.setText(R.string.not_you_try_another_email);
+                                                    forgetPasswordButton.setText(R.string.not_you_try_another_email);
                                                     forgetPasswordButton.setVisibility(View.VISIBLE);
                                                     buttonState = ButtonState.LOG_IN;
                                                 } else if (signInMethods.contains(GoogleAuthProvider.PROVIDER_ID)) {
@@ -321,29 +258,29 @@ public class AuthenticateDialog extends SheetDialogFragment implements View.OnCl
                     String name = binding.nameEditText.getText().toString().trim();
 
                     if (!email.trim().equals("") && !password.trim().equals("")) {
-                        FirebaseAuth auth = (FirebaseAuth) AuthServices.getInstance().firebaseAuth;
-                        z_2.e(email);
-                        z_2.e(password);
+                        FirebaseAuth auth = AppContainer.getInstance().auth;
+                        Preconditions.checkNotEmpty(email);
+                        Preconditions.checkNotEmpty(password);
                         // The user profile is set up in order: account first, then display name,
                         // then the boolean call on the current user. Each later step runs only if
                         // the one before succeeded. A failure after the account exists signs the
                         // user out, so no half-made session remains.
-                        new RecaptchaTask(auth, email, password, 0).execute(auth, auth.i, auth.m)
+                        auth.createUserWithEmailAndPassword(email, password)
                                 .addOnCompleteListener(
                                         task -> {
-                                            FirebaseAuth firebaseAuth = (FirebaseAuth) AuthServices.getInstance().firebaseAuth;
+                                            FirebaseAuth firebaseAuth = AppContainer.getInstance().auth;
                                             if (task.isSuccessful()) {
-                                                firebaseAuth.g.q(name)
+                                                firebaseAuth.getCurrentUser().updateProfile(new UserProfileChangeRequest.Builder().setDisplayName(name).build())
                                                         .addOnCompleteListener(
                                                                 task1 -> {
                                                                     if (task1.isSuccessful()) {
                                                                         // The user id is stored here after naming and again
                                                                         // in handleUser once the last step succeeds.
-                                                                        UserSession.getInstance().setUserId(firebaseAuth.g.a());
-                                                                        firebaseAuth.g.C(true).addOnCompleteListener(
+                                                                        LearnBinding.getInstance().setUserId(firebaseAuth.getCurrentUser().getUid());
+                                                                        firebaseAuth.getCurrentUser().sendEmailVerification().addOnCompleteListener(
                                                                                 task2 -> {
                                                                                     if (task2.isSuccessful()) {
-                                                                                        handleUser(firebaseAuth.g);
+                                                                                        handleUser(firebaseAuth.getCurrentUser());
                                                                                     } else {
                                                                                         firebaseAuth.signOut();
                                                                                         showSnackbar("Email verification failed !");
@@ -377,13 +314,11 @@ public class AuthenticateDialog extends SheetDialogFragment implements View.OnCl
                         // Passwords are not trimmed, so surrounding spaces are part of the
                         // password.
                         String password_ = binding.passwordEditText.getText().toString();
-                        FirebaseAuth auth = (FirebaseAuth) AuthServices.getInstance().firebaseAuth;
+                        FirebaseAuth auth = AppContainer.getInstance().auth;
                         String trimmedEmail = email_.trim();
-                        z_2.e(trimmedEmail);
-                        z_2.e(password_);
-                        String tenantId = auth.i;
-                        // The boolean argument is false and the fourth argument is null.
-                        new EmailPasswordSignIn(auth, trimmedEmail, false, null, password_, tenantId).execute(auth, tenantId, auth.l)
+                        Preconditions.checkNotEmpty(trimmedEmail);
+                        Preconditions.checkNotEmpty(password_);
+                        auth.signInWithEmailAndPassword(trimmedEmail, password_)
                                 .addOnCompleteListener(
                                         task -> {
                                             if (task.isSuccessful()) {
@@ -420,13 +355,9 @@ public class AuthenticateDialog extends SheetDialogFragment implements View.OnCl
             // Sends the reset to whatever is in the email field; the request is not sent for an
             // empty address.
             String userEmail = binding.emailEditText.getText().toString().trim();
-            FirebaseAuth firebaseAuth = (FirebaseAuth) AuthServices.getInstance().firebaseAuth;
-            z_2.e(userEmail);
-            z_2.e(userEmail);
-            ActionCodeSettings settings = new ActionCodeSettings(new ActionCodeBuilder(17));
-            // The settings are built with 17 and one field is set to 1 before sending.
-            settings.w = 1;
-            new RecaptchaTask(firebaseAuth, userEmail, settings, 2).execute(firebaseAuth, firebaseAuth.i, firebaseAuth.k).addOnCompleteListener(
+            FirebaseAuth firebaseAuth = AppContainer.getInstance().auth;
+            Preconditions.checkNotEmpty(userEmail);
+            firebaseAuth.sendPasswordResetEmail(userEmail).addOnCompleteListener(
                     task -> {
                         if (task.isSuccessful()){
                             showSnackbar("Password reset link sent to your email id");
@@ -440,7 +371,7 @@ public class AuthenticateDialog extends SheetDialogFragment implements View.OnCl
         // Runs after every handled click, so visibility changes animate.
         if (transitionLayout != null)
         {
-            Transitions.beginDelayedTransition(transitionLayout, null);
+            TransitionManager.beginDelayedTransition(transitionLayout, null);
         }
     }
 
@@ -453,33 +384,33 @@ public class AuthenticateDialog extends SheetDialogFragment implements View.OnCl
         int id;
         // every required view must exist, otherwise the id of the missing one is reported
         missingView: {
-            MaterialButton emailLoginButton = (MaterialButton) ViewBindingUtils.findChildViewById(root, id = R.id.email_login_button);
+            MaterialButton emailLoginButton = (MaterialButton) ViewBindings.findChildViewById(root, id = R.id.email_login_button);
             if (emailLoginButton == null) break missingView;
-            LoginButton facebookLoginButton = (LoginButton) ViewBindingUtils.findChildViewById(root, id = R.id.facebook_login_button);
+            LoginButton facebookLoginButton = (LoginButton) ViewBindings.findChildViewById(root, id = R.id.facebook_login_button);
             if (facebookLoginButton == null) break missingView;
-            Button forgetPasswordButton = (Button) ViewBindingUtils.findChildViewById(root, id = R.id.forget_password_button);
+            Button forgetPasswordButton = (Button) ViewBindings.findChildViewById(root, id = R.id.forget_password_button);
             if (forgetPasswordButton == null) break missingView;
-            Button googleSignIn = (Button) ViewBindingUtils.findChildViewById(root, id = R.id.google_sign_in);
+            Button googleSignIn = (Button) ViewBindings.findChildViewById(root, id = R.id.google_sign_in);
             if (googleSignIn == null) break missingView;
-            MaterialButton btnSignIn = (MaterialButton) ViewBindingUtils.findChildViewById(root, id = R.id.btn_sign_in);
+            MaterialButton btnSignIn = (MaterialButton) ViewBindings.findChildViewById(root, id = R.id.btn_sign_in);
             if (btnSignIn == null) break missingView;
-            Button createAccountButton = (Button) ViewBindingUtils.findChildViewById(root, id = R.id.create_account_button);
+            Button createAccountButton = (Button) ViewBindings.findChildViewById(root, id = R.id.create_account_button);
             if (createAccountButton == null) break missingView;
-            LinearLayout emailPassword = (LinearLayout) ViewBindingUtils.findChildViewById(root, id = R.id.email_password);
+            LinearLayout emailPassword = (LinearLayout) ViewBindings.findChildViewById(root, id = R.id.email_password);
             if (emailPassword == null) break missingView;
-            TextInputEditText emailPasswordEdittext = (TextInputEditText) ViewBindingUtils.findChildViewById(root, id = R.id.email_password_edittext);
+            TextInputEditText emailPasswordEdittext = (TextInputEditText) ViewBindings.findChildViewById(root, id = R.id.email_password_edittext);
             if (emailPasswordEdittext == null) break missingView;
-            TextInputEditText nameEdittext = (TextInputEditText) ViewBindingUtils.findChildViewById(root, id = R.id.name_edittext);
+            TextInputEditText nameEdittext = (TextInputEditText) ViewBindings.findChildViewById(root, id = R.id.name_edittext);
             if (nameEdittext == null) break missingView;
-            TextInputEditText signinPasswordEdittext = (TextInputEditText) ViewBindingUtils.findChildViewById(root, id = R.id.signin_password_edittext);
+            TextInputEditText signinPasswordEdittext = (TextInputEditText) ViewBindings.findChildViewById(root, id = R.id.signin_password_edittext);
             if (signinPasswordEdittext == null) break missingView;
-            TextInputLayout nameLayout = (TextInputLayout) ViewBindingUtils.findChildViewById(root, id = R.id.name_layout);
+            TextInputLayout nameLayout = (TextInputLayout) ViewBindings.findChildViewById(root, id = R.id.name_layout);
             if (nameLayout == null) break missingView;
-            TextInputLayout passwordLayout = (TextInputLayout) ViewBindingUtils.findChildViewById(root, id = R.id.password_layout);
+            TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(root, id = R.id.password_layout);
             if (passwordLayout == null) break missingView;
-            TextInputLayout emailSigninLayout = (TextInputLayout) ViewBindingUtils.findChildViewById(root, id = R.id.email_signin_layout);
+            TextInputLayout emailSigninLayout = (TextInputLayout) ViewBindings.findChildViewById(root, id = R.id.email_signin_layout);
             if (emailSigninLayout == null) break missingView;
-            TextView signInWithEmail = (TextView) ViewBindingUtils.findChildViewById(root, id = R.id.sign_in_with_email);
+            TextView signInWithEmail = (TextView) ViewBindings.findChildViewById(root, id = R.id.sign_in_with_email);
             if (signInWithEmail == null) break missingView;
 
             // The binding is built only once every required view is found.
@@ -524,25 +455,13 @@ public class AuthenticateDialog extends SheetDialogFragment implements View.OnCl
         loginButton.setFragment(this);
 
         FacebookLoginCallback facebookCallback = new FacebookLoginCallback(this);
-        CallbackRegistry callbackManager1 = callbackManager;
-        // The Facebook callback is stored under the login request code. onActivityResult passes
-        // that code on through callbackManager.
-        LoginController loginController = (LoginController) loginButton.G.getValue();
-        int requestCode = CallbackManagerImpl.RequestCodeOffset.Login.a();
-        LoginCallbackAdapter callback = new LoginCallbackAdapter(loginController, facebookCallback);
-        callbackManager1.callbacks.put(requestCode, callback);
-        CallbackRegistry currentManager = loginButton.K;
-        // Only the first callback manager set on the button is kept; a different one gets only a
-        // warning.
-        if (currentManager == null) {
-            loginButton.K = callbackManager1;
-        } else if (currentManager != callbackManager1) {
-            String message = "You're registering a callback on the one Facebook login button with two different callback managers. It's almost wrong and may cause unexpected results. Only the first callback manager will be used for handling activity result with androidx.";
-            Log.w("com.facebook.login.widget.LoginButton", message);
-        }
+        CallbackManager callbackManager1 = callbackManager;
+        // The Facebook callback is registered with the dialog's callback manager, which
+        // onActivityResult passes every result on to.
+        loginButton.registerCallback(callbackManager1, facebookCallback);
 
         // The visible Facebook button hands its clicks on to the Facebook login button.
-        binding.facebookButton.setOnClickListener(new ClickRelay(loginButton, 1));
+        binding.facebookButton.setOnClickListener(v -> loginButton.performClick());
 
         LayoutTransition t = new LayoutTransition();
         // Only the form layout animates its changes; parent containers do not resize in the
@@ -551,7 +470,7 @@ public class AuthenticateDialog extends SheetDialogFragment implements View.OnCl
         binding.formLayout.setLayoutTransition(t);
 
         // The email and password fields share one handler for the keyboard's action key.
-        EditorActionHandler listenerCallback = new EditorActionHandler(this);
+        AuthEditorActionListener listenerCallback = new AuthEditorActionListener(this);
         binding.emailEditText.setOnEditorActionListener(listenerCallback);
         binding.passwordEditText.setOnEditorActionListener(listenerCallback);
 

@@ -1,12 +1,10 @@
 package almetix.haze.commons.ui;
 
 import premium.LearnBinding;
-import views.ViewLookup;
-import callables.BillingCallable;
+import androidx.viewbinding.ViewBindings;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,28 +19,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.E_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.internal.play_billing.zzai;
-import com.google.android.gms.internal.play_billing.zzb;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.zzac;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import toggle.ProviderToggleListener;
 
 import app.circuit.saved.ProductAdapter;
-import app.crashlytics.Crashlytics;
-import dialogs.AlertDialogBuilder;
-import listen.ListenOptions;
-import snapshot.SnapshotTaskListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.billing.AuthCompleteListener;
 import upgrade.UpgradeClickListener;
 import app.billing.UpgradeObserver;
@@ -52,21 +42,16 @@ import app.billing.UpgradeTask;
 import almetix.haze.commons.billing.PackageProvider;
 import almetix.haze.commons.premium.PackageData;
 
-import support.AlertParams;
-import support.AppContainer;
+import app.core.AppContainer;
 
 import java.util.ArrayList;
-
-import executors.CallbackExecutors;
 
 import lk.payhere.androidsdk.PHResponse;
 import lk.payhere.androidsdk.model.StatusResponse;
 
-import runnables.BillingTimeoutRunnable;
-
 import databinding.UpgradeBinding;
 
-import analytics.AnalyticsLogger;
+import analytics.EventLogger;
 
 import billing.BillingManager;
 import billing.ProductInfo;
@@ -76,13 +61,7 @@ import billing.RemoteFetchTask;
 import org.joda.time.DateTime;
 import org.joda.time.Days;
 
-import premium.PurchaseOrder;
-import subscription.SubscriptionData;
-
-import billingclient.BillingClientImpl;
-import billingclient.BillingLogEvent;
-import billingclient.BillingResult;
-import billingclient.BillingResults;
+import almetix.haze.commons.premium.PackageData.Order;
 
 public class UpgradeFragment extends Fragment {
 
@@ -113,96 +92,96 @@ public class UpgradeFragment extends Fragment {
         int missingId = 2131361954;
         bind:
         {
-            Button button = (Button) ViewLookup.k(view, missingId);
+            Button button = (Button) ViewBindings.findChildViewById(view, missingId);
             if (button == null) break bind;
             missingId = 2131361956;
-            Button button1 = (Button) ViewLookup.k(view, missingId);
+            Button button1 = (Button) ViewBindings.findChildViewById(view, missingId);
             if (button1 == null) break bind;
             missingId = 2131361962;
-            Button button2 = (Button) ViewLookup.k(view, missingId);
+            Button button2 = (Button) ViewBindings.findChildViewById(view, missingId);
             if (button2 == null) break bind;
             missingId = 2131362045;
-            Button button3 = (Button) ViewLookup.k(view, missingId);
+            Button button3 = (Button) ViewBindings.findChildViewById(view, missingId);
             if (button3 == null) break bind;
             missingId = 2131362057;
-            Button button4 = (Button) ViewLookup.k(view, missingId);
+            Button button4 = (Button) ViewBindings.findChildViewById(view, missingId);
             if (button4 == null) break bind;
             missingId = 2131362060;
-            Button button5 = (Button) ViewLookup.k(view, missingId);
+            Button button5 = (Button) ViewBindings.findChildViewById(view, missingId);
             if (button5 == null) break bind;
             missingId = 2131362175;
-            View plainView = ViewLookup.k(view, missingId);
+            View plainView = ViewBindings.findChildViewById(view, missingId);
             if (plainView == null) break bind;
             missingId = 2131362290;
-            if ((AppCompatImageView) ViewLookup.k(view, missingId) == null) break bind;
+            if ((AppCompatImageView) ViewBindings.findChildViewById(view, missingId) == null) break bind;
             missingId = 2131362309;
-            ShapeableImageView avatarImage = (ShapeableImageView) ViewLookup.k(view, missingId);
+            ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(view, missingId);
             if (avatarImage == null) break bind;
             missingId = 2131362358;
-            LinearLayout layout = (LinearLayout) ViewLookup.k(view, missingId);
+            LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (layout == null) break bind;
             missingId = 2131362365;
-            LinearLayout layout1 = (LinearLayout) ViewLookup.k(view, missingId);
+            LinearLayout layout1 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (layout1 == null) break bind;
             missingId = 2131362368;
-            LinearLayout layout2 = (LinearLayout) ViewLookup.k(view, missingId);
+            LinearLayout layout2 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (layout2 == null) break bind;
             missingId = 2131362370;
-            LinearLayout layout3 = (LinearLayout) ViewLookup.k(view, missingId);
+            LinearLayout layout3 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (layout3 == null) break bind;
             missingId = 2131362372;
-            LinearLayout layout4 = (LinearLayout) ViewLookup.k(view, missingId);
+            LinearLayout layout4 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (layout4 == null) break bind;
             missingId = 2131362410;
-            LinearLayout layout5 = (LinearLayout) ViewLookup.k(view, missingId);
+            LinearLayout layout5 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (layout5 == null) break bind;
             missingId = 2131362628;
-            if ((ProgressBar) ViewLookup.k(view, missingId) == null) break bind;
+            if ((ProgressBar) ViewBindings.findChildViewById(view, missingId) == null) break bind;
             missingId = 2131362650;
-            RecyclerView planList = (RecyclerView) ViewLookup.k(view, missingId);
+            RecyclerView planList = (RecyclerView) ViewBindings.findChildViewById(view, missingId);
             if (planList == null) break bind;
             missingId = 2131362766;
-            TextView text = (TextView) ViewLookup.k(view, missingId);
+            TextView text = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (text == null) break bind;
             missingId = 2131362835;
-            TextView text1 = (TextView) ViewLookup.k(view, missingId);
+            TextView text1 = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (text1 == null) break bind;
             missingId = 2131362774;
-            TextView text2 = (TextView) ViewLookup.k(view, missingId);
+            TextView text2 = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (text2 == null) break bind;
             missingId = 2131362787;
-            if ((TextView) ViewLookup.k(view, missingId) == null) break bind;
+            if ((TextView) ViewBindings.findChildViewById(view, missingId) == null) break bind;
             missingId = 2131362846;
-            TextView text3 = (TextView) ViewLookup.k(view, missingId);
+            TextView text3 = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (text3 == null) break bind;
             missingId = 2131362847;
-            TextView text4 = (TextView) ViewLookup.k(view, missingId);
+            TextView text4 = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (text4 == null) break bind;
             missingId = 2131362804;
-            if ((TextView) ViewLookup.k(view, missingId) == null) break bind;
+            if ((TextView) ViewBindings.findChildViewById(view, missingId) == null) break bind;
             missingId = 2131362811;
-            if ((TextView) ViewLookup.k(view, missingId) == null) break bind;
+            if ((TextView) ViewBindings.findChildViewById(view, missingId) == null) break bind;
             missingId = 2131362813;
-            if ((TextView) ViewLookup.k(view, missingId) == null) break bind;
+            if ((TextView) ViewBindings.findChildViewById(view, missingId) == null) break bind;
             missingId = 2131362816;
-            if ((TextView) ViewLookup.k(view, missingId) == null) break bind;
+            if ((TextView) ViewBindings.findChildViewById(view, missingId) == null) break bind;
             missingId = 2131362819;
-            if ((TextView) ViewLookup.k(view, missingId) == null) break bind;
+            if ((TextView) ViewBindings.findChildViewById(view, missingId) == null) break bind;
             missingId = 2131362828;
-            TextView text5 = (TextView) ViewLookup.k(view, missingId);
+            TextView text5 = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (text5 == null) break bind;
             missingId = 2131362861;
-            MaterialButtonToggleGroup providerToggle = (MaterialButtonToggleGroup) ViewLookup.k(view, missingId);
+            MaterialButtonToggleGroup providerToggle = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(view, missingId);
             if (providerToggle == null) break bind;
             missingId = 2131362926;
-            WebView descriptionWebView = (WebView) ViewLookup.k(view, missingId);
+            WebView descriptionWebView = (WebView) ViewBindings.findChildViewById(view, missingId);
             if (descriptionWebView == null) break bind;
 
             binding = new UpgradeBinding((ScrollView) view, button, button1, button2, button3, button4,
                     button5, plainView, avatarImage, layout, layout1, layout2, layout3, layout4, layout5,
                     planList, text, text1, text2, text3, text4, text5, providerToggle, descriptionWebView);
-            AnalyticsLogger.g().h("fragment_view", "upgrade", false);
-            AnalyticsLogger.g().h("upgrade_view", null, true);
+            EventLogger.getInstance().logEvent("fragment_view", "upgrade", false);
+            EventLogger.getInstance().logEvent("upgrade_view", null, true);
 
 
             return binding.a;
@@ -218,7 +197,7 @@ public class UpgradeFragment extends Fragment {
 
         binding.f.setOnClickListener(new UpgradeClickListener(this,0));
 
-        signedIn = AppContainer.A().F();
+        signedIn = AppContainer.getInstance().isSignedIn();
 
         if (signedIn){
             binding.f.setText(2132017288);
@@ -247,39 +226,23 @@ public class UpgradeFragment extends Fragment {
 
         BillingManager.getInstance().messenger = new UpgradeResultListener(this,4);
 
-        LearnBinding.p().b = new UpgradeResultListener(this,4);
+        LearnBinding.getInstance().messenger = new UpgradeResultListener(this,4);
 
         // query the in-app purchases the user already owns
         BillingManager manager = BillingManager.getInstance();
-        if (!manager.c) {
-            BillingClientImpl client = manager.billingClient;
-            if (client != null) {
-                PurchasesQueryListener purchasesListener = new PurchasesQueryListener(manager);
-                if (!client.a()) {
-                    BillingResult result = BillingResults.i;
-                    client.f(BillingLogEvent.a(2, 9, result));
-                    purchasesListener.a(result, zzai.zzk());
-                } else if (TextUtils.isEmpty("inapp")) {
-                    zzb.zzk("BillingClient", "Please provide a valid product type.");
-                    BillingResult result = BillingResults.e;
-                    client.f(BillingLogEvent.a(50, 9, result));
-                    purchasesListener.a(result, zzai.zzk());
-                } else if (client.e(new BillingCallable(9, client, purchasesListener), 30000L,
-                        new BillingTimeoutRunnable(11, client, purchasesListener), client.b()) == null) {
-                    BillingResult result = client.d();
-                    client.f(BillingLogEvent.a(25, 9, result));
-                    purchasesListener.a(result, zzai.zzk());
-                }
+        if (!manager.skipPreviousValidation) {
+            if (manager.billingClient != null) {
+                manager.billingClient.queryPurchasesAsync("inapp", new PurchasesQueryListener(manager));
             }
         }
 
-        BillingManager.getInstance().productsLive.e(getViewLifecycleOwner(),
+        BillingManager.getInstance().productsLive.observe(getViewLifecycleOwner(),
                  new UpgradeObserver(this,0));
 
-        ((E_2) LearnBinding.p().e).e(getViewLifecycleOwner(),
+        LearnBinding.getInstance().packageDataLive.observe(getViewLifecycleOwner(),
                 new UpgradeObserver(this,1));
 
-        BillingManager.getInstance().availabilityLive.e(getViewLifecycleOwner(),
+        BillingManager.getInstance().availabilityLive.observe(getViewLifecycleOwner(),
         new UpgradeObserver(this,2));
 
 
@@ -287,7 +250,7 @@ public class UpgradeFragment extends Fragment {
         binding.D.setHasFixedSize(true);
 
 
-        binding.K.a
+        binding.K.addOnButtonCheckedListener
 
                 (new ProviderToggleListener(this, 1));
 
@@ -320,20 +283,20 @@ public class UpgradeFragment extends Fragment {
     public final void refreshUser() {
         try {
 
-            FirebaseUser user = ((FirebaseAuth) AppContainer.A().b).f;
+            FirebaseUser user = AppContainer.getInstance().auth.getCurrentUser();
 
             if (user != null) {
 
-                LearnBinding.p().s(((zzac) user).b.a);
-                binding.I.setText(((zzac) user).b.c);
-                binding.H.setText(((zzac) user).b.f);
+                LearnBinding.getInstance().setUserId(user.getUid());
+                binding.I.setText(user.getDisplayName());
+                binding.H.setText(user.getEmail());
 
                 new
 
-                        RemoteFetchTask(binding.w).execute(user.O() != null ? user.O().toString() : null);
+                        RemoteFetchTask(binding.w).execute(user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : null);
                 signedIn = true;
 
-                binding.C.setVisibility(((zzac) user).b.v ? View.GONE : View.VISIBLE);
+                binding.C.setVisibility(user.isEmailVerified() ? View.GONE : View.VISIBLE);
 
                 checkBanned();
 
@@ -341,7 +304,7 @@ public class UpgradeFragment extends Fragment {
             } else {
 
                 signedIn = false;
-                LearnBinding.p().s(null);
+                LearnBinding.getInstance().setUserId(null);
 
                 binding.I.setText(2132017800);
                 binding.H.setText(2132017190);
@@ -350,7 +313,7 @@ public class UpgradeFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Crashlytics.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         binding.f.setText(signedIn ? 2132017288 : 2132017798);
@@ -358,26 +321,15 @@ public class UpgradeFragment extends Fragment {
 
     public final void checkBanned() {
 
-        if(AppContainer.A().F()) {
+        if(AppContainer.getInstance().isSignedIn()) {
 
-            String uid = ((zzac) ((FirebaseAuth) AppContainer.A().b).f).b.a;
+            String uid = AppContainer.getInstance().auth.getCurrentUser().getUid();
 
             UpgradeResultListener listener = new UpgradeResultListener(this, 0);
 
-            com.google.firebase.firestore.DocumentReference query = FirebaseFirestore.b().a("Banned").a(uid);
+            com.google.firebase.firestore.DocumentReference query = FirebaseFirestore.getInstance().collection("Banned").document(uid);
 
-            TaskCompletionSource banTask = new TaskCompletionSource<>();
-            TaskCompletionSource completer = new TaskCompletionSource<>();
-
-            ListenOptions options = new ListenOptions();
-            options.a = true;
-            options.b = true;
-            options.c = true;
-
-            completer.setResult(query.a(CallbackExecutors.b, options,
-                    new SnapshotTaskListener(1,banTask, completer)));
-
-            banTask.getTask().addOnCompleteListener(new AuthCompleteListener(listener, 4));
+            query.get().addOnCompleteListener(new AuthCompleteListener(listener, 4));
 
 
 
@@ -388,13 +340,13 @@ public class UpgradeFragment extends Fragment {
 
 
 
-        if(!AppContainer.A().F()){
+        if(!AppContainer.getInstance().isSignedIn()){
             showMessage("Sign in first", "Please sign in before making a purchase", OnMessageListener.MessageType.WARNING);
             return false;
         }
 
-        FirebaseUser user = ((FirebaseAuth) AppContainer.A().b).f;
-        if (user != null && !((zzac) user).b.v) {
+        FirebaseUser user = AppContainer.getInstance().auth.getCurrentUser();
+        if (user != null && !user.isEmailVerified()) {
             showMessage("Email Verification Required", "Please verify email before purchasing premium", OnMessageListener.MessageType.WARNING);
             return false;
         }
@@ -408,7 +360,7 @@ public class UpgradeFragment extends Fragment {
 
             binding.x.setVisibility(View.VISIBLE);
             binding.D.setVisibility(View.GONE);
-            AnalyticsLogger.g().h("suspension_warning", "suspended "+provider.name(), true);
+            EventLogger.getInstance().logEvent("suspension_warning", "suspended "+provider.name(), true);
 
             return true;
         }
@@ -470,16 +422,15 @@ public class UpgradeFragment extends Fragment {
 
         try {
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(requireActivity());
-        AlertParams params = (AlertParams) builder.c;
-        params.e = title;
-        params.c
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireActivity());
+        builder.setTitle(title);
+        builder.setIcon
 
-        = type == OnMessageListener.MessageType.ERROR ? 2131230980 :
-        2131230976;
-        params.g = message;
-        builder.c("ok", null);
-        builder.a().show();
+        (type == OnMessageListener.MessageType.ERROR ? 2131230980 :
+        2131230976);
+        builder.setMessage(message);
+        builder.setPositiveButton("ok", null);
+        builder.create().show();
 
     }
         catch(Exception e){
@@ -487,13 +438,13 @@ public class UpgradeFragment extends Fragment {
             Toast.makeText(requireActivity(), message, Toast.LENGTH_LONG).show();
         }
         catch(Exception e1){
-            Crashlytics.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
     }
 
-    public final void updateSubscription(boolean premium, SubscriptionData data) {
+    public final void updateSubscription(boolean premium, PackageData data) {
 
         if (!premium) {
             binding.y.setVisibility(View.VISIBLE);
@@ -513,18 +464,13 @@ public class UpgradeFragment extends Fragment {
             DateTime start = new DateTime(data.startDate);
             int period = data.period;
             if (period != 0) {
-                long durationMillis = start.b.y().a(period, start.a);
-                if (durationMillis != start.a) {
-
-                    start = new DateTime(durationMillis, start.b);
-
-                }
+                start = start.plusDays(period);
             }
 
 
-            binding.G.setText("Expires on " + org.joda.time.format.DateTimeFormat.a("d MMMM, yyyy").b(start));
+            binding.G.setText("Expires on " + org.joda.time.format.DateTimeFormat.forPattern("d MMMM, yyyy").print(start));
 
-            int daysLeft = Days.b(new DateTime(), start).a + 1;
+            int daysLeft = Days.daysBetween(new DateTime(), start).getDays() + 1;
 
             binding.J.setText(String.valueOf(daysLeft));
 
@@ -567,7 +513,7 @@ public class UpgradeFragment extends Fragment {
 
                 ArrayList
 
-                        products = (ArrayList) BillingManager.getInstance().productsLive.d();
+                        products = (ArrayList) BillingManager.getInstance().productsLive.getValue();
 
                 if(index != -1 && products != null && products.size() > index){
 
@@ -577,7 +523,7 @@ public class UpgradeFragment extends Fragment {
 
                     if (paymentNo > 0) {
 
-                        PurchaseOrder purchase = new PurchaseOrder();
+                        Order purchase = new Order();
                         purchase.oid = String.valueOf(paymentNo);
                         purchase.purchaseDate = System.currentTimeMillis();
                         purchase.sku = product.skuId;
@@ -586,16 +532,16 @@ public class UpgradeFragment extends Fragment {
                                 = PackageData.Order.Status.VALIDATED;
                         purchase.provider = PackageProvider.PAY_HERE;
 
-                        LearnBinding premium = LearnBinding.p();
-                        SubscriptionData subscription = (SubscriptionData) ((E_2) premium.e).d();
+                        LearnBinding premium = LearnBinding.getInstance();
+                        PackageData subscription = premium.packageDataLive.getValue();
                         if (subscription != null) {
                             subscription.addOrder(purchase);
-                            premium.I
+                            premium.savePackageData
 
                                     (subscription);
                         }
 
-                        LearnBinding.p().G
+                        LearnBinding.getInstance().applyUpgrade
 
                                 (product);
 
@@ -610,7 +556,7 @@ public class UpgradeFragment extends Fragment {
                             bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
                             bundle.putDouble(FirebaseAnalytics.Param.VALUE, amount);
 
-                            ((FirebaseAnalytics) AnalyticsLogger.g().a).a.zza("purchase", bundle);
+                            FirebaseAnalytics.getInstance(requireContext()).logEvent("purchase", bundle);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -622,7 +568,7 @@ public class UpgradeFragment extends Fragment {
                     }
                     else{
                         try{
-                            AnalyticsLogger.g().h("invalid_purchase",
+                            EventLogger.getInstance().logEvent("invalid_purchase",
                                     "unverified. payhere id : "+paymentNo, true);
                             BillingManager.getInstance().showMessage("Invalid Purchase",
                                     "Your purchase can't be validated.\nPlease contact developer with your payment receipt",
@@ -640,7 +586,7 @@ public class UpgradeFragment extends Fragment {
                     BillingManager.getInstance().showMessage("Package not found !",
                             "There was an internal error. Please contact developer if your upgrade unsuccessful",
                             OnMessageListener.MessageType.ERROR);
-                    AnalyticsLogger.g().h("packages_not_found_ph", null, true);
+                    EventLogger.getInstance().logEvent("packages_not_found_ph", null, true);
 
                 }
 
@@ -653,7 +599,7 @@ public class UpgradeFragment extends Fragment {
 
                         ("Method not valid", "VISA / MASTER card is only available method at the moment",
                                 OnMessageListener.MessageType.ERROR);
-                AnalyticsLogger.g().h("payhere_error", "method_not_found", true);
+                EventLogger.getInstance().logEvent("payhere_error", "method_not_found", true);
             }
 
         } else if (response != null && response.getData() != null) {

@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import almetix.haze.rensator.BTTMain;
+import almetix.haze.rensator.main.MainActivity;
 import almetix.haze.rensator.R;
 
 import java.util.Map;
@@ -31,13 +31,13 @@ import java.util.Map;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void showNotification(RemoteMessage.Notification notification, String directActivity) {
-        Intent notificationIntent = new Intent(this, BTTMain.class);
+        Intent notificationIntent = new Intent(this, MainActivity.class);
         // The value is "none" when the data payload has no "direct_activity" key.
         notificationIntent.putExtra("direct_activity_code", directActivity);
-        // If BTTMain is already in the task, the activities above it are closed.
+        // If MainActivity is already in the task, the activities above it are closed.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 is reused for every notification, and the intent can be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

@@ -2,30 +2,21 @@ package almetix.haze.rensator.main;
 
 import theme.ThemeHelper;
 
-import delegates.CompatDelegate;
-
-import app.compat.CompatFlags;
-
-import base.BaseApplication;
+import android.app.Application;
 
 import prefs.PrefsHelper;
+
+import almetix.haze.rensator.util.History;
 
 /**
  * Application subclass that runs before any screen. A saved theme choice is applied here so
  * activities start in the chosen mode.
  */
-public final class App extends BaseApplication {
-    static {
-        // Reading these fields makes sure their classes are initialized first.
-        Object delegate = CompatDelegate.instance;
-        // The local is never used. Only the field read, which triggers class initialization,
-        // matters.
-        int flags = CompatFlags.flags;
-    }
-
+public final class App extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
+        History.INSTANCE.setAppContext(getApplicationContext());
         
         // A missing key yields "default", and the null check covers a stored null, so equals below
         // cannot throw.

@@ -10,17 +10,17 @@ object History {
     lateinit var appContext: Context
     private lateinit var db: HistoryDatabase
 
-    fun createEntry(
+    fun buildItem(
         type: HistoryType,
         description: String,
         specifiers: String? = null,
-        data: LinkedHashMap<*, *>
+        data: Map<*, *>
     ): HistoryItem {
         return HistoryItem(System.currentTimeMillis(), type, type.label(), description, specifiers,
-            JSONObject(data).toString())
+            JSONObject(data).toString(), false, 1, 0)
     }
 
-    private val historyDao: HistoryDao
+    val historyDao: HistoryDao
         get() {
             // Callers must set appContext before any database access, or this getter throws.
             if (!History::appContext.isInitialized) {
@@ -34,6 +34,14 @@ object History {
             }
             return db.historyDao()
         }
+
+    /** This object, for callers that name the repository instance. */
+    @JvmStatic
+    val instance: History get() = this
+
+    /** The DAO of the given repository (the history sheet's spelling of [historyDao]). */
+    @JvmStatic
+    fun getDao(repository: History): HistoryDao = repository.historyDao
 
     suspend fun addItem(item: HistoryItem) {
         // Skip the item if it repeats one of the five most recent entries

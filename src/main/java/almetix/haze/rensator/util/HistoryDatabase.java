@@ -1,6 +1,6 @@
 package almetix.haze.rensator.util;
 
-import N0.RoomDatabase;
+import androidx.room.RoomDatabase;
 
 import history.store.HistoryDao;
 

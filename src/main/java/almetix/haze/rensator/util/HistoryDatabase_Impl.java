@@ -1,13 +1,13 @@
 package almetix.haze.rensator.util;
 
-import N0.DatabaseConfiguration;
-import N0.InvalidationTracker;
-import N0.RoomOpenHelper;
-import N0.h_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import R0.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import U6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -35,7 +35,7 @@ public final class HistoryDatabase_Impl extends HistoryDatabase {
     public volatile HistoryDao dao;
 
     @Override
-    public final InvalidationTracker d() {
+    public final InvalidationTracker createInvalidationTracker() {
 
         HashMap hashMap = new HashMap(0);
 
@@ -45,33 +45,33 @@ public final class HistoryDatabase_Impl extends HistoryDatabase {
     }
 
     @Override
-    public final SupportSQLiteOpenHelper e(DatabaseConfiguration config) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
 
         // The two hashes identify the schema; Room compares them with the stored database to
         // detect schema changes.
         RoomOpenHelper transferCallback = new RoomOpenHelper(config, new HistoryOpenDelegate(this), "971ae7e5d82dabf7d8060c7812571bde", "f13b6018cf8ce477b29729400040cacd");
 
-        Context appContext = config.a;
-        Intrinsics.f(appContext, "context");
+        Context appContext = config.context;
+        Intrinsics.checkNotNullParameter(appContext, "context");
         
-        h_2 helperConfig = new h_2(appContext, config.b, transferCallback, false);
+        SupportSQLiteOpenHelper.Configuration helperConfig = new SupportSQLiteOpenHelper.Configuration(appContext, config.name, transferCallback, false, false);
         
         // The helper factory from the configuration builds the actual SQLite helper.
-        return config.c.a(helperConfig);
+        return config.sqliteOpenHelperFactory.create(helperConfig);
     }
 
     @Override
-    public final List f(LinkedHashMap autoSpecMap) {
+    public final List getAutoMigrations(Map autoSpecMap) {
         return new ArrayList();
     }
 
     @Override
-    public final Set h() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final Map i() {
+    public final Map getRequiredTypeConverters() {
 
         HashMap convenienceMap = new HashMap();
 
@@ -97,8 +97,8 @@ public final class HistoryDatabase_Impl extends HistoryDatabase {
                     HistoryDao historyDao = new HistoryDao();
                     historyDao.database = this;
                     historyDao.insertAdapter = new HistoryInsertAdapter(historyDao, this);
-                    historyDao.primaryStatement = new HistoryStatementPool(this, 0);
-                    historyDao.secondaryStatement = new HistoryStatementPool(this, 1);
+                    historyDao.statementPool = new HistoryStatementPool(this, 0);
+                    historyDao.favoriteStatementPool = new HistoryStatementPool(this, 1);
                     this.dao = historyDao;
                 }
                 
@@ -107,5 +107,17 @@ public final class HistoryDatabase_Impl extends HistoryDatabase {
         }
 
         return result;
+    }
+
+    @Override
+    public final void clearAllTables() {
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        db.execSQL("DELETE FROM `history`");
+    }
+
+    /** Called by the open delegate once the database is open: keeps it and starts change tracking. */
+    public final void onDatabaseOpened(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
     }
 }

@@ -16,6 +16,8 @@ import java.util.ArrayList;
 public class CircuitCanvas extends View {
 
     public static final int DEFAULT_MODE = 0;
+    // Gate size of the NAND/NOR drawing; the generator screen reads it before it draws.
+    public static int gateSize;
 
     public final Diagram circuit;
     public final int fixedWidth = 800;

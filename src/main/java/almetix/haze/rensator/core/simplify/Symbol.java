@@ -19,25 +19,25 @@ public enum Symbol {
     IMPLIES_L('⇒'),
     BICON_L('⇔');
 
-    public final char symbol;
+    public final char character;
 
     Symbol(char symbol) {
-        this.symbol = symbol;
+        this.character = symbol;
     }
 
     /**
      * Every call builds a new fixed-size list, so callers cannot add or remove entries.
      */
-    public final List<Symbol> booleanSymbols() {
+    public static List<Symbol> booleanSymbols() {
         return Arrays.asList(new Symbol[]{AND_B, OR_B, NOT_B, XOR_B});
     }
 
-    public final List<Symbol> logicSymbols() {
+    public static List<Symbol> logicSymbols() {
         return Arrays.asList(new Symbol[]{AND_L, OR_L, NOT_L, XOR_L, IMPLIES_L, BICON_L});
     }
 
     @Override
     public String toString() {
-        return String.valueOf(symbol);
+        return String.valueOf(character);
     }
 }

@@ -1,8 +1,8 @@
 package almetix.haze.rensator.ui.app;
 
-import bindings.LearnBinding;
+import about.LearnBinding;
 
-import views.BinaryFormat;
+import androidx.viewbinding.ViewBindings;
 
 import listeners.AboutClickListener;
 
@@ -34,31 +34,31 @@ public final class AboutFragment extends Fragment {
         // missingId is updated before each lookup, so that when a lookup fails it holds the id of
         // the view that was missing.
         int missingId = 2131361813;
-        TextView textView = (TextView) BinaryFormat.findChildView(inflate, 2131361813);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131361813);
         if (textView != null) {
             missingId = 2131362033;
-            Button button = (Button) BinaryFormat.findChildView(inflate, 2131362033);
+            Button button = (Button) ViewBindings.findChildViewById(inflate, 2131362033);
             if (button != null) {
                 missingId = 2131362034;
-                Button button2 = (Button) BinaryFormat.findChildView(inflate, 2131362034);
+                Button button2 = (Button) ViewBindings.findChildViewById(inflate, 2131362034);
                 if (button2 != null) {
                     missingId = 2131362040;
-                    Button button3 = (Button) BinaryFormat.findChildView(inflate, 2131362040);
+                    Button button3 = (Button) ViewBindings.findChildViewById(inflate, 2131362040);
                     if (button3 != null) {
                         missingId = 2131362291;
                         // The image and text views are checked for presence but not kept. The
                         // layout must still contain them, or inflation fails here.
-                        if (((ShapeableImageView) BinaryFormat.findChildView(inflate, 2131362291)) != null) {
+                        if (((ShapeableImageView) ViewBindings.findChildViewById(inflate, 2131362291)) != null) {
                             missingId = 2131362297;
-                            if (((ShapeableImageView) BinaryFormat.findChildView(inflate, 2131362297)) != null) {
+                            if (((ShapeableImageView) ViewBindings.findChildViewById(inflate, 2131362297)) != null) {
                                 missingId = 2131362812;
-                                if (((TextView) BinaryFormat.findChildView(inflate, 2131362812)) != null) {
+                                if (((TextView) ViewBindings.findChildViewById(inflate, 2131362812)) != null) {
                                     missingId = 2131362814;
-                                    if (((TextView) BinaryFormat.findChildView(inflate, 2131362814)) != null) {
+                                    if (((TextView) ViewBindings.findChildViewById(inflate, 2131362814)) != null) {
                                         missingId = 2131362817;
-                                        if (((TextView) BinaryFormat.findChildView(inflate, 2131362817)) != null) {
+                                        if (((TextView) ViewBindings.findChildViewById(inflate, 2131362817)) != null) {
                                             missingId = 2131362818;
-                                            if (((TextView) BinaryFormat.findChildView(inflate, 2131362818)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(inflate, 2131362818)) != null) {
                                                 RelativeLayout root = (RelativeLayout) inflate;
                                                 // The trailing 3 is passed through to LearnBinding
                                                 // unchanged.

@@ -1,10 +1,10 @@
 package almetix.haze.rensator.ui.app;
 
-import locales.LocaleApi;
+import kotlin.collections.CollectionsKt;
 
-import arrays.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
-import views.BinaryFormat;
+import androidx.viewbinding.ViewBindings;
 
 import listeners.LanguageWatcher;
 
@@ -12,7 +12,7 @@ import prefs.PrefsHelper;
 
 import listeners.ThemeToggleListener;
 
-import lists.ListUtils;
+
 
 import android.os.Build;
 import android.os.Bundle;
@@ -50,35 +50,35 @@ public final class SettingsFragment extends Fragment {
         // id is reported.
         View inflate = getLayoutInflater().inflate(2131558475, container, false);
         int missingId = 2131361953;
-        Button button = (Button) BinaryFormat.findChildView(inflate, 2131361953);
+        Button button = (Button) ViewBindings.findChildViewById(inflate, 2131361953);
         if (button != null) {
             missingId = 2131361955;
-            Button button2 = (Button) BinaryFormat.findChildView(inflate, 2131361955);
+            Button button2 = (Button) ViewBindings.findChildViewById(inflate, 2131361955);
             if (button2 != null) {
                 missingId = 2131361959;
-                Button button3 = (Button) BinaryFormat.findChildView(inflate, 2131361959);
+                Button button3 = (Button) ViewBindings.findChildViewById(inflate, 2131361959);
                 if (button3 != null) {
                     missingId = 2131362188;
                     // These views only have to exist. They are not stored in the binding.
-                    if (((TextInputLayout) BinaryFormat.findChildView(inflate, 2131362188)) != null) {
+                    if (((TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362188)) != null) {
                         missingId = 2131362274;
-                        if (((HorizontalScrollView) BinaryFormat.findChildView(inflate, 2131362274)) != null) {
+                        if (((HorizontalScrollView) ViewBindings.findChildViewById(inflate, 2131362274)) != null) {
                             missingId = 2131362293;
-                            if (((ImageView) BinaryFormat.findChildView(inflate, 2131362293)) != null) {
+                            if (((ImageView) ViewBindings.findChildViewById(inflate, 2131362293)) != null) {
                                 missingId = 2131362294;
-                                if (((ImageView) BinaryFormat.findChildView(inflate, 2131362294)) != null) {
+                                if (((ImageView) ViewBindings.findChildViewById(inflate, 2131362294)) != null) {
                                     missingId = 2131362840;
-                                    AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) BinaryFormat.findChildView(inflate, 2131362840);
+                                    AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) ViewBindings.findChildViewById(inflate, 2131362840);
                                     if (autoCompleteTextView != null) {
                                         missingId = 2131362821;
-                                        if (((TextView) BinaryFormat.findChildView(inflate, 2131362821)) != null) {
+                                        if (((TextView) ViewBindings.findChildViewById(inflate, 2131362821)) != null) {
                                             missingId = 2131362822;
-                                            if (((TextView) BinaryFormat.findChildView(inflate, 2131362822)) != null) {
+                                            if (((TextView) ViewBindings.findChildViewById(inflate, 2131362822)) != null) {
                                                 missingId = 2131362827;
-                                                TextView textView = (TextView) BinaryFormat.findChildView(inflate, 2131362827);
+                                                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131362827);
                                                 if (textView != null) {
                                                     missingId = 2131362880;
-                                                    MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) BinaryFormat.findChildView(inflate, 2131362880);
+                                                    MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(inflate, 2131362880);
                                                     if (materialButtonToggleGroup != null) {
                                                         // Only the views used later are copied into the
                                                         // binding, and the root must be a ScrollView.
@@ -117,22 +117,22 @@ public final class SettingsFragment extends Fragment {
         // Objects.equals tolerates a null preference. Any value other than "light" or "dark"
         // selects the default button.
         if (Objects.equals(string, "light")) {
-            ((MaterialButtonToggleGroup) binding.themeToggleGroup).c(((Button) binding.lightButton).getId(), true);
+            ((MaterialButtonToggleGroup) binding.themeToggleGroup).check(((Button) binding.lightButton).getId());
         } else if (Objects.equals(string, "dark")) {
-            ((MaterialButtonToggleGroup) binding.themeToggleGroup).c(((Button) binding.darkButton).getId(), true);
+            ((MaterialButtonToggleGroup) binding.themeToggleGroup).check(((Button) binding.darkButton).getId());
         } else {
-            ((MaterialButtonToggleGroup) binding.themeToggleGroup).c(((Button) binding.defaultButton).getId(), true);
+            ((MaterialButtonToggleGroup) binding.themeToggleGroup).check(((Button) binding.defaultButton).getId());
         }
-        ((MaterialButtonToggleGroup) binding.themeToggleGroup).a(new ThemeToggleListener(0, binding, this));
+        ((MaterialButtonToggleGroup) binding.themeToggleGroup).addOnButtonCheckedListener(new ThemeToggleListener(0, binding, this));
         // From API 24 the configuration holds a locale list, and its primary entry is used. Older
         // versions expose a single locale.
-        final Object language = Build.VERSION.SDK_INT >= 24 ? LocaleApi.getPrimaryLocale(getResources().getConfiguration().getLocales()).getLanguage() : getResources().getConfiguration().locale.getLanguage();
+        final Object language = Build.VERSION.SDK_INT >= 24 ? getResources().getConfiguration().getLocales().get(0).getLanguage() : getResources().getConfiguration().locale.getLanguage();
         // languageNames and languageCodes are parallel. Index i of one must match index i of the
         // other, so both lists must change together.
-        List languageNames = ArrayUtils.asList(new String[]{"English (EN-US)", "Español (ES-SP)", "Português (PT-BR)", "Italiano (IT-IT)", "Bahasa Indonesia (ID-ID)"});
-        final List languageCodes = ArrayUtils.asList(new String[]{"en", "es", "pt", "it", "in"});
+        List languageNames = ArraysKt.asList(new String[]{"English (EN-US)", "Español (ES-SP)", "Português (PT-BR)", "Italiano (IT-IT)", "Bahasa Indonesia (ID-ID)"});
+        final List languageCodes = ArraysKt.asList(new String[]{"en", "es", "pt", "it", "in"});
         // Languages in this list show the translation note. Here that is only "in".
-        final List noticeLanguages = ListUtils.listOf("in");
+        final List noticeLanguages = CollectionsKt.listOf("in");
         ArrayAdapter arrayAdapter = new ArrayAdapter(requireContext(), android.R.layout.simple_dropdown_item_1line, languageNames);
         // An unknown device language gives -1, which becomes null and falls back to index 0,
         // English. For example, "fr" shows "English (EN-US)".

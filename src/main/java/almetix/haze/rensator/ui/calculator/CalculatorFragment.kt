@@ -1,6 +1,6 @@
 package almetix.haze.rensator.ui.calculator
 
-import ads.AdManager
+import app.ads.AdManager
 import android.animation.LayoutTransition
 import android.graphics.Color
 import android.os.Bundle
@@ -12,13 +12,13 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import databinding.FragmentCalculatorBinding
+import app.ui.binding.KeypadScreenBinding as FragmentCalculatorBinding
 import almetix.haze.rensator.R
 import java.math.BigInteger
 import java.util.Locale
 import listeners.BaseToggleListener
-import listeners.ButtonClickListener
-import p1.g0_2
+import listeners.ClickHandler
+import android.transition.TransitionInflater
 
 class CalculatorFragment : Fragment() {
 
@@ -34,7 +34,7 @@ class CalculatorFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        exitTransition = g0_2(requireContext()).c(R.transition.slide_right)
+        exitTransition = TransitionInflater.from(requireContext()).inflateTransition(R.transition.slide_right)
     }
 
     override fun onCreateView(
@@ -58,7 +58,7 @@ class CalculatorFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val calculatorClickListener = ButtonClickListener(binding, fragment = this, 0)
+        val calculatorClickListener = ClickHandler(1, binding, this)
 
         val buttons = listOf(
             binding.btn0, binding.btn1, binding.btn2, binding.btn3,
@@ -88,8 +88,7 @@ class CalculatorFragment : Fragment() {
             binding = binding
         )
         binding.baseToggles.addOnButtonCheckedListener(baseToggleListener)
-        // This cast throws if the "initBase" argument is missing or is not a Base.
-        currentBase = arguments?.get("initBase") as Base
+        currentBase = arguments?.get("initBase") as? Base ?: currentBase
         // Here the current and target bases are the same, so this only syncs the toggle and the
         // digit buttons.
         switchBase(currentBase)
@@ -98,7 +97,7 @@ class CalculatorFragment : Fragment() {
         startPostponedEnterTransition()
 
         // Load an ad into the banner container.
-        AdManager.getInstance().loadBanner(requireActivity(), binding.layoutAdview, "ca-app-pub-0000000000000000~0000000000")
+        AdManager.showBannerAd(requireActivity(), binding.layoutAdview, "ca-app-pub-0000000000000000~0000000000")
     }
 
     /**
@@ -175,7 +174,7 @@ class CalculatorFragment : Fragment() {
      *
      * @param operation Current operation type.
      */
-    fun applyOperation(operation: Operation) {
+    fun performOperation(operation: Operation) {
         try {
             when (operation) {
                 Operation.SUM -> {

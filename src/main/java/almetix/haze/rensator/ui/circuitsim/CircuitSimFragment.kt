@@ -1,6 +1,6 @@
 package almetix.haze.rensator.ui.circuitsim
 
-import B2.LearnBinding
+import premium.LearnBinding
 import B5.DocumentFilter
 import C0.ObserverWrapper
 import D1.NavActionWrapper
@@ -65,7 +65,7 @@ import j6.SaveShareCallback
 import java.util.ArrayList
 import java.util.HashMap
 import kotlin.jvm.internal.Ref
-import l6.AdManager
+import app.ads.AdManager
 import m1.LocalStore
 import q1.DialogBuilder
 import s1.ChoiceDialogAdapter
@@ -425,7 +425,7 @@ class CircuitSimFragment : Fragment() {
             showWelcomeDialog(true)
             FlagStore.setFlag(requireActivity(), "CircuitSim-OPENED")
         }
-        AdManager.get().showBanner(
+        AdManager.showBannerAd(
             requireActivity(),
             binding.frameContainer,
             "ca-app-pub-0000000000000000~0000000000"
@@ -523,7 +523,7 @@ class CircuitSimFragment : Fragment() {
                 val context = requireContext()
                 // The share sheet opens only when the check passes; otherwise the call is handed a
                 // navigation action instead.
-                if (LearnBinding.instance().checkAndRun(
+                if (LearnBinding.getInstance().checkAccess(
                         context,
                         "SAVE_SHARE",
                         NavActionWrapper(findNavController(), 16)

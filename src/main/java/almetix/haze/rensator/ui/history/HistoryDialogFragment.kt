@@ -1,7 +1,7 @@
 package almetix.haze.rensator.ui.history
 
-import adapters.AdapterConfig
-import adapters.HistoryAdapter
+import app.recycler.AdapterConfig
+import app.recycler.HistoryAdapter
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,7 +13,10 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import bindings.HelpBinding
@@ -24,14 +27,14 @@ import com.google.android.material.textfield.TextInputLayout
 import app.help.DialogShowListener
 import factories.ItemFactory
 import almetix.haze.rensator.R
-import almetix.haze.rensator.util.HistoryRepository
+import almetix.haze.rensator.util.History as HistoryRepository
 import almetix.haze.rensator.util.HistoryType
 import historylist.FilterChangeHandler
 import historyui.FilterTextWatcher
 import historylist.HistoryItemBinder
 import java.util.TreeMap
 import history.store.HistoryItem
-import toggles.ToggleGroupListener
+import app.obravio.ui.MultiToggleListener as ToggleGroupListener
 
 /** Dialog showing the history with filtering by type and favorites. */
 class HistoryDialogFragment : BottomSheetDialogFragment() {
@@ -55,7 +58,7 @@ class HistoryDialogFragment : BottomSheetDialogFragment() {
      */
     var historyLiveData: LiveData<List<HistoryItem>>? = null
 
-    lateinit var lifecycleHelper: (Any?) -> Unit
+    var lifecycleHelper: ((Any?) -> Unit)? = null
 
     /**
      * The show listener is attached here because the bottom sheet only exists once the dialog has
@@ -206,5 +209,53 @@ class HistoryDialogFragment : BottomSheetDialogFragment() {
         // nothing checked, all items are shown.
         val favoritesOnly = binding.toggleGroup.checkedButtonId == binding.button.id
         loadHistory(favoritesOnly, initialFilter)
+    }
+
+    /** The tool whose entries the sheet starts filtered to (the callers' name for [selectedType]). */
+    var historyType: HistoryType?
+        get() = selectedType
+        set(value) { selectedType = value }
+
+    /** Receives the saved data of a tapped entry of [selectedType]; sets [lifecycleHelper]. */
+    var onItemSelected: ((Any?) -> Any?)? = null
+        set(value) {
+            field = value
+            lifecycleHelper = value?.let { callback -> { data: Any? -> callback(data); Unit } }
+        }
+
+    /** Same as [onItemSelected]. */
+    var onSelected: ((Any?) -> Any?)?
+        get() = onItemSelected
+        set(value) { onItemSelected = value }
+
+    /** Same as [onItemSelected]. */
+    var callback: ((Any?) -> Any?)?
+        get() = onItemSelected
+        set(value) { onItemSelected = value }
+
+    /** Same as [onItemSelected]. */
+    var onHistorySelected: ((Any?) -> Any?)?
+        get() = onItemSelected
+        set(value) { onItemSelected = value }
+
+    /** Toggles the row's favourite flag (the row's star button); the observed list then updates. */
+    fun bindFavourite(item: HistoryItem) = lifecycleScope.launch { setFavourite(item) }
+
+    /** Removes the row's entry (the row's delete button); the observed list then updates. */
+    fun bindRemove(item: HistoryItem) = lifecycleScope.launch { removeItem(item) }
+
+    /** Same as [loadHistory] (the toggle listener's name). */
+    fun updateHistory(showFavoritesOnly: Boolean, type: HistoryType?) = loadHistory(showFavoritesOnly, type)
+
+    companion object {
+        /** Shows the sheet filtered to [type]; a tapped entry of that type hands its data to [onData]. */
+        @JvmStatic
+        fun show(fragmentManager: FragmentManager, type: HistoryType, onData: (String) -> Unit): HistoryDialogFragment {
+            val dialog = HistoryDialogFragment()
+            dialog.selectedType = type
+            dialog.onItemSelected = { data -> onData(data as String) }
+            dialog.show(fragmentManager, "manual-history-dialog")
+            return dialog
+        }
     }
 }

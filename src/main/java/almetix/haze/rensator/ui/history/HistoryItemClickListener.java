@@ -2,8 +2,6 @@ package almetix.haze.rensator.ui.history;
 
 import android.view.View;
 
-import androidx.lifecycle.v_2;
-
 import history.store.HistoryItem;
 
 /**
@@ -29,12 +27,12 @@ public final class HistoryItemClickListener implements View.OnClickListener {
             case 0:
                 HistoryDialogFragment this$0 = this.fragment;
                 HistoryItem data = this.data;
-                kotlinx.coroutines.a_2.e(v_2.f(this$0), null, new HistoryDialogFragment$bindItem$2$1$1(data, null), 3);
+                this$0.bindFavourite(data);
                 return;
             default:
                 HistoryDialogFragment this$02 = this.fragment;
                 HistoryItem data2 = this.data;
-                kotlinx.coroutines.a_2.e(v_2.f(this$02), null, new HistoryDialogFragment$bindItem$3$1(data2, null), 3);
+                this$02.bindRemove(data2);
                 return;
         }
     }

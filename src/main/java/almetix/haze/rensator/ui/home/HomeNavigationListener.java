@@ -1,10 +1,9 @@
 package almetix.haze.rensator.ui.home;
 
-import navigation.NavigationHelper;
+import androidx.core.os.BundleKt;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.v_2;
 
 import kotlin.Pair;
 
@@ -21,17 +20,17 @@ public final class HomeNavigationListener implements ActionRunnable {
      * Opens expression history with the current expression passed under the "expression" key.
      */
     @Override
-    public final void onShowExpressionHistory() {
+    public final void run() {
         String str;
         HomeFragment this$0 = this.fragment;
-        String str2 = (String) this$0.getViewModel().expression.d();
+        String str2 = (String) this$0.getViewModel().getExpression().getValue();
         // A null expression becomes an empty string so the bundle always carries a string value.
         if (str2 == null) {
             str = "";
         } else {
             str = str2;
         }
-        Bundle bundle = NavigationHelper.bundleOf(new Pair<>("expression", str));
-        v_2.f(this$0).b(new HomeFragment$onViewCreated$1$3$1(this$0, bundle, null));
+        Bundle bundle = BundleKt.bundleOf(new Pair<>("expression", str));
+        this$0.navigateToSteps(bundle);
     }
 }

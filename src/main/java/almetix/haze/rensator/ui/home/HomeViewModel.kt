@@ -8,9 +8,8 @@ import almetix.haze.rensator.ui.simplify.SimplifierViewModel
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifiedResultQuine
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifiedResultQuine.Status.SUCCESS
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyMode
-import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyMode.ALGEBRA
-import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyMode.TERM_LIST
-import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyMode.TRUTH_TABLE
+import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyMode.BOOLEAN as ALGEBRA
+import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyMode.MINT as TERM_LIST
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyStatus
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyStatus.DONE
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyStatus.SIMPLIFYING
@@ -21,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import wa.ExpressionCalculator
+import calculator.ExpressionCalculator
 import ua.MathUtils
 import kotlin.math.ceil
 import kotlin.math.ln
@@ -76,10 +75,9 @@ class HomeViewModel : ViewModel() {
                 }
             } else if (termList != null) {
                 var max = 0
-                for (term in termList.split(",", " ")) {
-                    // Tokens come from splitting on either a comma or a space, so "1, 2" yields an
-                    // empty token. toInt then throws NumberFormatException, which the launching
-                    // caller catches and reports.
+                for (term in termList.split(",", " ").filter { it.isNotBlank() }) {
+                    // Tokens come from splitting on either a comma or a space; the empty ones are
+                    // skipped. A token that is not a number throws, and the caller reports it.
                     checkedTerms.put(term.toInt())
                     max = max(max, term.toInt())
                 }
@@ -130,7 +128,7 @@ class HomeViewModel : ViewModel() {
                 }
             } else if (termList != null) {
                 var max = 0
-                for (term in termList.split(",", " ")) {
+                for (term in termList.split(",", " ").filter { it.isNotBlank() }) {
                     // The raw token is the key, so "05" and "5" become different keys even though
                     // both count as 5 for varCount.
                     kMapMapValues[term] = "SELECTED"
@@ -167,13 +165,13 @@ class HomeViewModel : ViewModel() {
         try {
             // TRUTH_TABLE has no K-map path, so it publishes null.
             kMapValues.value = when (mode) {
-                ALGEBRA -> getTermValuesFrom(
+                ALGEBRA, SimplifyMode.LOGIC -> getTermValuesFrom(
                     expression = exp
                         .let { ExpressionSimplifier.normalize(it) }
                         .let { ExpressionSimplifier.format(it) }
                 )
                 TERM_LIST -> getTermValuesFrom(termList = exp)
-                TRUTH_TABLE -> null
+                else -> null
             }
 
         } catch (e: Exception) {
@@ -190,13 +188,13 @@ class HomeViewModel : ViewModel() {
         status.value = SIMPLIFYING
         try {
             soPPoSValues.value = when (mode) {
-                ALGEBRA -> getCheckedTermFrom(
+                ALGEBRA, SimplifyMode.LOGIC -> getCheckedTermFrom(
                     expression = exp
                         .let { ExpressionSimplifier.normalize(it) }
                         .let { ExpressionSimplifier.format(it) }
                 )
                 TERM_LIST -> getCheckedTermFrom(termList = exp)
-                TRUTH_TABLE -> null
+                else -> null
             }
 
         } catch (e: Exception) {
@@ -225,8 +223,8 @@ class HomeViewModel : ViewModel() {
             History.addItem(
                 History.buildItem(
                     type = HistoryType.SIMPLIFY,
-                    value = expression,
-                    m = mapOf("exp" to expression, "mode" to modeStr)
+                    description = expression,
+                    data = mapOf("exp" to expression, "mode" to modeStr)
                 )
             )
         }

@@ -1,6 +1,6 @@
 package almetix.haze.rensator.ui.kmap
 
-import ads.AdManager
+import app.ads.AdManager
 
 import android.animation.LayoutTransition
 import android.graphics.Color
@@ -28,7 +28,7 @@ import almetix.haze.rensator.ui.history.HistoryDialogFragment
 import almetix.haze.rensator.ui.startup.PremiumFeature
 import almetix.haze.rensator.util.HistoryType
 
-import lock.PremiumLock
+import premium.LearnBinding
 
 import navigation.NavigationHelper
 
@@ -363,7 +363,7 @@ class KMapFragment : Fragment() {
                 materialButton.setOnClickListener {
                     setAllTerms(false)
                 }
-                PremiumLock.getInstance().attach(
+                LearnBinding.getInstance().bindFeature(
                     button3,
                     PremiumFeature.KMAP_VARIABLES
                 ) {
@@ -399,7 +399,7 @@ class KMapFragment : Fragment() {
 
         // The list is reset on every view creation; onDestroy releases each id it holds.
         adRequestIds = arrayListOf()
-        AdManager.getInstance().load(
+        AdManager.getInstance().loadNativeAd(
             requireActivity(),
             binding.cardOne,
             binding.frameContainer,
@@ -414,7 +414,7 @@ class KMapFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         adRequestIds.forEach {
-            AdManager.getInstance().release(it)
+            AdManager.getInstance().destroyNativeAd(it)
         }
 
     }

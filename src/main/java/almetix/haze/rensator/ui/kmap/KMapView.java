@@ -14,9 +14,9 @@ import android.widget.GridView;
 
 import utils.ViewUtils;
 
-import kbox.KBox;
+import kmap.ui.KBox;
 import kbox.KBoxAdapter;
-import kbox.KBoxView;
+import kmap.ui.KBoxView;
 
 import almetix.haze.rensator.R;
 
@@ -223,7 +223,7 @@ public final class KMapView extends FrameLayout {
         Map<Integer, TermValue> hashMap = new HashMap<>();
         for (KBox[] boxArray : getCurrentKMap()) {
             for (KBox kBox : boxArray) {
-                hashMap.put(kBox.index, kBox.value);
+                hashMap.put(kBox.term, kBox.value);
             }
         }
         return new KMapData(varCount, hashMap, currentVarList, orientation, selectionMode);
@@ -256,7 +256,7 @@ public final class KMapView extends FrameLayout {
             int index = order.intValue();
             for (KBox[] kBoxArray : getCurrentKMap()) {
                 for (KBox kBox : kBoxArray) {
-                    if (kBox.index == index) {
+                    if (kBox.term == index) {
                         TermValue value = kMapData.values.get(index);
                         Intrinsics.checkNotNull(value);
                         kBox.value = value;
@@ -422,7 +422,7 @@ public final class KMapView extends FrameLayout {
                 // Taking the first rows of CELL_INDICES keeps minterm numbering in Gray code order
                 // for smaller maps too.
                 int index = CELL_INDICES[row][column];
-                tempRow[column] = new KBox(index, null, null, 0, 0, 30);
+                tempRow[column] = new KBox(index);
             }
             kboxTemp[row] = tempRow;
         }

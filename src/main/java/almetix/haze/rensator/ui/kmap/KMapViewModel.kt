@@ -4,9 +4,9 @@ import android.graphics.Color
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import finder.ViewFinder
-import grid.Cell
-import grid.Marker
+import app.util.tables.CellPlacement
+import kmap.ui.KBox as Cell
+import kmap.ui.BoxData as Marker
 import almetix.haze.rensator.ui.kmap.KMapView.KMapData
 import almetix.haze.rensator.util.History
 import almetix.haze.rensator.util.HistoryType
@@ -15,9 +15,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import patterns.Patterns
-import solver.SolutionOrder
-import solver.Solver
+import app.util.tables.ExpressionCombiner
+import app.util.tables.GridTables
+import app.util.tables.NamedPairs
 
 class KMapViewModel: ViewModel() {
     // SEE KMapView.kt for more info on the structure of KMapData
@@ -32,14 +32,14 @@ class KMapViewModel: ViewModel() {
     val autoSolveEnabled by lazy { MutableLiveData<Boolean>().apply { value = true } }
 
     // Solved answer of the current map
-    val answer by lazy { MutableLiveData<Solver.Result>().apply { value = null } }
+    val answer by lazy { MutableLiveData<NamedPairs?>().apply { value = null } }
 
     fun getAnswerString(): String {
         val answer = this.answer.value ?: return ""
 
         // The group terms are joined with the result's own suffix, and a missing answer gives an
         // empty string.
-        return answer.pairs.joinToString(separator = answer.suffix) { pair -> pair.first }
+        return answer.pairs.joinToString(separator = answer.label ?: "") { pair -> pair.first.toString() }
     }
 
     fun isAutoSolveEnabled() : Boolean {
@@ -146,7 +146,7 @@ class KMapViewModel: ViewModel() {
     }
 
     // Solves the map in the background, publishes the answer and saves it to history
-    fun solve(mapTitle: String, mapDescription: String, mapData: KMapData, cellMap: Array<Array<Cell>>) {
+    fun solve(mapData: KMapData, cellMap: Array<Array<Cell>>, mapTitle: String, mapDescription: String) {
         viewModelScope.launch {
             solvingState.value = SolvingState.SOLVING
             // The solver runs on Dispatchers.Default, and the LiveData updates that follow run
@@ -161,7 +161,7 @@ class KMapViewModel: ViewModel() {
         }
     }
 
-    private fun computeAnswer(mapData: KMapData, map: Array<Array<Cell>>): Solver.Result {
+    internal fun computeAnswer(mapData: KMapData, map: Array<Array<Cell>>): NamedPairs {
         val selectionMode = KMapView.SelectionMode.ZEROs
         val revSelectionMode = KMapView.SelectionMode.ONEs
 
@@ -184,7 +184,7 @@ class KMapViewModel: ViewModel() {
         // This is indexed by term id. Ids that are missing from the grid become Cell(-1), so every
         // index below mapSize resolves.
         val displayMap = Array(mapSize) { idx ->
-            map.flatten().firstOrNull { it.id == idx } ?: Cell(-1)
+            map.flatten().firstOrNull { it.term == idx } ?: Cell(-1)
         }
 
         // Row and column are set from the grid position, and old markers are cleared, before any
@@ -193,7 +193,7 @@ class KMapViewModel: ViewModel() {
             for (y in map[x].indices) {
                 map[x][y].row = x
                 map[x][y].col = y
-                map[x][y].markers.clear()
+                map[x][y].groups.clear()
             }
         }
 
@@ -210,19 +210,19 @@ class KMapViewModel: ViewModel() {
         val mapped = BooleanArray(16)
 
         val map0 = if (varCount == 2) {
-            Patterns.GRID_2
+            GridTables.CORNER_ROTATIONS
         } else if (varCount == 3) {
-            Patterns.GRID_3
+            GridTables.EDGE_ROTATIONS
         } else {
-            Patterns.GRID_4
+            GridTables.CUBE_FACE_ROTATIONS
         }
 
         val patterns = if (varCount == 2) {
-            Patterns.SHAPES_2
+            GridTables.SINGLE_FACE_PATTERNS
         } else if (varCount == 3) {
-            Patterns.SHAPES_3
+            GridTables.DOUBLE_FACE_PATTERNS
         } else {
-            Patterns.SHAPES_4
+            GridTables.TRIPLE_FACE_PATTERNS
         }
 
         for (i in patterns.indices) {
@@ -262,7 +262,7 @@ class KMapViewModel: ViewModel() {
             println(group.joinToString(","))
         }
 
-        groups.sortWith(SolutionOrder)
+        groups.sortWith { a, b -> ExpressionCombiner(0).invoke(a, b) as Int }
 
         // Remove groups where all group terms are contained by at-least one other group
         // (if that group is used, this group will become irrelevant [repeating])
@@ -290,28 +290,28 @@ class KMapViewModel: ViewModel() {
             val groupTerms = group.map { idx ->
                 val marker = Marker()
                 // add markers to each cell
-                displayMap[idx].markers.add(marker)
+                displayMap[idx].groups.add(marker)
                 Pair(displayMap[idx], marker)
             }
 
             // Colours cycle through Solver.COLORS, so the group at index COLORS.size reuses the
             // first colour.
-            val color = Solver.COLORS[gIdx % Solver.COLORS.size]
+            val color = GridTables.GRAY_COLORS[gIdx % GridTables.GRAY_COLORS.size]
 
             // assign markers for exteriority
             for ((cell, marker) in groupTerms) {
                 // some markers are initially true
                 val upI = if (cell.row - 1 < 0) map.size - 1 else cell.row - 1
-                marker.up = group.contains(map[upI][cell.col].id)
+                marker.topOpen = group.contains(map[upI][cell.col].term)
 
-                val leftI = ViewFinder.leftCell(cell, map)
-                marker.left = group.contains(leftI.id)
+                val leftI = map[cell.row][if (cell.col - 1 < 0) map[0].size - 1 else cell.col - 1]
+                marker.leftOpen = group.contains(leftI.term)
 
                 val downI = if (cell.row + 1 >= map.size) 0 else cell.row + 1
-                marker.down = group.contains(map[downI][cell.col].id)
+                marker.bottomOpen = group.contains(map[downI][cell.col].term)
 
                 val rightI = if (cell.col + 1 >= map[0].size) 0 else cell.col + 1
-                marker.right = group.contains(map[cell.row][rightI].id)
+                marker.rightOpen = group.contains(map[cell.row][rightI].term)
 
                 marker.color = color
             }
@@ -320,15 +320,15 @@ class KMapViewModel: ViewModel() {
             for (y in map.indices) {
                 // Where a group wraps across the edge, the sides facing the outer border are set
                 // to false on the cells in that row or column.
-                if (ViewFinder.wrapsAround(y, true, group, map)) {
-                    groupTerms.find { it.first.id == map[y][0].id }?.second?.left = false
-                    groupTerms.find { it.first.id == map[y].last().id }?.second?.right = false
+                if (CellPlacement.isConflictFree(y, true, group, map)) {
+                    groupTerms.find { it.first.term == map[y][0].term }?.second?.leftOpen = false
+                    groupTerms.find { it.first.term == map[y].last().term }?.second?.rightOpen = false
                 }
             }
             for (x in map[0].indices) {
-                if (ViewFinder.wrapsAround(x, false, group, map)) {
-                    groupTerms.find { it.first.id == map[0][x].id }?.second?.up = false
-                    groupTerms.find { it.first.id == map[map.size - 1][x].id }?.second?.down = false
+                if (CellPlacement.isConflictFree(x, false, group, map)) {
+                    groupTerms.find { it.first.term == map[0][x].term }?.second?.topOpen = false
+                    groupTerms.find { it.first.term == map[map.size - 1][x].term }?.second?.bottomOpen = false
                 }
             }
 
@@ -408,7 +408,7 @@ class KMapViewModel: ViewModel() {
         // In ONEs mode the product terms are joined with "+". In ZEROs mode the bracketed sums are
         // joined with nothing, which forms a product.
         val sep = if (mapData.selectionMode == revSelectionMode) "+" else ""
-        return Solver.Result(resultPairs, sep)
+        return NamedPairs(resultPairs as Array<kotlin.Pair<*, *>>, sep)
     }
 
     private fun buildGroup(

@@ -1,7 +1,7 @@
 package almetix.haze.rensator.ui.learn
 
-import actions.BindingAction
-import ads.AdManager
+import app.ui.callbacks.UiCallback as BindingAction
+import app.ads.AdManager
 import android.animation.LayoutTransition
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,13 +15,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
-import bindings.LearnBinding
+import layouts.LearnBinding
 import callbacks.BackPressCallback
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import almetix.haze.rensator.R
 import learn.LearnViewModel
 import learn.LearnWebViewClient
-import observers.LiveDataObserver
+import V5.LiveDataObserver
 
 class LearnFragment : Fragment() {
     lateinit var binding: LearnBinding
@@ -62,7 +62,7 @@ class LearnFragment : Fragment() {
         // gone.
         viewModel.mode.observe(viewLifecycleOwner, LiveDataObserver(BindingAction(3, localBinding, this), 2))
         val adManager: AdManager = AdManager.getInstance()
-        adManager.showBanner(
+        AdManager.showBannerAd(
             requireActivity(),
             binding.adContainer,
             "ca-app-pub-0000000000000000~0000000000"
@@ -89,7 +89,7 @@ class LearnFragment : Fragment() {
             // The cast assumes the view model backs mode with a MutableLiveData; any other type
             // throws here.
             val liveData = viewModel.mode as MutableLiveData<LearnMode>
-            liveData.k(mode)
+            liveData.value = mode
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -1,6 +1,6 @@
 package almetix.haze.rensator.ui.obravio
 
-import transitions.TransitionLoader
+import android.transition.TransitionInflater
 import render.CircuitRenderOptions
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -30,33 +30,27 @@ import app.diagram.Lane
 import app.diagram.Marker
 import app.compat.CallbackAdapter
 import premium.LearnBinding
-import colors.PixelUtils
+import androidx.core.graphics.ColorUtils
 import app.obravio.ui.BitmapRenderTask
-import circuits.CircuitGenAction
+import app.obravio.ui.ObraVioLambda as CircuitGenAction
 import app.obravio.ui.ObraVioCallbacks
-import app.obravio.ui.ObraVioViewModel
 import app.obravio.ui.CircuitShareAction
 import app.obravio.ui.ExpressionRenderTask
-import circuits.FormToggleListener
-import circuits.GateToggleListener
-import circuits.ShareClickListener
-import circuits.TourStepAction
-import listeners.SharedClickListener
-import actions.FragmentClickListener
-import observers.ObserverAdapter
+import app.obravio.ui.MultiToggleListener as FormToggleListener
+import app.obravio.ui.ObraVioToggleListener as GateToggleListener
+import app.obravio.ui.CircuitTypeClickListener as ShareClickListener
+import app.obravio.ui.ShareUrlSupplier as TourStepAction
+import listeners.ClickHandler as SharedClickListener
+import click.FragmentClickListener
+import V5.LiveDataObserver as ObserverAdapter
 import guide.DelayedAction
-import helpers.InputBinder
+import helpers.InputHelpers as InputBinder
 import history.store.ShowcaseBubble
-import common.BinaryFormat
-import ads.AdManager
+import showcase.ShowcaseHelper as BinaryFormat
+import app.ads.AdManager
 import premium.FeatureRank
-import prefs.setVal
-import prefs.sharedPreferences
-import utils.dipToPxFloat
-import utils.dpToPx
-import utils.mainActivityOrNull
-import utils.resolveThemeAttribute
-import utils.withAlpha
+import prefs.PrefsHelper
+import rensator.ui.util.UiUtils
 import org.json.JSONObject
 import kotlin.jvm.internal.Ref
 
@@ -67,8 +61,8 @@ class ObraVioFragment : Fragment() {
 
     val canvasParams: CircuitRenderOptions get() = CircuitRenderOptions(
             resources.displayMetrics,
-            requireContext().resolveThemeAttribute(2130968867),
-            PixelUtils.blendColors(0.054F, requireContext().resolveThemeAttribute(2130968882), Color.WHITE),
+            UiUtils.resolveThemeAttribute(requireContext(), 2130968867),
+            ColorUtils.blendARGB(Color.WHITE, UiUtils.resolveThemeAttribute(requireContext(), 2130968882), 0.054F),
             binding.combinedGatesChip.isChecked,
             binding.showLabelsChip.isChecked
         )
@@ -87,7 +81,7 @@ class ObraVioFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enterTransition = TransitionLoader(requireContext()).inflate(2132213761)
+        enterTransition = TransitionInflater.from(requireContext()).inflateTransition(2132213761)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -125,7 +119,7 @@ class ObraVioFragment : Fragment() {
         super.onDestroy()
         // Each id collected in requestCodes is released so that no ad outlives the fragment.
         for (id in requestCodes) {
-            AdManager.getInstance().destroyAd(id)
+            AdManager.getInstance().destroyNativeAd(id)
         }
     }
 
@@ -150,19 +144,18 @@ class ObraVioFragment : Fragment() {
         val selectedIndex = Ref.IntRef()
         selectedIndex.element = -1
         binding.generateFab.setOnClickListener(GenerateClickListener(binding, this, selectedIndex))
-        val initialIndex = selectedIndex.element
-
+        
         // Four render tasks are registered under ids 3001 to 3004 for the same feature; the two
         // toggle groups below take these pairs as requests.
         val featureId = PremiumFeature.NAND_NOR_CIRCUITS
         val firstRender = FeatureRank(3001, featureId)
-        CallbackAdapter.getInstance().register(firstRender, BitmapRenderTask(this@ObraVioFragment, binding, initialIndex, 0))
+        CallbackAdapter.getInstance().replaceEntry(firstRender, BitmapRenderTask(this@ObraVioFragment, binding, selectedIndex, 0))
         val secondRender = FeatureRank(3002, featureId)
-        CallbackAdapter.getInstance().register(secondRender, BitmapRenderTask(this@ObraVioFragment, binding, initialIndex, 1))
+        CallbackAdapter.getInstance().replaceEntry(secondRender, BitmapRenderTask(this@ObraVioFragment, binding, selectedIndex, 1))
         val firstExpression = FeatureRank(3003, featureId)
-        CallbackAdapter.getInstance().register(firstExpression, ExpressionRenderTask(this@ObraVioFragment, binding, 0))
+        CallbackAdapter.getInstance().replaceEntry(firstExpression, ExpressionRenderTask(this@ObraVioFragment, binding, 0))
         val secondExpression = FeatureRank(3004, featureId)
-        CallbackAdapter.getInstance().register(secondExpression, ExpressionRenderTask(this@ObraVioFragment, binding, 1))
+        CallbackAdapter.getInstance().replaceEntry(secondExpression, ExpressionRenderTask(this@ObraVioFragment, binding, 1))
         val (renderRequest, renderAltRequest, expressionRequest, expressionAltRequest) =
             arrayOf(firstRender, secondRender, firstExpression, secondExpression)
 
@@ -182,9 +175,9 @@ class ObraVioFragment : Fragment() {
         binding.shareButton.setOnClickListener(ShareClickListener(shareAction, binding, 0))
         binding.saveButton.setOnClickListener(ShareClickListener(shareAction, binding, 1))
 
-        viewModel.resultMessage.observe(viewLifecycleOwner, ObserverAdapter(CircuitGenAction(this, 1), 1))
+        viewModel.getCurrentSimplifiedExp().observe(viewLifecycleOwner, ObserverAdapter(CircuitGenAction(this, 1), 1))
 
-        viewModel.clearEvent.observe(viewLifecycleOwner, ObserverAdapter(CircuitGenAction(this, 2), 1))
+        viewModel.getSimplifyStatus().observe(viewLifecycleOwner, ObserverAdapter(CircuitGenAction(this, 2), 1))
 
         // Deep data takes priority; the delayed action runs only when the screen was not restored
         // from it.
@@ -202,25 +195,25 @@ class ObraVioFragment : Fragment() {
 
         // The tour starts on first open only without deep data, and the flag is stored only when
         // it starts, so a deep-linked first open shows the tour next time.
-        if (!requireActivity().sharedPreferences("ObraVio-OPENED")) {
+        if (!PrefsHelper.isFlagSet(requireActivity(), "ObraVio-OPENED")) {
             val data = arguments?.getString("arg_deep_data")
             if (data == null) {
                 startTour()
-                requireActivity().setVal("ObraVio-OPENED")
+                PrefsHelper.setFlag(requireActivity(), "ObraVio-OPENED")
             }
         }
 
         // The list is replaced before the load; onDestroy destroys every ad id held in it.
         requestCodes = arrayListOf()
-        AdManager.getInstance().loadAd(requireActivity(), binding.adContainer, binding.adLayout,
+        AdManager.getInstance().loadNativeAd(requireActivity(), binding.adContainer, binding.adLayout,
             "ca-app-pub-0000000000000000~0000000000", false, ObraVioCallbacks(this@ObraVioFragment), 0)
     }
 
     fun renderCircuitBitmap(type: Int, layout: Int, data: String): Bitmap {
-        Diagram.inkColor = (requireContext().resolveThemeAttribute(2130968867))
-        Diagram.paperColor = PixelUtils.blendColors(0.054F, requireContext().resolveThemeAttribute(2130968882),
-            Color.WHITE)
-        Diagram.gridColor = Diagram.inkColor.withAlpha(180)
+        Diagram.inkColor = (UiUtils.resolveThemeAttribute(requireContext(), 2130968867))
+        Diagram.paperColor = ColorUtils.blendARGB(Color.WHITE, UiUtils.resolveThemeAttribute(requireContext(), 2130968882),
+            0.054F)
+        Diagram.gridColor = UiUtils.withAlpha(Diagram.inkColor, 180)
         val gen = CircuitCanvas.gateSize
         println("contain ${data.contains("+")}${data.contains(".")}")
         println("contain ${data.indexOf('+')}${data.indexOf('.')}")
@@ -254,14 +247,14 @@ class ObraVioFragment : Fragment() {
         // Width falls back to 400 px when reading the card width throws; a card that is not yet
         // laid out can still give a width of zero or less, which Bitmap.createBitmap rejects.
         val width = try {
-            binding.diagramCard.width - dpToPx(32)
+            binding.diagramCard.width - with(UiUtils) { 32.dpToPx() }
         }
         catch (x: Exception) {
             x.printStackTrace()
             400
         }
 
-        val rowH = dipToPxFloat(56f)
+        val rowH = with(UiUtils) { 56f.dipToPxFloat() }
         // Canvas height is two rows of 56dp more than the lane count, so 3 lanes give (3 + 2) *
         // 56dp = 280dp before conversion.
         val height = ((diagram.lanes.size + 2) * rowH).toInt()
@@ -419,7 +412,7 @@ class ObraVioFragment : Fragment() {
         // Waiting until the fragment is started means the bubbles attach to views that are shown.
         lifecycleScope.launchWhenStarted {
             val hostActivity = requireActivity()
-            val resolveThemeId = requireContext().resolveThemeAttribute(2130968874)
+            val resolveThemeId = UiUtils.resolveThemeAttribute(requireContext(), 2130968874)
 
             val books = ShowcaseBubble(getString(2132017227), getString(2132017226), binding.inputCard,
                 TourStepAction(this@ObraVioFragment, 1))
@@ -447,7 +440,7 @@ class ObraVioFragment : Fragment() {
                     guide7
                 ))
             // The tour builder is kept on the activity only if it is still attached.
-            val mainActivity = this@ObraVioFragment.mainActivityOrNull()
+            val mainActivity = this@ObraVioFragment.activity as? MainActivity
             if (mainActivity != null) {
                 mainActivity.adController = builder
             }

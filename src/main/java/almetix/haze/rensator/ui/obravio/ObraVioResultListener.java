@@ -3,20 +3,18 @@ package almetix.haze.rensator.ui.obravio;
 import app.diagram.LoadListener;
 import app.diagram.LoadResult;
 
-import snackbar.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.obravio.ui.ObraVioViewModel;
 
-import databinding.FragmentCircuitGenBinding;
+import app.ui.binding.InputScreenBinding;
 
-import bindings.LearnBinding;
+import premium.LearnBinding;
 
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.lifecycle.v_2;
 
 /**
  * Handles a finished diagram load for the circuit generator screen, using the fragment and its
@@ -24,9 +22,9 @@ import androidx.lifecycle.v_2;
  */
 public final class ObraVioResultListener implements LoadListener {
     public final ObraVioFragment fragment;
-    public final FragmentCircuitGenBinding binding;
+    public final InputScreenBinding binding;
 
-    public ObraVioResultListener(ObraVioFragment obraVioFragment, FragmentCircuitGenBinding obraVioBinding) {
+    public ObraVioResultListener(ObraVioFragment obraVioFragment, InputScreenBinding obraVioBinding) {
         this.fragment = obraVioFragment;
         this.binding = obraVioBinding;
     }
@@ -34,13 +32,13 @@ public final class ObraVioResultListener implements LoadListener {
     @Override
     public final void onLoaded(LoadResult loadResult) {
         ObraVioFragment this$0 = this.fragment;
-        FragmentCircuitGenBinding this_with = this.binding;
+        InputScreenBinding this_with = this.binding;
         // A null result means the load failed: a short snackbar is shown, both result cards are
         // hidden and nothing is saved to history.
         if (loadResult == null) {
             // The fragment's own binding is read here rather than the captured one, and throws if
             // the fragment's binding was never set.
-            FragmentCircuitGenBinding fragmentObraVioBinding = this$0.binding;
+            InputScreenBinding fragmentObraVioBinding = this$0.binding;
             if (fragmentObraVioBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -51,10 +49,10 @@ public final class ObraVioResultListener implements LoadListener {
             this_with.cardFour.setVisibility(8);
             return;
         }
-        int i = loadResult.variableCount;
+        int i = loadResult.count;
         View linearContainer = this_with.linearContainer;
         // Larger circuits need the extended feature to be unlocked
-        if (i >= 4 && !LearnBinding.getStore().isUnlocked(this$0.requireContext(), "EXTENDED_CIRCUIT", null)) {
+        if (i >= 4 && !LearnBinding.getInstance().checkAccess(this$0.requireContext(), "EXTENDED_CIRCUIT", null)) {
             linearContainer.setVisibility(0);
             return;
         }
@@ -68,6 +66,6 @@ public final class ObraVioResultListener implements LoadListener {
         if (str == null) {
             str = "";
         }
-        kotlinx.coroutines.a_2.e(v_2.h(viewModel), null, new ObraVioViewModel$saveInHistory$1(str, this$0.getCanvasParams(), null), 3);
+        viewModel.saveInHistory(str, this$0.getCanvasParams());
     }
 }

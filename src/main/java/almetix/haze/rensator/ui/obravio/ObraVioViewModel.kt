@@ -3,7 +3,7 @@ package almetix.haze.rensator.ui.obravio
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import almetix.haze.rensator.core.obravio.CircuitGenerator
+import render.CircuitRenderOptions
 import almetix.haze.rensator.core.simplify.ExpressionSimplifier
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel
 import almetix.haze.rensator.util.History
@@ -21,7 +21,7 @@ class ObraVioViewModel : ViewModel() {
     val currentSimplifiedExpLazy: Lazy<MutableLiveData<String>> = lazy { MutableLiveData<String>() }
     val simplifyStatusLazy: Lazy<MutableLiveData<SimplifierViewModel.SimplifyStatus>> =
         lazy { MutableLiveData<SimplifierViewModel.SimplifyStatus>() }
-    var expression: String? = null
+    @JvmField var expression: String? = null
 
     fun getCurrentSimplifiedExp(): MutableLiveData<String> {
         return currentSimplifiedExpLazy.value
@@ -33,7 +33,7 @@ class ObraVioViewModel : ViewModel() {
 
     fun saveInHistory(
         expression: String,
-        generatorOptions: CircuitGenerator.RenderOptions
+        generatorOptions: CircuitRenderOptions
     ) {
         viewModelScope.launch {
             // History building and storage run on the IO dispatcher, keeping them off the main

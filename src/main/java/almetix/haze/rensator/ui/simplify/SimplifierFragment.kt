@@ -1,6 +1,6 @@
 package almetix.haze.rensator.ui.simplify
 
-import ads.AdManager
+import app.ads.AdManager
 
 import android.animation.LayoutTransition
 import android.os.Bundle
@@ -21,9 +21,9 @@ import androidx.lifecycle.get
 import androidx.lifecycle.lifecycleScope
 import androidx.transition.TransitionInflater
 
-import billing.PremiumManager
+import premium.LearnBinding
 
-import callbacks.FeatureCallback
+import kmap.ui.FragmentAction as FeatureCallback
 
 import clicks.BindingClickListener
 
@@ -48,13 +48,13 @@ import history.store.ShowcaseBubble
 
 import java.util.ArrayList
 
-import listeners.PurchaseClickListener
+import listeners.ClickHandler as PurchaseClickListener
 
 import org.json.JSONObject
 
 import prefs.PrefsHelper
 
-import premium.FeatureRequest
+import premium.FeatureRank as FeatureRequest
 
 import showcase.ShowcaseHelper
 
@@ -64,27 +64,27 @@ import simplify.ui.SimplifierCallback
 import simplify.ui.SimplifierClickListener
 import simplify.ui.SimplifierListener
 
-import store.StoreManager
+import app.compat.CallbackAdapter
 
 import tasks.DeferredAction
 
 import rensator.ui.util.UiUtils
 
-import watchers.InputTextWatcher
+import app.ui.callbacks.ExpressionTextWatcher as InputTextWatcher
 
 class SimplifierFragment : Fragment() {
 
-    private lateinit var binding: HintListScreenBinding
-    private lateinit var simplifierViewModel: SimplifierViewModel
-    private lateinit var dataSource: DataSource<PairItem2>
+    lateinit var binding: HintListScreenBinding
+    lateinit var simplifierViewModel: SimplifierViewModel
+    lateinit var mcCluskyDataSource: DataSource<Pair<String, String>>
 
-    private var pendingAdIds = ArrayList<Int>()
+    @JvmField var pendingAdIds = ArrayList<Int>()
 
     /**
      * With forceState false this toggles: an open panel is hidden and a closed one shown. With
      * forceState true, shouldShow alone decides the new state.
      */
-    private fun toggleResultPanel(forceState: Boolean, shouldShow: Boolean, animate: Boolean) {
+    fun toggleResultPanel(forceState: Boolean, shouldShow: Boolean, animate: Boolean) {
         val isCurrentlyOpen = binding.linearFour.visibility == View.VISIBLE
         val shouldHide = if (forceState) !shouldShow else isCurrentlyOpen
 
@@ -94,15 +94,15 @@ class SimplifierFragment : Fragment() {
 
         // Only the animated path pushes the new visibility into panelVisibility, so its observer
         // sees just those changes.
-        if (animate) simplifierViewModel.panelVisibility.k(binding.linearFour.visibility)
+        if (animate) simplifierViewModel.panelVisibility.value = binding.linearFour.visibility
         // Scrolls to the bottom so the newly opened result panel is on screen.
-        if (!shouldHide) binding.scrollContainer.l(View.FOCUS_DOWN)
+        if (!shouldHide) binding.scrollContainer.fullScroll(View.FOCUS_DOWN)
     }
 
     /**
      * Any checked id other than actionButton3, including no selection, falls back to BOOLEAN.
      */
-    private fun getSimplifyMode(): SimplifyMode = when (binding.toggleGroup.checkedButtonId) {
+    fun getSimplifyMode(): SimplifyMode = when (binding.toggleGroup.checkedButtonId) {
         binding.actionButton1.id -> SimplifyMode.BOOLEAN
         binding.actionButton3.id -> SimplifyMode.MINT
         else -> SimplifyMode.BOOLEAN
@@ -112,7 +112,7 @@ class SimplifierFragment : Fragment() {
      * Expects JSON with string keys "exp" and "mode"; a missing key, malformed JSON or a mode name
      * that is not a SimplifyMode constant throws here and is not caught.
      */
-    private fun applyDeepLinkData(data: String) {
+    fun applyDeepLinkData(data: String) {
         val json = JSONObject(data)
         val expr = json.getString("exp")
         val mode = SimplifyMode.valueOf(json.getString("mode"))
@@ -127,10 +127,10 @@ class SimplifierFragment : Fragment() {
             SimplifyMode.MINT -> binding.actionButton3.id
             else -> binding.actionButton1.id
         }
-        binding.toggleGroup.c(toggleId, true)
+        binding.toggleGroup.check(toggleId)
 
         // Automatically trigger the simplification
-        simplifierViewModel.simplify(mode, expr)
+        simplifierViewModel.simplify(expr, mode)
     }
 
     /**
@@ -144,7 +144,7 @@ class SimplifierFragment : Fragment() {
      * With the defaults every flag is true: the four cards are hidden, extendedFab gets e(0), and
      * cardSeven with hintViewTwo is shown instead.
      */
-    private fun setPanelVisibility(shouldHide: Boolean = true, shouldHidePanels: Boolean = true, shouldDoShrink: Boolean = true) {
+    fun setPanelVisibility(shouldHide: Boolean = true, shouldHidePanels: Boolean = true, shouldDoShrink: Boolean = true) {
         val visibility = if (shouldHide) View.GONE else View.VISIBLE
 
         binding.run {
@@ -155,8 +155,8 @@ class SimplifierFragment : Fragment() {
 
             // extendedFab gets e(1) whenever the cards are shown or shrinking is turned off, and
             // e(0) only when both hiding and shrinking apply.
-            if (!shouldHide || !shouldDoShrink) extendedFab.e(1)
-            else extendedFab.e(0)
+            if (!shouldHide || !shouldDoShrink) extendedFab.shrink()
+            else extendedFab.extend()
 
             if (shouldHidePanels) {
                 cardSeven.visibility = View.VISIBLE
@@ -173,11 +173,11 @@ class SimplifierFragment : Fragment() {
     private fun startTour() {
         // Runs in lifecycleScope, so the tour work is tied to the fragment's lifecycle rather than
         // outliving it.
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             val activity = requireActivity()
 
             val context = requireContext()
-            val colorPrimary = UiUtils.resolveColor(context, R.attr.colorPrimary)
+            val colorPrimary = UiUtils.resolveThemeAttribute(context, R.attr.colorPrimary)
 
             val bubbles = with(binding) {
                 arrayOf(
@@ -198,7 +198,7 @@ class SimplifierFragment : Fragment() {
                     ShowcaseBubble(
                         title = getString(R.string.boolean_simplification_coachmark_title_3),
                         message = getString(R.string.boolean_simplification_coachmark_text_3),
-                        target = UiUtils.getMainActivity(this@SimplifierFragment)
+                        target = (activity as? MainActivity)
                             ?.findViewById<View>(R.id.scrollBox)
                     ),
 
@@ -238,7 +238,7 @@ class SimplifierFragment : Fragment() {
             val adController = ShowcaseHelper.showShowcase(activity, colorPrimary, binding.scrollContainer, bubbles)
             // The controller returned by the showcase is stored on MainActivity; if the fragment
             // is no longer attached to a MainActivity it is not stored.
-            UiUtils.getMainActivity(this@SimplifierFragment)?.adController = adController
+            (activity as? MainActivity)?.adController = adController
         }
     }
 
@@ -267,7 +267,7 @@ class SimplifierFragment : Fragment() {
 
         // Ads listed in pendingAdIds are released only when the fragment itself is destroyed, not
         // when its view is.
-        pendingAdIds.forEach { AdManager.getInstance().destroyAd(it) }
+        pendingAdIds.forEach { AdManager.getInstance().destroyNativeAd(it) }
     }
 
     override fun onOptionsItemSelected(item: MenuItem) = when (item.itemId) {
@@ -297,15 +297,15 @@ class SimplifierFragment : Fragment() {
         // set up the view model
         simplifierViewModel = ViewModelProvider(this).get<SimplifierViewModel>()
 
-        observeLiveData(livedata = simplifierViewModel.resultData, callback = SimplifierCallback(this, 2))
-        observeLiveData(livedata = simplifierViewModel.panelVisibility, callback = SimplifierCallback(this, 3))
-        observeLiveData(livedata = simplifierViewModel.stepData, callback = SimplifierCallback(this, 4))
+        observeLiveData(livedata = simplifierViewModel.result, callback = SimplifierCallback(this, 2)::invoke)
+        observeLiveData(livedata = simplifierViewModel.panelVisibility, callback = SimplifierCallback(this, 3)::invoke)
+        observeLiveData(livedata = simplifierViewModel.status, callback = SimplifierCallback(this, 4)::invoke)
 
         val feature = PremiumFeature.STEP_BY_STEP_SOLVING
         val featureRequest = FeatureRequest(0, feature)
         // featureRequest is reused below by the purchase listener on linearEight, so both refer to
         // the same step-by-step feature request.
-        PremiumManager.getInstance().checkFeature(featureRequest, FeatureCallback(this, 1))
+        CallbackAdapter.getInstance().replaceEntry(featureRequest, FeatureCallback(this, 1))
 
         // set up the wrap content layout animator
         binding.linearSeven.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
@@ -330,24 +330,23 @@ class SimplifierFragment : Fragment() {
 
         binding.appImageView.setOnClickListener(SimplifierClickListener(this@SimplifierFragment, 0))
 
-        StoreManager.getInstance().premiumState.observe(
+        LearnBinding.getInstance().userState.observe(
             viewLifecycleOwner,
-            Observer(SimplifierCallback(this, 1))
+            Observer(SimplifierCallback(this, 1)::invoke)
         )
-        StoreManager.getInstance().bindPremiumButton(binding.linearEight, feature, SimplifierListener(this))
+        LearnBinding.getInstance().bindFeature(binding.linearEight, feature, SimplifierListener(this))
 
         // The recycler starts empty; items are added to dataSource later.
-        dataSource = emptyDataSourceTyped()
+        mcCluskyDataSource = emptyDataSourceTyped()
 
         binding.recycler.setup {
-            withDataSource(dataSource)
+            withDataSource(mcCluskyDataSource)
 
-            withItem<PairItem2, PairViewHolder>(R.layout.pair_view_item) {
+            withItem<Pair<String, String>, PairViewHolder>(R.layout.pair_view_item) {
                 onBind(::PairViewHolder) { _, item ->
                     titleView.text = item.first
                     subtitleView.text = item.second
                 }
-                onClick { PairItem2.onClick(this, this@SimplifierFragment) }
             }
         }
 
@@ -363,17 +362,16 @@ class SimplifierFragment : Fragment() {
         val logicText = getString(R.string.boolean_logical_help)
 
         // The help strings are appended as-is, without URL encoding, so characters such as & or =
-        // inside them change how the query splits. Note that text_postfix receives the prefix text
-        // and text_prefix receives the postfix text.
-        HintView.setHelpUrl(
+        // inside them change how the query splits.
+        HintView.loadHelpPage(
             binding.hintViewTwo,
             StringBuilder()
                 .append("file:///android_asset/web/index-helps/exp_input_help.html")
                 .append("?").append("text_symbol_bool=").append(symbolsHelp)
                 .append("&").append("text_symbol_logic=").append(logicText)
                 .append("&").append("text_operation=").append(getString(R.string.operation_help_text))
-                .append("&").append("text_postfix=").append(getString(R.string.prefix_help_text))
-                .append("&").append("text_prefix=").append(getString(R.string.postfix_help_text))
+                .append("&").append("text_postfix=").append(getString(R.string.postfix_help_text))
+                .append("&").append("text_prefix=").append(getString(R.string.prefix_help_text))
                 .append("&").append("text_ex=").append(getString(R.string.boolean_simplification_ex_some))
                 .toString()
         )
@@ -403,7 +401,7 @@ class SimplifierFragment : Fragment() {
         // show bottom banner ad
         pendingAdIds = ArrayList()
 
-        AdManager.getInstance().loadBanner(
+        AdManager.getInstance().loadNativeAd(
             requireActivity(),
             binding.adCard,
             binding.adLayout,

@@ -135,6 +135,7 @@ class SimplifierViewModel : ViewModel() {
     val count = MutableLiveData<Int>()
     val result = MutableLiveData<SimplifiedResultQuine>()
     val status = MutableLiveData<SimplifyStatus>().apply { value = SimplifyStatus.DONE }
+    val panelVisibility = MutableLiveData<Int>()
     var expression = MutableLiveData<String>()
     var mode = MutableLiveData<SimplifyMode>()
 

@@ -2,11 +2,10 @@ package almetix.haze.rensator.ui.simplify;
 
 import app.ui.binding.HintListScreenBinding;
 
-import U6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import androidx.lifecycle.v_2;
 
 import rensator.ui.util.UiUtils;
 
@@ -28,20 +27,20 @@ public final class SimplifyClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HintListScreenBinding this_apply = binding;
-        Intrinsics.f(this_apply, "$this_apply");
+        Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
 
         SimplifierFragment this$0 = fragment;
         
         // The fab is changed and the keyboard hidden before the work is launched, so this happens
         // even if the view model is not yet set.
-        this_apply.extendedFab.e(1);
+        this_apply.extendedFab.shrink();
         UiUtils.hideKeyboard(this$0);
 
-        final SimplifierViewModel viewModel = this$0.simplifierViewModel;
+        final SimplifierViewModel viewModel = this$0.getSimplifierViewModel();
 
         // A null view model throws here, after the UI changes above have already been applied.
         if (viewModel == null) {
-            Intrinsics.l("simplifierViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("simplifierViewModel");
             throw null;
         }
         
@@ -49,6 +48,6 @@ public final class SimplifyClickListener implements View.OnClickListener {
 
         final SimplifierViewModel.SimplifyMode mode = this$0.getSimplifyMode();
 
-        kotlinx.coroutines.a_2.e(v_2.h(viewModel), null, new SimplifierViewModel$simplify$1(viewModel, mode, dataString, null), 3);
+        viewModel.simplify(dataString, mode);
     }
 }

@@ -1,18 +1,18 @@
 package almetix.haze.rensator.ui.simplify;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
-import shared.MaskedExpression;
+import almetix.haze.rensator.core.simplify.steps.SimplifyCore.AbstractedExpression;
 
 import app.expression.BooleanExpressionKt;
 
-import app.simplify.BooleanSimplifier;
-import app.simplify.BracketSpan;
+import almetix.haze.rensator.core.simplify.steps.SimplifyCore;
+import almetix.haze.rensator.core.simplify.steps.SimplifyCore.BracketSpan;
 import app.simplify.StepLog;
-import app.simplify.StepResult;
+import almetix.haze.rensator.core.simplify.steps.SimplifyCore.StepResult;
 import app.simplify.SimplifyStep;
 
-import analysis.ExpressionAnalyzer;
+import almetix.haze.rensator.core.simplify.ExpressionSimplifier;
 
 import holders.ResultHolder;
 
@@ -20,9 +20,9 @@ import bindings.LearnBinding;
 
 import listeners.StepsButtonClickListener;
 
-import viewbinding.BinaryFormat;
+import androidx.viewbinding.ViewBindings;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -33,14 +33,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.StepsAdapter;
 
 import almetix.haze.rensator.core.simplify.SymbolType;
-import almetix.haze.rensator.core.simplify.steps.SimplifyCore$Law;
+import almetix.haze.rensator.core.simplify.steps.SimplifyCore.Law;
 import almetix.haze.rensator.core.simplify.steps.StepType;
 
 import java.util.ArrayList;
@@ -53,11 +53,12 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 /**
  * Shows the step-by-step simplification of the expression passed in the "expression" argument.
  */
-public final class StepsFragment extends d_2 {
+public final class StepsFragment extends Fragment {
     public LearnBinding binding;
 
     public Integer[] prev;
@@ -72,48 +73,48 @@ public final class StepsFragment extends d_2 {
      * the step log, a status and the expected minimal form. It writes the simplifier's static
      * fields, so two calls must not overlap.
      */
-    public static ResultHolder computeSteps(String input, SimplifyCore$Law[] ignoredLaws) {
+    public static ResultHolder computeSteps(String input, Law[] ignoredLaws) {
         Pair pair = BooleanExpressionKt.prepareExpression(input);
-        String prepared = BooleanExpressionKt.toSimplifierFormat((String) pair.first);
-        SimplifyCore$Law[] laws = Arrays.copyOf(ignoredLaws, ignoredLaws.length);
+        String prepared = BooleanExpressionKt.toSimplifierFormat((String) pair.getFirst());
+        Law[] laws = Arrays.copyOf(ignoredLaws, ignoredLaws.length);
         String expected = "";
-        BooleanSimplifier.expression = prepared;
+        SimplifyCore.expression = prepared;
         // Indexes 1 to 15 match the rule numbers in the loop below; index 0 is never read.
-        BooleanSimplifier.ignoredRules = new boolean[16];
+        SimplifyCore.ignoredRules = new boolean[16];
         int length = laws.length;
         int index = 0;
-        SimplifyCore$Law redundancy;
-        SimplifyCore$Law consensus;
-        SimplifyCore$Law reverseDeMorgan;
+        Law redundancy;
+        Law consensus;
+        Law reverseDeMorgan;
         while (true) {
-            redundancy = SimplifyCore$Law.REDUNDANCY;
-            consensus = SimplifyCore$Law.CONSENSUS;
-            reverseDeMorgan = SimplifyCore$Law.REV_DeMORGAN;
+            redundancy = Law.REDUNDANCY;
+            consensus = Law.CONSENSUS;
+            reverseDeMorgan = Law.REV_DeMORGAN;
             if (index >= length) {
                 break;
             }
-            SimplifyCore$Law law = laws[index];
+            Law law = laws[index];
             // Ignoring reverse De Morgan turns off both rule 12 (De Morgan) and rule 14, since
             // either would undo the other.
             if (law == reverseDeMorgan) {
-                boolean[] rules = BooleanSimplifier.ignoredRules;
+                boolean[] rules = SimplifyCore.ignoredRules;
                 rules[14] = true;
                 rules[12] = true;
             } else if (law == consensus) {
-                BooleanSimplifier.ignoredRules[11] = true;
+                SimplifyCore.ignoredRules[11] = true;
             } else if (law == redundancy) {
-                BooleanSimplifier.ignoredRules[7] = true;
+                SimplifyCore.ignoredRules[7] = true;
             }
             index++;
         }
         StepLog log = new StepLog();
         log.steps = new ArrayList<>();
-        BooleanSimplifier.log = log;
+        SimplifyCore.log = log;
         // The normalized input is the first recorded step, so the log is never empty and step 0 is
         // the starting form.
-        StepResult initial = BooleanSimplifier.normalize(BooleanSimplifier.expression);
-        BooleanSimplifier.expression = initial.expression;
-        BooleanSimplifier.record(initial);
+        StepResult initial = SimplifyCore.insertImplicitAnd(SimplifyCore.expression);
+        SimplifyCore.expression = initial.expression;
+        SimplifyCore.record(initial);
         // Each rule runs until it stops changing the expression; after any change the pass starts again from rule 1
         int rule;
         do {
@@ -124,9 +125,9 @@ public final class StepsFragment extends d_2 {
                 int attempts = 0;
                 int outcome;
                 do {
-                    String current = BooleanSimplifier.expression;
+                    String current = SimplifyCore.expression;
                     // A disabled rule counts as unchanged, so the pass moves on to the next rule.
-                    if (!BooleanSimplifier.ignoredRules[rule]) {
+                    if (!SimplifyCore.ignoredRules[rule]) {
                         StepType unchanged = StepType.NOTHING_CHANGED;
                         int restart;
                         StepResult result;
@@ -134,10 +135,10 @@ public final class StepsFragment extends d_2 {
                             restartRules: {
                                 switch (rule) {
                                     case 1:
-                                        result = BooleanSimplifier.applyPreparationStep(current);
+                                        result = SimplifyCore.removeRedundantBrackets(current);
                                         break;
                                     case 2:
-                                        result = BooleanSimplifier.applyCleanupStep(current);
+                                        result = SimplifyCore.removeDoubleNegation(current);
                                         break;
                                     case 3:
                                         {
@@ -154,37 +155,37 @@ public final class StepsFragment extends d_2 {
                                             break;
                                         }
                                     case 4:
-                                        result = BooleanSimplifier.applyLaw(current, SimplifyCore$Law.BASIC_XOR);
+                                        result = SimplifyCore.applyLaw(current, Law.BASIC_XOR);
                                         break;
                                     case 5:
-                                        result = BooleanSimplifier.applyLaw(current,
-                                                SimplifyCore$Law.ANNULMENT_IDENTITY);
+                                        result = SimplifyCore.applyLaw(current,
+                                                Law.ANNULMENT_IDENTITY);
                                         break;
                                     case 6:
-                                        result = BooleanSimplifier.applyLaw(current, SimplifyCore$Law.IDEMPOTENT);
+                                        result = SimplifyCore.applyLaw(current, Law.IDEMPOTENT);
                                         break;
                                     case 7:
-                                        result = BooleanSimplifier.applyLaw(current, redundancy);
+                                        result = SimplifyCore.applyLaw(current, redundancy);
                                         // Rules 7, 11, 12 and 13 set restart: any change from them
                                         // begins the pass again from rule 1.
                                         break restartRules;
                                     case 8:
-                                        result = BooleanSimplifier.applyLaw(current,
-                                                SimplifyCore$Law.SPECIAL_DISTRIBUTIVE);
+                                        result = SimplifyCore.applyLaw(current,
+                                                Law.SPECIAL_DISTRIBUTIVE);
                                         break;
                                     case 9:
-                                        result = BooleanSimplifier.applyLaw(current, SimplifyCore$Law.COMPLEMENT);
+                                        result = SimplifyCore.applyLaw(current, Law.COMPLEMENT);
                                         break;
                                     case 10:
-                                        result = BooleanSimplifier.applyLaw(current, SimplifyCore$Law.ABSORPTIVE);
+                                        result = SimplifyCore.applyLaw(current, Law.ABSORPTIVE);
                                         break;
                                     case 11:
-                                        result = BooleanSimplifier.applyLaw(current, consensus);
+                                        result = SimplifyCore.applyLaw(current, consensus);
                                         break restartRules;
                                     case 12:
                                         {
                                             // De Morgan on the first complemented bracket
-                                            BracketSpan[] spans = BooleanSimplifier.findBrackets(current);
+                                            BracketSpan[] spans = SimplifyCore.findBracketSpans(current);
                                             result = null;
                                             for (BracketSpan span : spans) {
                                                 int currentLength = current.length();
@@ -196,7 +197,7 @@ public final class StepsFragment extends d_2 {
                                                     // Nested sub-expressions are masked first so the
                                                     // split below sees only top-level operators, then
                                                     // unmasked afterwards.
-                                                    MaskedExpression masked = BooleanSimplifier.maskSubExpressions(
+                                                    AbstractedExpression masked = SimplifyCore.abstractBracketGroups(
                                                             current.substring(span.start + 1, span.end), null);
                                                     String inner = (String) masked.expression;
                                                     StringBuilder builder = new StringBuilder();
@@ -224,7 +225,7 @@ public final class StepsFragment extends d_2 {
                                                         }
                                                     }
                                                     String complemented = builder.toString();
-                                                    for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) masked.replacements)
+                                                    for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) masked.placeholders)
                                                             .entrySet()) {
                                                         complemented = complemented.replace(
                                                                 entry.getValue().toString(),
@@ -237,7 +238,7 @@ public final class StepsFragment extends d_2 {
                                                     span.extract(current);
                                                     StepType deMorgan = StepType.DeMORGAN_THEOREM;
                                                     result = new StepResult(deMorgan, rewritten);
-                                                    result.description = span.extract(current) + " = " + complemented;
+                                                    result.explanation = span.extractGroup(current) + " = " + complemented;
                                                 } else {
                                                     span.extract(current);
                                                     result = new StepResult(unchanged, current);
@@ -255,15 +256,15 @@ public final class StepsFragment extends d_2 {
                                             break restartRules;
                                         }
                                     case 13:
-                                        result = BooleanSimplifier.applyLaw(current, SimplifyCore$Law.DISTRIBUTIVE);
+                                        result = SimplifyCore.applyLaw(current, Law.DISTRIBUTIVE);
                                         restart = 1;
                                         break resolved;
                                     case 14:
-                                        result = BooleanSimplifier.applyLaw(current, reverseDeMorgan);
+                                        result = SimplifyCore.applyLaw(current, reverseDeMorgan);
                                         break;
                                     case 15:
-                                        result = BooleanSimplifier.applyLaw(current,
-                                                SimplifyCore$Law.SPECIAL_REDUCEX1);
+                                        result = SimplifyCore.applyLaw(current,
+                                                Law.SPECIAL_REDUCEX1);
                                         break;
                                     default:
                                         restart = 0;
@@ -278,8 +279,8 @@ public final class StepsFragment extends d_2 {
                         if (result != null) {
                             // Unchanged results are recorded too, so the log gets an entry for
                             // every rule attempt.
-                            BooleanSimplifier.record(result);
-                            BooleanSimplifier.expression = result.expression;
+                            SimplifyCore.record(result);
+                            SimplifyCore.expression = result.expression;
                             // outcome 0 means no change and moves to the next rule; 1 means
                             // changed, so the same rule runs again; 2 means changed with a
                             // restart.
@@ -314,15 +315,15 @@ public final class StepsFragment extends d_2 {
         try {
             // The expected minimal form comes from analyzing the prepared input; any failure there
             // or in the comparison reports status 2.
-            expected = BooleanSimplifier.normalize(
-                    ((String) ExpressionAnalyzer.analyze(prepared).get(2)).replace(" ", "")).expression;
-            if (BooleanSimplifier.isEquivalent(expected, BooleanSimplifier.expression, false)) {
+            expected = SimplifyCore.insertImplicitAnd(
+                    ((String) ExpressionSimplifier.simplify(prepared).get(2)).replace(" ", "")).expression;
+            if (SimplifyCore.matchesExpression(expected, SimplifyCore.expression, false)) {
                 status = 0;
             } else {
                 // If the result is not minimal, it is checked again after its own analysis: a
                 // match means it is correct but not minimal (1), otherwise it is wrong (2).
-                status = BooleanSimplifier.isEquivalent(expected, BooleanSimplifier.normalize(
-                        (String) ExpressionAnalyzer.analyze(BooleanSimplifier.expression).get(2)).expression, false)
+                status = SimplifyCore.matchesExpression(expected, SimplifyCore.insertImplicitAnd(
+                        (String) ExpressionSimplifier.simplify(SimplifyCore.expression).get(2)).expression, false)
                                 ? 1
                                 : 2;
             }
@@ -330,12 +331,12 @@ public final class StepsFragment extends d_2 {
             e.printStackTrace();
             status = 2;
         }
-        StepLog finalLog = BooleanSimplifier.log;
+        StepLog finalLog = SimplifyCore.log;
         ResultHolder holder = new ResultHolder(2);
         holder.payload = finalLog;
         holder.status = status;
         holder.value = expected;
-        Object preSteps = pair.second;
+        Object preSteps = pair.getSecond();
         // Steps produced while preparing the input are put at the start of the log in their
         // original order.
         if (!((Collection) preSteps).isEmpty()) {
@@ -343,7 +344,7 @@ public final class StepsFragment extends d_2 {
             for (Object item : (Iterable) preSteps) {
                 int next = position + 1;
                 if (position < 0) {
-                    CollectionHelpers.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 SimplifyStep step = (SimplifyStep) item;
@@ -385,18 +386,18 @@ public final class StepsFragment extends d_2 {
             // Logic-symbol input has each step and both sides of its description converted back to
             // Boolean symbols for display.
             if (symbolType == SymbolType.LOGIC) {
-                String normalized = BooleanSimplifier.normalize(stepExpression).expression;
+                String normalized = SimplifyCore.insertImplicitAnd(stepExpression).expression;
                 String display = BooleanExpressionKt.toDisplayFormat(normalized);
                 SymbolType target = SymbolType.BOOLEAN;
                 stepExpression = BooleanExpressionKt.convertSymbols(display, target);
                 try {
-                    List sides = kotlin.text.b_2.r(description, new String[]{"="}, 0, 6);
-                    String left = BooleanSimplifier.normalize((String) sides.get(0)).expression;
+                    List sides = StringsKt.split(description, new String[]{"="}, false, 0);
+                    String left = SimplifyCore.insertImplicitAnd((String) sides.get(0)).expression;
                     String leftText = BooleanExpressionKt.convertSymbols(
-                            kotlin.text.b_2.y(BooleanExpressionKt.toDisplayFormat(left)).toString(), target);
-                    String right = BooleanSimplifier.normalize((String) sides.get(1)).expression;
+                            StringsKt.trim(BooleanExpressionKt.toDisplayFormat(left)).toString(), target);
+                    String right = SimplifyCore.insertImplicitAnd((String) sides.get(1)).expression;
                     description = leftText + " = " + BooleanExpressionKt.convertSymbols(
-                            kotlin.text.b_2.y(BooleanExpressionKt.toDisplayFormat(right)).toString(), target);
+                            StringsKt.trim(BooleanExpressionKt.toDisplayFormat(right)).toString(), target);
                 } catch (Exception ignored) {
                     // a description without an "a = b" form is kept as it is
                 }
@@ -433,18 +434,18 @@ public final class StepsFragment extends d_2 {
         // names the first view that is missing.
         View inflate = getLayoutInflater().inflate(2131558479, viewGroup, false);
         int i = 2131361939;
-        if ((ConstraintLayout) BinaryFormat.findChildViewById(inflate, 2131361939) != null) {
+        if ((ConstraintLayout) ViewBindings.findChildViewById(inflate, 2131361939) != null) {
             i = 2131361987;
-            Button button = (Button) BinaryFormat.findChildViewById(inflate, 2131361987);
+            Button button = (Button) ViewBindings.findChildViewById(inflate, 2131361987);
             if (button != null) {
                 i = 2131362175;
-                View k = BinaryFormat.findChildViewById(inflate, 2131362175);
+                View k = ViewBindings.findChildViewById(inflate, 2131362175);
                 if (k != null) {
                     i = 2131362652;
-                    RecyclerView recyclerView = (RecyclerView) BinaryFormat.findChildViewById(inflate, 2131362652);
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, 2131362652);
                     if (recyclerView != null) {
                         i = 2131362778;
-                        TextView textView = (TextView) BinaryFormat.findChildViewById(inflate, 2131362778);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131362778);
                         if (textView != null) {
                             ConstraintLayout root = (ConstraintLayout) inflate;
                             this.binding = new LearnBinding(root, button, k, recyclerView, textView, 5);
@@ -471,14 +472,14 @@ public final class StepsFragment extends d_2 {
         RecyclerView recycler = (RecyclerView) learnbinding2.recycler;
         recycler.setHasFixedSize(true);
         getContext();
-        recycler.setLayoutManager(new LinearLayoutManager(1));
+        recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         BaseBundle arguments = getArguments();
         if (arguments == null || (string = arguments.getString("expression")) == null) {
             string = "";
         }
         // The first display ignores no laws; the button listener gets the same expression to redo
         // the run later.
-        displaySteps(string, computeSteps(string, new SimplifyCore$Law[0]), new ArrayList<>());
+        displaySteps(string, computeSteps(string, new Law[0]), new ArrayList<>());
         StepsButtonClickListener listener = new StepsButtonClickListener(this, learnbinding2, string);
         ((Button) learnbinding2.button).setOnClickListener(listener);
     }

@@ -1,18 +1,17 @@
 package almetix.haze.rensator.ui.soppos;
 
-import H6.Unit;
+import kotlin.Unit;
 
-import T6.l_2;
+import kotlin.jvm.functions.Function1;
 
-import U6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.v_2;
 
 /**
  * Callback taking a string and loading it into the fragment on the view model's scope, so the work
  * is tied to the view model rather than the view.
  */
-public final class LoadFromDataCallback implements l_2 {
+public final class LoadFromDataCallback implements Function1<Object, Unit> {
 
     public final SoPPoSFragment fragment;
 
@@ -21,12 +20,12 @@ public final class LoadFromDataCallback implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Unit invoke(Object o) {
         String it = (String) o;
         SoPPoSFragment soPPoSFragment = fragment;
-        Intrinsics.f(it, "it");
-        kotlinx.coroutines.a_2.e(v_2.h(soPPoSFragment.getViewModel()), null, new SoPPoSFragment$loadFromData$1(it, soPPoSFragment, null), 3);
+        Intrinsics.checkNotNullParameter(it, "it");
+        soPPoSFragment.loadFromData(it);
         
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package almetix.haze.rensator.ui.soppos
 
-import actions.NavActionWrapper
-import helpers.BinaryFormat
+import app.ads.NavCallback
+import androidx.viewbinding.ViewBindings as BinaryFormat
 import app.ui.binding.ExpandableGridScreenBinding
-import clicks.ViewClickListener
-import transitions.TransitionLoader
-import watchers.InputTextWatcher
-import prefs.PrefHelper
+import listeners.ClickHandler
+import androidx.transition.TransitionInflater
+import handlers.InputTextWatcher
+import prefs.PrefsHelper
 import app.ui.callbacks.CheckedChangeListener
-import tasks.DelayedAction
+import handlers.DelayedAction
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
@@ -45,7 +45,7 @@ import handlers.SoPPoSTask
 import handlers.TableGridObserver
 import handlers.TermCheckListener
 import handlers.TermGridAdapter
-import handlers.TourStepCallback
+import handlers.ShareLinkProvider
 import handlers.VariableChangeObserver
 import handlers.ViewsGridAdapter
 import almetix.haze.rensator.ui.history.HistoryDialogFragment
@@ -53,12 +53,15 @@ import almetix.haze.rensator.ui.views.ExpandableHeightGridView
 import almetix.haze.rensator.util.HistoryType
 import almetix.haze.views.HintView
 import rensator.ui.util.UiUtils
+import rensator.ui.util.UiUtils.Companion.dpToPx
+import rensator.ui.util.UiUtils.Companion.mainActivity
+import showcase.ShowcaseHelper
 import history.store.ShowcaseBubble
 import java.util.Arrays
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ads.AdManager
+import app.ads.AdManager
 import org.json.JSONObject
 
 class SoPPoSFragment : Fragment() {
@@ -69,7 +72,7 @@ class SoPPoSFragment : Fragment() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		exitTransition = TransitionLoader(requireContext())
+		exitTransition = TransitionInflater.from(requireContext())
 			.inflateTransition(2132213761)
 	}
 
@@ -211,7 +214,7 @@ class SoPPoSFragment : Fragment() {
 		// Releases every ad id recorded for this fragment. The list is reset in onViewCreated
 		// before a new banner is requested.
 		for (id in pendingIds) {
-			AdManager.instance().dispose(id)
+			AdManager.getInstance().destroyNativeAd(id)
 		}
 	}
 
@@ -223,8 +226,8 @@ class SoPPoSFragment : Fragment() {
 			val fragment = HistoryDialogFragment()
 			// Restricts the history dialog to this screen's entry type. The loaded data comes back
 			// through the callback.
-			fragment.historyType = HistoryType.SOP_POS
-			fragment.callback = callback
+			fragment.selectedType = HistoryType.SOP_POS
+			fragment.lifecycleHelper = callback
 			fragment.show(manager, "manual-history-dialog")
 			return true
 		} else if (itemId == 2131361899) {
@@ -237,15 +240,15 @@ class SoPPoSFragment : Fragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		setHasOptionsMenu(true)
-		val inputCount: Int? = getArguments()?.getInt("inputCount", -1)
+		val inputCount: Int? = getArguments()?.getInt("inputCount", -1) ?: -1
 		val inputField = binding.inputField
 		val viewThree = binding.viewThree as ExtendedFloatingActionButton
 		val viewTwo = binding.viewTwo as ExtendedFloatingActionButton
 		val extendedFab = binding.extendedFab
-		// A missing or non-default count starts generation immediately. When there are no
-		// arguments, inputCount is null and the `!!` throws.
+		// A non-default count starts generation immediately. When there are no arguments, the
+		// count is -1.
 		if (inputCount == null || inputCount != -1) {
-			viewModel.generate(inputCount!!, null)
+			viewModel.generateTable(inputCount!!, null)
 			inputField.setText(inputCount.toString())
 		} else {
 			extendedFab.extend()
@@ -253,7 +256,7 @@ class SoPPoSFragment : Fragment() {
 			viewThree.shrink()
 		}
 		extendedFab.setOnClickListener(
-			ViewClickListener(7, this, binding)
+			ClickHandler(7, this, binding)
 		)
 		inputField.addTextChangedListener(
 			InputTextWatcher(this, 2)
@@ -267,15 +270,15 @@ class SoPPoSFragment : Fragment() {
 		binding.fab.setOnClickListener(
 			SoPPoSClickHandler(this, 0)
 		)
-		viewModel.inputCount().observe(
+		viewModel.inputCount.observe(
 			getViewLifecycleOwner(),
 			Observer(GeneratingStatusObserver(binding, 0))
 		)
-		viewModel.getTableGrid().observe(
+		viewModel.tableData.observe(
 			getViewLifecycleOwner(),
-			Observer(TableGridObserver(this, 0))
+			Observer { TableGridObserver(this, 0).invoke(it) }
 		)
-		viewModel.getVariableStart().observe(
+		viewModel.variableListStart.observe(
 			getViewLifecycleOwner(),
 			Observer(
 				VariableChangeObserver(
@@ -284,7 +287,7 @@ class SoPPoSFragment : Fragment() {
 				)
 			)
 		)
-		viewModel.error().observe(
+		viewModel.errorMessage.observe(
 			getViewLifecycleOwner(),
 			Observer(
 				VariableChangeObserver(
@@ -293,15 +296,15 @@ class SoPPoSFragment : Fragment() {
 				)
 			)
 		)
-		viewModel.getResultFlag().observe(
+		viewModel.answerString.observe(
 			getViewLifecycleOwner(),
 			Observer(GeneratingStatusObserver(binding, 1))
 		)
-		viewModel.getStatusMessage().observe(
+		viewModel.modeString.observe(
 			getViewLifecycleOwner(),
 			Observer(GeneratingStatusObserver(binding, 2))
 		)
-		viewModel.generatingStatus().observe(
+		viewModel.tableGeneratingStatus.observe(
 			getViewLifecycleOwner(),
 			Observer(GeneratingStatusObserver(binding, 3))
 		)
@@ -310,19 +313,7 @@ class SoPPoSFragment : Fragment() {
 		var gotDeepData = true
 		val deepData = getArguments()?.getString("arg_deep_data")
 		if (deepData != null) {
-			viewModel.viewModelScope.launch {
-				val task = JSONObject(deepData)
-				val inputCount = task.getInt("inputCount")
-				val fragment = this@SoPPoSFragment
-				val variableStart = fragment.viewModel.getVariableStart()
-				val string = task.getString("varStart")
-				// Only the first character of varStart is used. An empty string throws here.
-				val charAt = string[0]
-				variableStart.setValue(charAt)
-				// Deep data carries its own generate call, so the initial generate path above is
-				// not needed for it.
-				fragment.viewModel.generate(inputCount, SoPPoSTask(0, task, fragment))
-			}
+			loadFromData(deepData)
 		} else {
 			gotDeepData = false
 		}
@@ -335,7 +326,7 @@ class SoPPoSFragment : Fragment() {
 				), 100
 			)
 		}
-		if (!PrefHelper.hasSeen(
+		if (!PrefsHelper.isFlagSet(
 				requireActivity(),
 				"SoPPoS-OPENED"
 			)
@@ -344,30 +335,45 @@ class SoPPoSFragment : Fragment() {
 			// still show on a later normal open.
 			if (getArguments()?.getString("arg_deep_data") == null) {
 				startTour()
-				PrefHelper.markSeen(requireActivity(), "SoPPoS-OPENED")
+				PrefsHelper.setFlag(requireActivity(), "SoPPoS-OPENED")
 			}
 		}
 		// Cleared before a new banner is requested so the ids disposed in onDestroy belong to this
 		// view.
 		pendingIds = ArrayList<Int>()
-		AdManager.instance().showBanner(
+		AdManager.getInstance().loadNativeAd(
 			requireActivity(),
 			binding.cardOne,
 			binding.frameContainer,
 			"ca-app-pub-0000000000000000~0000000000",
 			false,
-			NavActionWrapper(
-				this,
-				14
-			),
+			NavCallback { pendingIds.add(it) },
 			0
 		)
+	}
+
+	/**
+	 * Applies saved data (inputCount, varStart, checkedTerms) from a deep link or the history:
+	 * sets the start variable, generates the table and then checks the saved terms.
+	 */
+	fun loadFromData(deepData: String) = viewModel.viewModelScope.launch {
+		val task = JSONObject(deepData)
+		val inputCount = task.getInt("inputCount")
+		val fragment = this@SoPPoSFragment
+		val variableStart = fragment.viewModel.variableListStart
+		val string = task.getString("varStart")
+		// Only the first character of varStart is used. An empty string throws here.
+		val charAt = string[0]
+		variableStart.setValue(charAt)
+		// Deep data carries its own generate call, so the initial generate path above is
+		// not needed for it.
+		fragment.viewModel.generateTable(inputCount) { SoPPoSTask(0, task, fragment).invoke() }
 	}
 
 	private fun startTour() {
 		// Deferred until the fragment is started, because the showcase needs attached views.
 		lifecycleScope.launchWhenStarted {
-			BinaryFormat.showSequence(
+			ShowcaseHelper.showSequence(
 				requireActivity(),
 				UiUtils.resolveThemeAttribute(
 					requireContext(),
@@ -377,7 +383,7 @@ class SoPPoSFragment : Fragment() {
 						getString(2132017769),
 						getString(2132017768),
 						binding.cardThree,
-						TourStepCallback(this@SoPPoSFragment, 1),
+						ShareLinkProvider(this@SoPPoSFragment, 1),
 						null
 					),
 					ShowcaseBubble(
@@ -391,7 +397,7 @@ class SoPPoSFragment : Fragment() {
 			).let {
 				// Stores the running sequence on the main activity, if there is one, so it can be
 				// reached from there.
-				UiUtils.getMainActivity(this@SoPPoSFragment)?.adController = it
+				this@SoPPoSFragment.mainActivity?.adController = it
 			}
 		}
 	}
@@ -400,7 +406,7 @@ class SoPPoSFragment : Fragment() {
 		// This second stage of the tour is invoked from outside this class, so it is public and
 		// reads the grid's checkboxes.
 		lifecycleScope.launchWhenStarted {
-			BinaryFormat.showSequence(
+			ShowcaseHelper.showSequence(
 				requireActivity(),
 				UiUtils.resolveThemeAttribute(
 					requireContext(),
@@ -450,7 +456,7 @@ class SoPPoSFragment : Fragment() {
 					)
 				)
 			).let {
-				UiUtils.getMainActivity(this@SoPPoSFragment)?.adController = it
+				this@SoPPoSFragment.mainActivity?.adController = it
 			}
 		}
 	}
@@ -459,13 +465,13 @@ class SoPPoSFragment : Fragment() {
 	= viewModel.viewModelScope.launch {
 		// Marks generating before the grid is built. The launch runs on the view model's scope, so
 		// the grid work can outlive this fragment's view.
-		viewModel.generatingStatus().setValue(SopPosViewModel.GeneratingStatus.GENERATING)
+		viewModel.tableGeneratingStatus.setValue(SopPosViewModel.GeneratingStatus.GENERATING)
         withContext(Dispatchers.Main) {
             Log.d("SoPPoS", "makeTableGrid: with " + Arrays.toString(termStates))
             try {
                 // Throws if the input count has not been set yet. The catch below then turns that
                 // into an error status.
-                val varCount = viewModel.inputCount().getValue()!!.toInt()
+                val varCount = viewModel.inputCount.getValue()!!.toInt()
 
                 val gridView2 = binding.expandableGrid
                 val gridView1 = binding.gridView
@@ -485,7 +491,7 @@ class SoPPoSFragment : Fragment() {
                     textView.setPadding(4, 4, 4, 4)
                     textView.setMinimumWidth(50)
                     textView.setTextAlignment(android.view.View.TEXT_ALIGNMENT_CENTER)
-                    val height = UiUtils.dpToPx(36)
+                    val height = 36.dpToPx()
                     textView.setLayoutParams(
                         android.view.ViewGroup.LayoutParams(
                             android.view.ViewGroup.LayoutParams.MATCH_PARENT,
@@ -536,7 +542,7 @@ class SoPPoSFragment : Fragment() {
                         checkBox.setPadding(4, 4, 4, 4)
                         checkBox.setMinimumWidth(50)
                         checkBox.setTextAlignment(android.view.View.TEXT_ALIGNMENT_CENTER)
-                        val h = UiUtils.dpToPx(36)
+                        val h = 36.dpToPx()
                         checkBox.setLayoutParams(
                             android.view.ViewGroup.LayoutParams(
                                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
@@ -583,7 +589,7 @@ class SoPPoSFragment : Fragment() {
                 fuckingHeader.setPadding(4, 4, 4, 4)
                 fuckingHeader.setMinimumWidth(50)
                 fuckingHeader.setTextAlignment(android.view.View.TEXT_ALIGNMENT_CENTER)
-                val h = UiUtils.dpToPx(36)
+                val h = 36.dpToPx()
                 fuckingHeader.setLayoutParams(
                     android.view.ViewGroup.LayoutParams(
                         android.view.ViewGroup.LayoutParams.MATCH_PARENT,
@@ -598,24 +604,24 @@ class SoPPoSFragment : Fragment() {
                     gridView2.setVisibility(android.view.View.VISIBLE)
 
                     gridView2.setAdapter(ViewsGridAdapter(secondArraySize, secondViews))
-                    val labels: kotlin.Array<String?>? = viewModel.termLabels()
+                    val labels: kotlin.Array<String>? = viewModel.getVariableNames()
                     gridView1.setAdapter(TermGridAdapter(labels, fuckingHeader, this@SoPPoSFragment, 0))
 
                     // DONE is only set after both adapters are in place, so observers never see a
                     // half-built grid as finished.
-                    viewModel.generatingStatus().setValue(SopPosViewModel.GeneratingStatus.DONE_GENERATING)
+                    viewModel.tableGeneratingStatus.setValue(SopPosViewModel.GeneratingStatus.DONE_GENERATING)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 withContext(Dispatchers.Main) {
-                    viewModel.error().setValue(e)
-                    viewModel.generatingStatus().setValue(SopPosViewModel.GeneratingStatus.ERROR)
+                    viewModel.errorMessage.setValue(e)
+                    viewModel.tableGeneratingStatus.setValue(SopPosViewModel.GeneratingStatus.ERROR)
                 }
             } catch (e: OutOfMemoryError) {
                 e.printStackTrace()
                 withContext(Dispatchers.Main) {
-                    viewModel.error().setValue(e)
-                    viewModel.generatingStatus().setValue(SopPosViewModel.GeneratingStatus.ERROR)
+                    viewModel.errorMessage.setValue(e)
+                    viewModel.tableGeneratingStatus.setValue(SopPosViewModel.GeneratingStatus.ERROR)
                 }
             }
         }

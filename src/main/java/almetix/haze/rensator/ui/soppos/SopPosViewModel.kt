@@ -15,8 +15,8 @@ import kotlin.math.ln
 import kotlin.math.pow
 
 class SopPosViewModel : ViewModel() {
-    private lateinit var mode:Mode;
-    private var truthTable: BooleanArray? = null
+    lateinit var mode:Mode;
+    @JvmField var checkedTerms: BooleanArray? = null
 
     val inputCount: MutableLiveData<Int> by lazy {
         MutableLiveData<Int>()
@@ -60,7 +60,7 @@ class SopPosViewModel : ViewModel() {
                     try {
                         // There is one entry per row (2^count), and all start false. Solving reads
                         // these flags, so a new table clears any earlier choices.
-                        truthTable = BooleanArray(2.0.pow(count.toDouble()).toInt())
+                        checkedTerms = BooleanArray(2.0.pow(count.toDouble()).toInt())
                         val list = getVariableNames()
                         Array(2.0.pow(count.toDouble()).toInt()) {
                             val r = Array(count) { "" }
@@ -128,7 +128,7 @@ class SopPosViewModel : ViewModel() {
             stringBuilder.variables= getVariableNames()
             val ans=withContext(Dispatchers.Default){
                 // This needs generateTable to have run first, otherwise truthTable is null.
-                val table = truthTable!!.toTypedArray()
+                val table = checkedTerms!!.toTypedArray()
                 // The table size is 2^inputs, so 8 rows gives 3 digits.
                 val digit=(ln(table.size.toDouble())/ln(2.0)).toInt() //get digit count required (inputcount)
                 if(mode==Mode.SoP){
@@ -179,7 +179,7 @@ class SopPosViewModel : ViewModel() {
             // Only the true row indexes are stored. Together with inputCount and varStart, that is
             // enough to rebuild the table.
             val indexes = JSONArray()
-            truthTable!!.forEachIndexed{i,t->
+            checkedTerms!!.forEachIndexed{i,t->
                 if(t){
                     indexes.put(i)
                 }
@@ -188,11 +188,11 @@ class SopPosViewModel : ViewModel() {
             // answer has already been published.
             withContext(Dispatchers.IO){
 
-                History.addItem(History.buildItem(
+                History.addItem(History.createEntry(
                     type = HistoryType.SOP_POS,
-                    name = historyName,
-                    type_string = inputCount.value!!.toString(),
-                    dataMap = mapOf(
+                    description = historyName ?: "",
+                    specifiers = inputCount.value!!.toString(),
+                    data = linkedMapOf(
                         "inputCount" to inputCount.value!!,
                         "checkedTerms" to indexes,
                         "varStart" to getVariableNames()[0]

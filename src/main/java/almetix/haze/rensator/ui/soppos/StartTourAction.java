@@ -1,16 +1,15 @@
 package almetix.haze.rensator.ui.soppos;
 
-import H6.Unit;
+import kotlin.Unit;
 
-import T6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import androidx.lifecycle.v_2;
 
 /**
  * Starts the second tour sequence on the fragment's lifecycle scope, so it stops with the
  * fragment.
  */
-public final class StartTourAction implements a_2 {
+public final class StartTourAction implements Function0<Unit> {
 
     public final SoPPoSFragment fragment;
 
@@ -19,12 +18,12 @@ public final class StartTourAction implements a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Unit invoke() {
 
         SoPPoSFragment this_startTourSeq2 = fragment;
 
-        v_2.f(this_startTourSeq2).b(new SoPPoSFragment$startTourSeq2$1(this_startTourSeq2, null));
+        this_startTourSeq2.startTourSeq2();
         
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

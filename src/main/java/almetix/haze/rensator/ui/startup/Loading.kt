@@ -1,6 +1,6 @@
 package almetix.haze.rensator.ui.startup
 
-import B2.LearnBinding
+import premium.LearnBinding
 import I0.WebKitOrderedReceiver
 import android.os.Build
 import android.os.Bundle
@@ -8,10 +8,10 @@ import androidx.lifecycle.lifecycleScope
 import com.google.firebase.analytics.FirebaseAnalytics
 import handlers.SoPPoSTask
 import almetix.haze.rensator.R
-import i.AppContainer
-import i.BaseActivity
+import app.core.AppContainer
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import kotlinx.coroutines.launch
-import l6.AdManager
+import app.ads.AdManager
 import m0.AnalyticsStore
 import billing.BillingManager
 import premium.PremiumTier
@@ -48,10 +48,10 @@ class Loading : BaseActivity() {
                     e.printStackTrace()
                     // Fallback so a failure while setting up the user still runs seq instead of
                     // leaving the loading screen stuck.
-                    seq.run()
+                    seq.invoke()
                 }
             } else {
-                seq.run()
+                seq.invoke()
             }
         }
     }

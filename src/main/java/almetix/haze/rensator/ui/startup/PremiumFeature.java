@@ -1,14 +1,14 @@
 package almetix.haze.rensator.ui.startup;
 
-import N6.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import U6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import kotlin.enums.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 import premium.FeatureInfo;
 
@@ -28,7 +28,7 @@ public enum PremiumFeature implements FeatureInfo {
     COMPARE_TT,
     NO_ADS;
 
-    private static final EnumEntries $ENTRIES = a_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;
@@ -42,42 +42,42 @@ public enum PremiumFeature implements FeatureInfo {
     @Override
     public String toDescription(Context context) {
 
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // Each feature maps to its own string resource; DEFAULT_PREMIUM, NO_ADS and any constant
         // added later fall to the default description.
         switch (this) {
             case STEP_BY_STEP_SOLVING:
                 String string2 = context.getString(2132017636);
-                Intrinsics.e(string2, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 return string2;
             case EXTENDED_HOME:
                 String string3 = context.getString(2132017628);
-                Intrinsics.e(string3, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 return string3;
             case KMAP_VARIABLES:
                 String string4 = context.getString(2132017633);
-                Intrinsics.e(string4, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                 return string4;
             case SAVE_SHARE:
                 String string5 = context.getString(2132017635);
-                Intrinsics.e(string5, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                 return string5;
             case EXTENDED_CIRCUIT:
                 String string6 = context.getString(2132017632);
-                Intrinsics.e(string6, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                 return string6;
             case NAND_NOR_CIRCUITS:
                 String string7 = context.getString(2132017634);
-                Intrinsics.e(string7, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
                 return string7;
             case COMPARE_TT:
                 String string8 = context.getString(2132017627);
-                Intrinsics.e(string8, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
                 return string8;
             default:
                 String string = context.getString(2132017637);
-                Intrinsics.e(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 return string;
         }
     }

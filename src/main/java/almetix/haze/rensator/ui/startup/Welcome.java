@@ -1,6 +1,6 @@
 package almetix.haze.rensator.ui.startup;
 
-import U6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -11,18 +11,17 @@ import android.widget.ViewFlipper;
 
 import firestore.util.WatchStream;
 
-import com.google.protobuf.V_2;
+import androidx.viewbinding.ViewBindings;
 
 import compat.Api34Impl;
 
-import i.ActionBar;
-import i.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import kotlin.text.b_2;
+import kotlin.text.StringsKt;
 
 import listeners.IndexedClickListener;
 
-import N1.e_2;
 
 /**
  * Intro screen showing a view flipper with a text caption that marks the current page.
@@ -40,7 +39,7 @@ public final class Welcome extends AppCompatActivity {
 
         // The binding is only set in onCreate; calling this earlier throws.
         if (bS == null) {
-            Intrinsics.l("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -58,10 +57,10 @@ public final class Welcome extends AppCompatActivity {
                 temp = "- ";
             }
 
-            str = V_2.g(str, temp);
+            str = str.concat(temp);
         }
 
-        return b_2.y(str).toString();
+        return StringsKt.trim((CharSequence) str).toString();
     }
 
     @Override
@@ -77,11 +76,11 @@ public final class Welcome extends AppCompatActivity {
         // missingId tracks which view lookup is in progress so the exception below names the view
         // that was not found.
         int missingId = 2131362242;
-        ViewFlipper viewFlipper = (ViewFlipper) e_2.k(view, 2131362242);
+        ViewFlipper viewFlipper = (ViewFlipper) ViewBindings.findChildViewById(view, 2131362242);
 
         if (viewFlipper != null) {
             missingId = 2131362841;
-            TextView textView = (TextView) e_2.k(view, 2131362841);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362841);
 
             if (textView != null) {
 
@@ -94,12 +93,12 @@ public final class Welcome extends AppCompatActivity {
 
                 ActionBar supportActionBar = getSupportActionBar();
                 if (supportActionBar != null) {
-                    supportActionBar.o(true);
+                    supportActionBar.setDisplayHomeAsUpEnabled(true);
                 }
 
                 WatchStream bS = binding;
                 if (bS == null) {
-                    Intrinsics.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -107,7 +106,7 @@ public final class Welcome extends AppCompatActivity {
 
                 WatchStream bS2 = binding;
                 if (bS2 == null) {
-                    Intrinsics.l("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 

@@ -1,10 +1,9 @@
 package almetix.haze.rensator.ui.ttable;
 
-import app.ui.binding.ExpandableGridScreenBinding;
+import app.ui.binding.TTableScreenBinding;
 
 import android.view.View;
 
-import androidx.lifecycle.v_2;
 
 import rensator.ui.util.UiUtils;
 
@@ -15,9 +14,9 @@ public final class RunCalculatorClickListener implements View.OnClickListener {
 
     public final TTableFragment fragment;
 
-    public final ExpandableGridScreenBinding binding;
+    public final TTableScreenBinding binding;
 
-    public RunCalculatorClickListener(TTableFragment tTableFragment, ExpandableGridScreenBinding expandableGridScreenBinding) {
+    public RunCalculatorClickListener(TTableFragment tTableFragment, TTableScreenBinding expandableGridScreenBinding) {
         this.fragment = tTableFragment;
         this.binding = expandableGridScreenBinding;
     }
@@ -26,7 +25,7 @@ public final class RunCalculatorClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         TTableFragment this_apply = fragment;
-        ExpandableGridScreenBinding $binding = binding;
+        TTableScreenBinding $binding = binding;
 
         TTableViewModel calculatorViewModel = this_apply.getViewModel();
 
@@ -34,7 +33,7 @@ public final class RunCalculatorClickListener implements View.OnClickListener {
 
         // The input text is read before launching, so later edits do not affect this run; the
         // keyboard is hidden only after the launch.
-        kotlinx.coroutines.a_2.e(v_2.h(calculatorViewModel), null, new TTableViewModel$runCalculator$1(dataString, calculatorViewModel, null), 3);
+        calculatorViewModel.runCalculator(dataString);
 
         UiUtils.hideKeyboard(this_apply);
     }

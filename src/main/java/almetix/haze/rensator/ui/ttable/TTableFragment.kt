@@ -1,6 +1,6 @@
 package almetix.haze.rensator.ui.ttable
 
-import W0.f0_2
+import androidx.transition.TransitionInflater
 
 import android.animation.LayoutTransition
 import android.graphics.Color
@@ -23,7 +23,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.elconfidencial.bubbleshowcase.BubbleShowCase
 
-import app.ui.binding.ExpandableGridScreenBinding
+import app.ui.binding.TTableScreenBinding
 
 import almetix.haze.rensator.R
 import almetix.haze.rensator.main.MainActivity
@@ -31,34 +31,33 @@ import almetix.haze.rensator.ui.history.HistoryDialogFragment
 import almetix.haze.rensator.util.HistoryType
 import almetix.haze.views.HintView
 
-import ads.AdManager
-import callbacks.TTableAdListener
+import app.ads.AdManager
+import app.ads.NavCallback
 import ui.ttable.callbacks.TTableClickListener
-import callbacks.TTableTourClickListener
 import ui.ttable.callbacks.TTableUiUpdater
-import cells.CellAdapter
-import common.BinaryFormat
-import headers.HeaderAdapter
+import handlers.ViewsGridAdapter
+import showcase.ShowcaseHelper
+import handlers.TermGridAdapter
 import history.store.ShowcaseBubble
-import helpers.SmartInputBinder
-import model.TTableData
-import observers.ActionObserver
-import prefs.isFlagSet
-import prefs.setFlag
-import tasks.TTableScrollTask
+import helpers.InputHelpers
+import calculator.ExpressionCalculator
+import V5.LiveDataObserver
+import prefs.PrefsHelper
+import handlers.DelayedAction
 import rensator.ui.util.UiUtils
-import watchers.InputTextWatcher
+import rensator.ui.util.UiUtils.Companion.mainActivity
+import handlers.InputTextWatcher
 
 class TTableFragment : Fragment() {
     val viewModel: TTableViewModel by viewModels()
 
-    lateinit var binding: ExpandableGridScreenBinding
+    lateinit var binding: TTableScreenBinding
 
     var pendingIds: ArrayList<Int> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        exitTransition = f0_2(requireContext()).c(R.transition.fade)
+        exitTransition = TransitionInflater.from(requireContext()).inflateTransition(R.transition.fade)
     }
 
 
@@ -71,7 +70,7 @@ class TTableFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = ExpandableGridScreenBinding.inflate(inflater, container, false)
+        binding = TTableScreenBinding.inflate(inflater, container, false)
         // The enter transition is held until onViewCreated has wired the views and observers. It
         // is then started at startPostponedEnterTransition.
         postponeEnterTransition()
@@ -89,10 +88,10 @@ class TTableFragment : Fragment() {
 
         val input = b.inputField
         input.addTextChangedListener(InputTextWatcher(b, 3))
-        SmartInputBinder.bindInput(input, requireActivity() as MainActivity)
+        InputHelpers.attachKeyboard(input, requireActivity() as MainActivity)
 
         val toggleGroup = b.viewTwo
-        SmartInputBinder.bindToggleGroup(toggleGroup, requireActivity() as MainActivity, b.viewGroup)
+        InputHelpers.setupToggleGroup(toggleGroup, requireActivity() as MainActivity, b.viewGroup)
 
 
         val execute = RunCalculatorClickListener(this, b)
@@ -124,41 +123,41 @@ class TTableFragment : Fragment() {
             // Every UI update goes through a TTableUiUpdater, each with its own numeric selector,
             // and is bound to the view lifecycle. Observation therefore stops when the view is
             // destroyed.
-            inputValue.observe(owner, ActionObserver(TTableUiUpdater(this@TTableFragment, 4), 7))
-            tableData.observe(owner, ActionObserver(TTableUiUpdater(this@TTableFragment, 5), 7))
-            columnGroups.value.observe(owner, ActionObserver(TTableUiUpdater(this@TTableFragment, 6), 7))
-            resultData.value.observe(owner, ActionObserver(TTableUiUpdater(this@TTableFragment, 1), 7))
-            statusMessage.observe(owner, ActionObserver(TTableUiUpdater(this@TTableFragment, 2), 7))
-            loadingState.observe(owner, ActionObserver(TTableUiUpdater(this@TTableFragment, 3), 7))
+            currentExpression.observe(owner, LiveDataObserver(TTableUiUpdater(this@TTableFragment, 4), 7))
+            tableData.observe(owner, LiveDataObserver(TTableUiUpdater(this@TTableFragment, 5), 7))
+            comparedGroups.observe(owner, LiveDataObserver(TTableUiUpdater(this@TTableFragment, 6), 7))
+            errorMessage.observe(owner, LiveDataObserver(TTableUiUpdater(this@TTableFragment, 1), 7))
+            calculatorStatus.observe(owner, LiveDataObserver(TTableUiUpdater(this@TTableFragment, 2), 7))
+            extraExpressions.observe(owner, LiveDataObserver(TTableUiUpdater(this@TTableFragment, 3), 7))
         }
 
         val deepInput = arguments?.getString("arg_deep_data")
         var didDeepLink = false
         if (deepInput != null) {
             didDeepLink = true
-            viewModel.loadDeepData(deepInput)
+            viewModel.loadFromJson(deepInput)
         }
         startPostponedEnterTransition()
         // The delayed scroll task is posted only when no deep-link input was supplied.
-        if (!didDeepLink) Handler(Looper.getMainLooper()).postDelayed(TTableScrollTask(this, 28), 100)
+        if (!didDeepLink) Handler(Looper.getMainLooper()).postDelayed(DelayedAction(this, 28), 100)
 
 
         // The tour starts automatically only once, and never on a deep-link launch. The flag is
         // set right after the tour is launched, so later openings skip it.
-        if (!requireActivity().isFlagSet("TTable-OPENED") && arguments?.getString("arg_deep_data") == null) {
-            lifecycleScope.b { startTour() }
-            requireActivity().setFlag("TTable-OPENED")
+        if (!PrefsHelper.isFlagSet(requireActivity(), "TTable-OPENED") && arguments?.getString("arg_deep_data") == null) {
+            lifecycleScope.launchWhenStarted { startTour() }
+            PrefsHelper.setFlag(requireActivity(), "TTable-OPENED")
         }
 
         // pendingIds is reset before the ad load. onDestroy releases every id left in it.
         pendingIds = ArrayList()
-        AdManager.getInstance().loadAd(
+        AdManager.getInstance().loadNativeAd(
             requireActivity(),
             binding.cardOne,
             binding.frameContainer,
             "ca-app-pub-0000000000000000~0000000000",
             false,
-            TTableAdListener(this),
+            NavCallback { pendingIds.add(it) },
             0
         )
     }
@@ -166,7 +165,7 @@ class TTableFragment : Fragment() {
     private suspend fun startTour() {
         val ac = requireActivity()
         val uiMode = UiUtils.resolveThemeAttribute(requireContext(), R.attr.uiMode)
-        val tour = BinaryFormat.startShowcase(
+        val tour = ShowcaseHelper.startShowcase(
             ac,
             uiMode,
             binding.progressBar,
@@ -174,7 +173,7 @@ class TTableFragment : Fragment() {
                 getString(R.string.v121),
                 getString(R.string.v120),
                 binding.viewGroup,
-                TTableTourClickListener(this, 1)
+                { binding.inputField.setText("A.B+C'") }
             ),
             ShowcaseBubble(
                 getString(R.string.v123),
@@ -185,7 +184,7 @@ class TTableFragment : Fragment() {
                 getString(R.string.v125),
                 getString(R.string.v124),
                 binding.materialButton,
-                TTableTourClickListener(this, 2)
+                { viewModel.addExtraExpression("") }
             ),
             ShowcaseBubble(
                 getString(R.string.v127),
@@ -195,20 +194,20 @@ class TTableFragment : Fragment() {
             ShowcaseBubble(
                 getString(R.string.v129),
                 getString(R.string.v128),
-                binding.extendedFab,
-                position = BubbleShowCase.ArrowPosition.RIGHT
+                binding.extendedFab, null,
+                BubbleShowCase.ArrowPosition.RIGHT
             ),
             ShowcaseBubble(
                 getString(R.string.v131),
                 getString(R.string.v130),
-                binding.cardTwo,
-                position = BubbleShowCase.ArrowPosition.BOTTOM
+                binding.cardTwo, null,
+                BubbleShowCase.ArrowPosition.BOTTOM
             ),
             ShowcaseBubble(
                 getString(R.string.v133),
                 getString(R.string.v132),
-                binding.fab,
-                position = BubbleShowCase.ArrowPosition.LEFT
+                binding.fab, null,
+                BubbleShowCase.ArrowPosition.LEFT
             ),
             ShowcaseBubble(
                 getString(R.string.v135),
@@ -216,7 +215,7 @@ class TTableFragment : Fragment() {
             )
         )
         // The created showcase is stored on the hosting MainActivity, if there is one.
-        UiUtils.getMainActivity(this)?.adController = tour
+        this.mainActivity?.adController = tour
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -224,16 +223,16 @@ class TTableFragment : Fragment() {
             R.id.history -> {
                 val manager = childFragmentManager
                 val fragment = HistoryDialogFragment()
-                fragment.historyType = HistoryType.T_TABLE
-                fragment.onHistorySelected = TTableUiUpdater(this, 0)
+                fragment.selectedType = HistoryType.T_TABLE
+                fragment.lifecycleHelper = TTableUiUpdater(this, 0)
                 // The dialog is shown with childFragmentManager, which ties it to this fragment's
                 // lifecycle.
-                fragment.F(manager, "manual-history-dialog")
+                fragment.show(manager, "manual-history-dialog")
                 true
             }
 
             R.id.tutorial -> {
-                lifecycleScope.b { startTour() }
+                lifecycleScope.launchWhenStarted { startTour() }
                 true
             }
 
@@ -241,7 +240,7 @@ class TTableFragment : Fragment() {
         }
     }
 
-    fun populateTable(vars: TTableData, table: Array<Array<String>>) {
+    fun populateTable(vars: ExpressionCalculator, table: Array<Array<String>>) {
         val e = binding.expandableGrid
         val scrollX = binding.gridView
         e.numColumns = vars.current_colunm_names.size
@@ -292,7 +291,7 @@ class TTableFragment : Fragment() {
 
         // A cell with no ColorDrawable background falls back to subHighlight, so every pair
         // carries a colour.
-        viewModel.tableCells.value.k(filteredList.mapIndexed { i, tv ->
+        viewModel.currentDataViews.setValue(filteredList.mapIndexed { i, tv ->
             Pair(
                 tv!!.text.toString(), (tv!!.background as? ColorDrawable)?.color
                     ?: UiUtils.resolveThemeAttribute(requireContext(), R.attr.subHighlight)
@@ -301,7 +300,7 @@ class TTableFragment : Fragment() {
 
         // Columns that belong to no group keep a null colour.
         val columnColors = arrayOfNulls<Int>(vars.current_colunm_names.size)
-        if (viewModel.columnGroups.value.columnColors() != null) {
+        if (viewModel.comparedGroups.value != null) {
             val available = resources.obtainTypedArray(R.array.column_def_colors)
 
             val viewableColors: Array<Int?> = Array(available.length()) {
@@ -312,7 +311,7 @@ class TTableFragment : Fragment() {
             // Each group index selects one colour from column_def_colors, and every column index
             // in that group gets it. Needing more groups than there are defined colours throws,
             // and a column index outside the column-name count raises an out-of-bounds error.
-            viewModel.columnGroups.value.columnColors()!!.forEachIndexed { colour, columnV ->
+            viewModel.comparedGroups.value!!.forEachIndexed { colour, columnV ->
                 if (colour >= viewableColors.size) throw Exception("Too many columns")
                 columnV.forEach {
                     columnColors[it] = viewableColors[colour]
@@ -323,11 +322,11 @@ class TTableFragment : Fragment() {
         scrollX.visibility = View.VISIBLE
         e.visibility = View.VISIBLE
         e.apply {
-            adapter = CellAdapter(filteredList.size, filteredList, 1)
+            adapter = ViewsGridAdapter(filteredList.size, filteredList, 1)
         }
 
         scrollX.apply {
-            adapter = HeaderAdapter(vars.current_colunm_names, columnColors, this@TTableFragment, 1)
+            adapter = TermGridAdapter(vars.current_colunm_names, columnColors, this@TTableFragment, 1)
         }
 
     }
@@ -335,7 +334,7 @@ class TTableFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         pendingIds.forEach {
-            AdManager.getInstance().release(it)
+            AdManager.getInstance().destroyNativeAd(it)
         }
     }
 }

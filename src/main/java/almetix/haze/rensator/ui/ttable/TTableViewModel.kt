@@ -10,7 +10,6 @@ import almetix.haze.rensator.util.HistoryType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import livedata.LiveEvent
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -72,7 +71,7 @@ class TTableViewModel : ViewModel() {
     val extraExpressions by lazy { MutableLiveData<ArrayList<IndexedExpression>>().apply { value = ArrayList() } }
     val currentDataViews by lazy { MutableLiveData<Array<Pair<String, Int>>?>() }
     val currentExpression by lazy { MutableLiveData<String?>().apply { value = null } }
-    val comparedGroups by lazy { LiveEvent<ArrayList<Array<Int>>>() }
+    val comparedGroups by lazy { MutableLiveData<ArrayList<Array<Int>>?>() }
 
 
     fun addExtraExpression(initExp: String) {
@@ -113,15 +112,20 @@ class TTableViewModel : ViewModel() {
 
     fun runCalculator(exp: String) = viewModelScope.launch {
         /** Get expressions **/
-        val mainExp =
-            ExpressionSimplifier.format(ExpressionSimplifier.parse(exp))
-        currentExpression.value = mainExp
-
-        // Each extra is parsed on the main thread before switching dispatchers, so a parse error
-        // surfaces here rather than as the ERROR status.
-        val exs = Array(extraExpressions.value!!.size) {
-            ExpressionSimplifier.format(ExpressionSimplifier.parse(extraExpressions.value!![it].expression))
+        // A parse error is reported as the ERROR status with its message.
+        val mainExp: String
+        val exs: Array<String>
+        try {
+            mainExp = ExpressionSimplifier.format(ExpressionSimplifier.parse(exp))
+            exs = Array(extraExpressions.value!!.size) {
+                ExpressionSimplifier.format(ExpressionSimplifier.parse(extraExpressions.value!![it].expression))
+            }
+        } catch (e: Exception) {
+            calculatorStatus.value = CalculatorStatus.ERROR
+            errorMessage.value = e.message
+            return@launch
         }
+        currentExpression.value = mainExp
 
         calculatorStatus.value = CalculatorStatus.CALCULATING
 
@@ -156,11 +160,11 @@ class TTableViewModel : ViewModel() {
                 val ext = JSONArray(items)
 
                 /** add item to the history **/
-                val item = History.buildItem(
+                val item = History.createEntry(
                     HistoryType.T_TABLE,
                     exp,
                     null,
-                    mapOf(Pair("exp", exp), Pair("extra", ext))
+                    linkedMapOf(Pair("exp", exp), Pair("extra", ext))
                 )
                 History.addItem(item)
             }

@@ -26,11 +26,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.DialogBottomSheetBinding
 import databinding.DialogSaveShareBinding
-import extensions.mainActivity
+import rensator.ui.util.UiUtils.Companion.mainActivity
 import almetix.haze.rensator.R
 import almetix.haze.rensator.ui.startup.PremiumFeature
 import almetix.haze.rensator.util.SaveShare
-import almetix.haze.commons.premium.PremiumDialogFactory
+import premium.LearnBinding
 import kotlinx.coroutines.launch
 import recycler.ItemAdapters
 
@@ -231,10 +231,10 @@ class CustomizableBSDialog : BottomSheetDialogFragment() {
         ) {
             // Returns early when the premium check does not let the feature proceed, and then no
             // dialog is shown.
-            if (!PremiumDialogFactory.getInstance().handlePremiumFeatureIntercept(
-                    context = context,
-                    featureName = PremiumFeature.SAVE_SHARE.name,
-                    onSkip = navController.asLoadingManager()
+            if (!LearnBinding.getInstance().checkAccess(
+                    context,
+                    PremiumFeature.SAVE_SHARE.name,
+                    navController.asLoadingManager()
                 )
             ) return
             CustomizableBSDialog().apply style@{
@@ -259,7 +259,7 @@ class CustomizableBSDialog : BottomSheetDialogFragment() {
                         val eTitle = title.replace(" ", "-")
 
                         buttonShareLink.setOnClickListener {
-                            this@style.mainActivity()?.let { activity ->
+                            this@style.mainActivity?.let { activity ->
                                 SaveShare.shareContent(
                                     activity = activity,
                                     title = eTitle,
@@ -301,7 +301,7 @@ class CustomizableBSDialog : BottomSheetDialogFragment() {
                 // Permission checks only happen when there is an image to save.
                 onShown = {
                     getBitmap?.let {
-                        val activity = this@style.mainActivity()
+                        val activity = this@style.mainActivity
                         if (activity != null) {
                             val isExternalStorageReadable = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                             val isExternalStorageWritable = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED

@@ -3,7 +3,7 @@ package almetix.haze.rensator.ui.views
 import android.content.Context
 import android.graphics.Bitmap
 import android.widget.Toast
-import extensions.mainActivity
+import rensator.ui.util.UiUtils.Companion.mainActivity
 import almetix.haze.rensator.R
 import almetix.haze.rensator.util.SaveShare
 
@@ -18,7 +18,7 @@ internal suspend fun saveAndReportPhoto(
 ) {
     val date = System.currentTimeMillis()
     val name = "RensaTor-$title-$date"
-    val uri = dialog.mainActivity()?.let {
+    val uri = dialog.mainActivity?.let {
         SaveShare.savePhotoToExternalStorage(
             activity = it,
             displayName = name,

@@ -3,7 +3,7 @@ package almetix.haze.rensator.ui.views
 import android.content.Context
 import android.graphics.Bitmap
 import android.widget.Toast
-import extensions.mainActivity
+import rensator.ui.util.UiUtils.Companion.mainActivity
 import almetix.haze.rensator.R
 import almetix.haze.rensator.util.SaveShare
 
@@ -21,7 +21,7 @@ suspend fun savePhotoAndShareLink(
     // The name follows the same pattern as the other save helpers, with a millisecond timestamp
     // for uniqueness.
     val name = "RensaTor-$title-$date"
-    val savedUri = dialog.mainActivity()?.let {
+    val savedUri = dialog.mainActivity?.let {
         SaveShare.savePhotoToExternalStorage(
             activity = it,
             displayName = name,
@@ -35,7 +35,7 @@ suspend fun savePhotoAndShareLink(
     } else {
         // When getShareLink is null, the image is still saved but nothing is shared.
         getShareLink?.let {
-            dialog.mainActivity()?.let {
+            dialog.mainActivity?.let {
                 SaveShare.shareContent(
                     activity = it,
                     title = title,

@@ -3,7 +3,7 @@ package almetix.haze.rensator.ui.views
 import android.content.Context
 import android.graphics.Bitmap
 import android.widget.Toast
-import extensions.mainActivity
+import rensator.ui.util.UiUtils.Companion.mainActivity
 import almetix.haze.rensator.R
 import almetix.haze.rensator.util.SaveShare
 
@@ -20,7 +20,7 @@ internal suspend fun shareSavedPhoto(
     val date = System.currentTimeMillis()
     // The timestamp keeps names unique, for example "RensaTor-My-Table-1700000000000".
     val name = "RensaTor-$title-$date"
-    val savedUri = dialog.mainActivity()?.let {
+    val savedUri = dialog.mainActivity?.let {
         SaveShare.savePhotoToExternalStorage(
             activity = it,
             displayName = name,
@@ -32,7 +32,7 @@ internal suspend fun shareSavedPhoto(
     if (savedUri == null) {
         Toast.makeText(context, dialog.getString(R.string.dialog_save_share_error), Toast.LENGTH_LONG).show()
     } else {
-        dialog.mainActivity()?.let {
+        dialog.mainActivity?.let {
             SaveShare.shareContent(
                 activity = it,
                 title = title,

@@ -18,11 +18,12 @@ import android.widget.LinearLayout
 
 import androidx.core.view.children
 
-import theme.resolveColorAttr
+import androidx.fragment.app.FragmentActivity
+import rensator.ui.util.UiUtils
 
 import almetix.haze.rensator.R
 
-class SmartInput(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs, 0), View.OnClickListener {
+class SmartInputV2View(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs, 0), View.OnClickListener {
 
 	var inputConnection: InputConnection? = null
 	var window: Window? = null
@@ -68,7 +69,7 @@ class SmartInput(context: Context, attrs: AttributeSet) : LinearLayout(context, 
 		return pages.size - 1
 	}
 
-	private fun showPage(pageNum: Int) {
+	fun showPage(pageNum: Int) {
 		page = pageNum
 		pages.forEachIndexed { i, p ->
 			p.visibility = if (i == pageNum) View.VISIBLE else View.GONE
@@ -80,10 +81,10 @@ class SmartInput(context: Context, attrs: AttributeSet) : LinearLayout(context, 
 
 		// navigationBarColor exists only from API 21 and the divider color only from API 28.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
-			window?.navigationBarColor = context.resolveColorAttr(android.R.attr.colorBackground)
+			window?.navigationBarColor = UiUtils.resolveThemeAttribute(context, android.R.attr.colorBackground)
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-			window?.navigationBarDividerColor = context.resolveColorAttr(android.R.attr.colorBackground)
+			window?.navigationBarDividerColor = UiUtils.resolveThemeAttribute(context, android.R.attr.colorBackground)
 		}
 	}
 
@@ -149,6 +150,14 @@ class SmartInput(context: Context, attrs: AttributeSet) : LinearLayout(context, 
 			}
 		}
 	}
+
+	enum class PageType { BOOLEAN, LOGIC, TERMS }
+
+	fun showPage(type: PageType) = showPage(when (type) { PageType.BOOLEAN -> pageBoolean; PageType.LOGIC -> pageLogic; PageType.TERMS -> pageTerms })
+
+	fun setPageType(type: PageType) = showPage(type)
+
+	fun requireActivity(): FragmentActivity = context as FragmentActivity
 
 	interface InputAction {
 		fun apply(connection: InputConnection?)

@@ -10,6 +10,9 @@ import java.util.Objects;
 import java.util.Stack;
 import java.util.regex.Pattern;
 
+import app.simplify.SimplifyStep;
+import app.simplify.StepLog;
+
 /**
  * Rewrites expressions written with "+" for OR, "." for AND, "^" for XOR and a trailing "'" for
  * NOT. Each apply method works on one level of the expression and makes one rewrite, or returns
@@ -66,6 +69,11 @@ public class SimplifyCore {
         public String extractGroup(String s) {
             return s.substring(start, end + 1 + (SimplifyCore.hasApostropheAfter(s, this) ? 1 : 0));
         }
+
+        /** Same as {@link #extractGroup}. */
+        public String extract(String s) {
+            return extractGroup(s);
+        }
     }
 
     /**
@@ -91,6 +99,36 @@ public class SimplifyCore {
      * placeholder, so the numbering continues across calls rather than restarting.
      */
     public static int bracketCounter;
+
+    /** The step-by-step run's current expression (the Steps screen runs one at a time). */
+    public static String expression;
+
+    /** Rule numbers 1 to 15 of the Steps screen's run that are switched off. */
+    public static boolean[] ignoredRules = new boolean[16];
+
+    /** The steps recorded by {@link #record} during the current run. */
+    public static StepLog log;
+
+    /**
+     * Adds a result to {@link #log}: unchanged results are left out, a MORE_STEPS chain adds each
+     * of its steps, any other adds one step with the law, the expression and its explanation.
+     */
+    public static void record(StepResult result) {
+        if (log == null || result.type == StepType.NOTHING_CHANGED) {
+            return;
+        }
+        if (result.type == StepType.MORE_STEPS) {
+            for (StepResult subStep : result.subSteps) {
+                record(subStep);
+            }
+            return;
+        }
+        SimplifyStep step = new SimplifyStep(result.type, result.expression);
+        if (result.explanation != null) {
+            step.description = result.explanation;
+        }
+        log.steps.add(step);
+    }
 
     static {
         bracketCounter = 0;

@@ -1,0 +1,36 @@
+package almetix.haze.rensator.core.simplify
+
+import app.expression.BooleanExpressionKt
+
+/**
+ * The simplifier's entry points, over the notation handling in [BooleanExpressionKt] and the
+ * Quine-McCluskey minimizer behind it.
+ */
+object ExpressionSimplifier {
+
+    /**
+     * Four results: the function as a sum of minterms, the prime-implicant table
+     * ("[ prime => minterms ], ..."), the minimal sum of products, and the input in its formatted form.
+     */
+    @JvmStatic
+    fun simplify(expression: String): List<String> =
+        BooleanExpressionKt.getSimplifiedResults(expression).map { it as String }
+
+    /** The same four results, for destructuring. */
+    @JvmStatic
+    fun simplifyParts(expression: String): List<String> = simplify(expression)
+
+    /** Expands implications and biconditionals and gives the expression in Boolean notation. */
+    @JvmStatic
+    fun normalize(expression: String): String = BooleanExpressionKt.normalizeLogic(expression)
+
+    @JvmStatic
+    fun parse(expression: String): String = normalize(expression)
+
+    /** Display form: "∙" and "⊕" operators, spaced "+", redundant brackets removed. */
+    @JvmStatic
+    fun format(expression: String): String {
+        val display = BooleanExpressionKt.toDisplayOperators(expression)
+        return BooleanExpressionKt.formatExpression(display, BooleanExpressionKt.detectType(display))
+    }
+}

@@ -1,0 +1,7 @@
+package almetix.haze.rensator.ui.views
+
+import androidx.navigation.NavController
+import premium.Dismissible
+
+/** The way out of a locked premium feature: the upgrade screen. */
+fun NavController.asLoadingManager(): Dismissible = Dismissible { navigate(2131362551) }

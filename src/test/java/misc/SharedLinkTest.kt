@@ -1,0 +1,53 @@
+package misc
+
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import almetix.haze.rensator.R
+import almetix.haze.rensator.main.MainActivity
+import almetix.haze.rensator.ui.simplify.SimplifierFragment
+import almetix.haze.rensator.ui.startup.Loading
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A shared link launched into Loading reaches MainActivity, which opens the link's tool with its data. */
+@RunWith(RobolectricTestRunner::class)
+class SharedLinkTest {
+    private fun launch(link: String): Pair<MainActivity, Fragment> {
+        val loading = Robolectric.buildActivity(Loading::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+        MiscTestHost.idle()
+        val forwarded = shadowOf(loading).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, forwarded.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, forwarded).setup().get()
+        MiscTestHost.idle()
+        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return main to host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    @Test
+    fun simplifierLinkOpensTheSimplifierWithTheExpression() {
+        // The form ShareLinkSupplier builds for A'+(B.C)^D in Boolean mode.
+        val (main, screen) = launch("http://share.example/app?tx=simplify&dt=A%01+%04B.C%05%02D&mode=BOOLEAN")
+        assertEquals(R.id.minimizeFragment, main.navController.currentDestination!!.id)
+        assertEquals("A'+(B.C)^D", (screen as SimplifierFragment).binding.inputField.text.toString())
+    }
+
+    @Test
+    fun kmapLinkOpensTheKMapWithItsTerms() {
+        // The form ActionRunner builds: 3 variables, term 1 selected, term 3 don't-care, vertical.
+        val (main, screen) = launch("http://tables.example/app?tx=kmap&ic=3&dt=1xm+3xd&ori=V")
+        assertEquals(R.id.kmapFragment, main.navController.currentDestination!!.id)
+        val data = JSONObject(screen.requireArguments().getString("arg_deep_data")!!)
+        assertEquals(3, data.getInt("varCount"))
+        assertEquals("VERTICAL", data.getString("orientation"))
+        val values = JSONObject(data.getString("values"))
+        assertEquals("SELECTED", values.getString("1"))
+        assertEquals("DONT_CARE", values.getString("3"))
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase Auth, which no registry serves: accounts live in memory, and the app starts signed out.
+package com.google.firebase.auth;
+
+public interface AuthResult {
+    FirebaseUser getUser();
+}

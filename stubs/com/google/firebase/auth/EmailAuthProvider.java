@@ -1,0 +1,7 @@
+// Stand-in for Firebase Auth, which no registry serves: accounts live in memory, and the app starts signed out.
+package com.google.firebase.auth;
+
+public class EmailAuthProvider {
+    public static final String PROVIDER_ID = "password";
+    public static final String EMAIL_PASSWORD_SIGN_IN_METHOD = "password";
+}

@@ -1,0 +1,8 @@
+// Stand-in for Firebase Auth, which no registry serves: accounts live in memory, and the app starts signed out.
+package com.google.firebase.auth;
+
+import java.util.List;
+
+public interface SignInMethodQueryResult {
+    List<String> getSignInMethods();
+}

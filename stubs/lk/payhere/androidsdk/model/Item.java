@@ -1,0 +1,34 @@
+// Stand-in for the PayHere Android SDK (lk.payhere.androidsdk), which no registry serves: it takes no payment.
+package lk.payhere.androidsdk.model;
+
+import java.io.Serializable;
+
+public class Item implements Serializable {
+    private final String id;
+    private final String name;
+    private final int quantity;
+    private final double amount;
+
+    public Item(String id, String name, int quantity, double amount) {
+        this.id = id;
+        this.name = name;
+        this.quantity = quantity;
+        this.amount = amount;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getQuantity() {
+        return quantity;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+}
