@@ -5,7 +5,9 @@
 // 4. writes Robolectric's test_config.properties.
 import java.nio.file.Files
 import java.nio.file.StandardCopyOption
+import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
+import java.util.zip.ZipOutputStream
 import org.apache.maven.artifact.DefaultArtifact
 import org.apache.maven.artifact.handler.DefaultArtifactHandler
 import static groovy.io.FileType.FILES
@@ -56,6 +58,49 @@ def fixRes = { File res ->
     }
 }
 
+// material-dialogs 0.9.6.0 was built on the old support library: its classes and layouts are moved to the
+// androidx names (ASM remapping) when it is unpacked.
+def jetMap = [
+        'android/support/v4/app/ActivityCompat'  : 'androidx/core/app/ActivityCompat',
+        'android/support/v4/app/'                : 'androidx/fragment/app/',
+        'android/support/v4/content/res/'        : 'androidx/core/content/res/',
+        'android/support/v4/content/'            : 'androidx/core/content/',
+        'android/support/v4/graphics/drawable/'  : 'androidx/core/graphics/drawable/',
+        'android/support/v4/util/'               : 'androidx/collection/',
+        'android/support/v4/view/'               : 'androidx/core/view/',
+        'android/support/v7/widget/AppCompat'    : 'androidx/appcompat/widget/AppCompat',
+        'android/support/v7/widget/'             : 'androidx/recyclerview/widget/',
+        'android/support/annotation/'            : 'androidx/annotation/']
+def jetName = { String n -> def k = n == null ? null : jetMap.keySet().find { n.startsWith(it) }; k ? jetMap[k] + n.substring(k.length()) : n }
+def remapper = new org.objectweb.asm.commons.Remapper() {
+    @Override String map(String internalName) { jetName(internalName) }
+}
+def jetifyDir = { File dir ->
+    def jar = new File(dir, 'classes.jar'), out = new File(dir, 'classes.jet')
+    new ZipOutputStream(new FileOutputStream(out)).withCloseable { zo ->
+        new ZipFile(jar).withCloseable { zi ->
+            zi.entries().each { e ->
+                if (e.directory) return
+                byte[] bytes = zi.getInputStream(e).bytes
+                if (e.name.endsWith('.class')) {
+                    def cw = new org.objectweb.asm.ClassWriter(0)
+                    new org.objectweb.asm.ClassReader(bytes).accept(new org.objectweb.asm.commons.ClassRemapper(cw, remapper), 0)
+                    bytes = cw.toByteArray()
+                }
+                zo.putNextEntry(new ZipEntry(e.name)); zo.write(bytes); zo.closeEntry()
+            }
+        }
+    }
+    Files.move(out.toPath(), jar.toPath(), StandardCopyOption.REPLACE_EXISTING)
+    dir.eachFileRecurse(FILES) { f ->
+        if (!f.name.endsWith('.xml')) return
+        def t = f.getText('UTF-8')
+        def t2 = t.replaceAll(/android\.support\.v7\.widget\.(AppCompat\w+)/, 'androidx.appcompat.widget.$1')
+                  .replace('android.support.v7.widget.RecyclerView', 'androidx.recyclerview.widget.RecyclerView')
+        if (t2 != t) f.setText(t2, 'UTF-8')
+    }
+}
+
 // 2. AARs: classes on the class path, res/ and package kept for aapt and the R classes.
 def jarHandler = new DefaultArtifactHandler('jar')
 jarHandler.addedToClasspath = true; jarHandler.language = 'java'
@@ -70,6 +115,7 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
                 z.getInputStream(e).withCloseable { Files.copy(it, f.toPath()) }
             }
         }
+        if (a.groupId == 'com.afollestad.material-dialogs') jetifyDir(tmp)
         if (new File(tmp, 'res').exists()) fixRes(new File(tmp, 'res'))
         Files.move(tmp.toPath(), dir.toPath())
     }

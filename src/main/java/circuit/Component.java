@@ -60,4 +60,9 @@ public abstract class Component {
     public void refresh() {
         return;
     }
+
+    /** The label shown for the selected item, with the texts of the given context. */
+    public String getTitle(android.content.Context context) {
+        return getLabel(context::getString);
+    }
 }

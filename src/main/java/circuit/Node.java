@@ -15,6 +15,8 @@ public final class Node extends PositionedComponent
 {
 
     public final ArrayList consumers = new ArrayList();
+    /** The same list as consumers: the nodes wired to this one. */
+    public final ArrayList connections = consumers;
     public boolean visible = true;
     public static int nodeRadius = 6;
     public ConnectedComponent inputGate = null;
@@ -30,6 +32,10 @@ public final class Node extends PositionedComponent
     public Node(int x, int y) {
         // Fixed 10x10 size; only the radius is used when drawing.
         super(x, y, 10, 10);
+    }
+
+    public static Node create() {
+        return createDefault();
     }
 
     public static Node createDefault() {

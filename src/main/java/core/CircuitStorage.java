@@ -181,4 +181,9 @@ public final class CircuitStorage {
             e.printStackTrace();
         }
     }
+
+    /** The load dialog's name for {@link #restore}. */
+    public static void load(Context context, String name, CircuitSimulator sim, boolean fullName) {
+        restore(context, name, sim, fullName);
+    }
 }

@@ -122,7 +122,7 @@ public final class SoPPoSTask implements Function0<Object> {
                             // Write counts as granted on Android 10 and later whatever the
                             // permission check returned.
                             SaveShare.shareInProgress = z2 || z3;
-                            ArrayList arrayList = new ArrayList();
+                            ArrayList<String> arrayList = new ArrayList<>();
                             if (!SaveShare.shareInProgress) {
                                 arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
                             }

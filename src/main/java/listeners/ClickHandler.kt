@@ -1,7 +1,7 @@
 package listeners
 
 import account.HelpBinding
-import app.circuit.saved.ColorPicker
+import app.circuit.saved.ColorSwatchView as ColorPicker
 import premium.LearnBinding
 import app.ui.binding.CircuitScreenBinding
 import app.ui.binding.ExpandableGridScreenBinding
@@ -27,7 +27,7 @@ import almetix.haze.rensator.ui.views.SmartInputV2View
 import almetix.haze.commons.ui.AuthenticateDialog
 import premium.FeatureRank
 import app.core.AppContainer
-import ui.ttable.callbacks.TruthTableRow
+import almetix.haze.rensator.ui.ttable.TTableViewModel.IndexedExpression as TruthTableRow
 
 // Click listener shared by several screens; kind selects the action
 class ClickHandler(val kind: Int, val target: Any?, val extra: Any?) : View.OnClickListener {
@@ -176,23 +176,23 @@ class ClickHandler(val kind: Int, val target: Any?, val extra: Any?) : View.OnCl
                 UiUtils.hideKeyboard(fragment)
                 // The old result is cleared first, so input that fails toInt leaves no stale
                 // result; the exception is swallowed.
-                fragment.getViewModel().getResultLiveData().k(null)
+                fragment.viewModel.tableData.value = null
                 try {
-                    fragment.getViewModel().computeFor(binding.inputField!!.text.toString().toInt(), null)
+                    fragment.viewModel.generateTable(binding.inputField!!.text.toString().toInt(), null)
                 } catch (e: Exception) { }
             }
             8 -> { // TTableFragment remove row
                 val fragment = target as TTableFragment
                 val row = extra as TruthTableRow
-                val model = fragment.getViewModel()
-                val currentList = model.getRows().d()!!
+                val model = fragment.viewModel
+                val currentList = model.extraExpressions.value!!
                 for (r in currentList) {
                     // Matches by rowId and removes only the first match; break ends the loop right
                     // after the removal.
                     if (r.rowId == row.rowId) { currentList.remove(r); break }
                 }
                 // The same list is posted back so observers see the change.
-                model.getRows().k(currentList)
+                model.extraExpressions.value = currentList
             }
             else -> { // SmartInputV2View key
                 val item = extra as SmartInputV2View

@@ -29,9 +29,9 @@ public final class Diagram
     public boolean single;
     public boolean doubleSwap;
 
-    public ArrayList symbols;
-    public ArrayList lanes;
-    public ArrayList positions;
+    public ArrayList<Character> symbols;
+    public ArrayList<Lane> lanes;
+    public ArrayList<Float> positions;
 
     public Paint linePaint;
     public Paint strokePaint;

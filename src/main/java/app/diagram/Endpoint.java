@@ -1,6 +1,6 @@
 package app.diagram;
 
-import app.simplify.BooleanSimplifier;
+import almetix.haze.rensator.core.simplify.steps.SimplifyCore;
 import java.util.ArrayList;
 import java.util.Stack;
 
@@ -33,8 +33,8 @@ public final class Endpoint {
     * ')' closes the bracket opened at 4, not the one at 0.
     */
    public static Endpoint parse(String expression) {
-      String normalized = BooleanSimplifier.normalizeExpression(expression).expr;
-      String stripped = BooleanSimplifier.removeRedundantBrackets(normalized).expr;
+      String normalized = SimplifyCore.insertImplicitAnd(expression).expression;
+      String stripped = SimplifyCore.removeRedundantBrackets(normalized).expression;
       Endpoint result;
       if(stripped.length() == 2 && stripped.charAt(1) == '\'') {
          result = new Endpoint(stripped.substring(0, 1), true);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public final class Lane
 {
-    public final ArrayList marks;
+    public final ArrayList<Marker> marks;
     public boolean flipped;
     public final int kind;
     public final Diagram diagram;

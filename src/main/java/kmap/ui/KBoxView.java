@@ -145,5 +145,32 @@ public final class KBoxView extends View {
 
     public KBoxView(Context context, AttributeSet set, int i) {
         super(context, set, i);
+        createPaints();
+    }
+
+    public KBoxView(Context context) {
+        this(context, null, 0);
+    }
+
+    /** Shows the box's current value; called whenever the value or the selection text changes. */
+    public final void updateView() {
+        updateValueText();
+        invalidate();
+    }
+
+    /** The paints onDraw draws with; sizes are set per frame by updateTextMetrics. */
+    private void createPaints() {
+        int textColor = new android.widget.TextView(getContext()).getCurrentTextColor();
+        borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(1.0f);
+        borderPaint.setColor(Color.argb(90, Color.red(textColor), Color.green(textColor), Color.blue(textColor)));
+        cellPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        cellPaint.setStyle(Paint.Style.STROKE);
+        valuePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        valuePaint.setColor(textColor);
+        indexPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        indexPaint.setColor(Color.GRAY);
+        value = "";
     }
 }

@@ -11,7 +11,7 @@ import androidx.navigation.NavController;
 
 import premium.LearnBinding;
 
-import actions.NavAction;
+import premium.Dismissible;
 
 import app.obravio.ui.BitmapSupplier;
 import app.help.ActionRunner;
@@ -24,14 +24,10 @@ import almetix.haze.rensator.ui.kmap.KMapFragment;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
-import nav.NavUtils;
+import androidx.navigation.fragment.NavHostFragment;
 
-import share.ShareCloseCallback;
+import almetix.haze.rensator.ui.views.CustomizableBSDialog;
 
-import sheets.ActionSheet;
-import sheets.ItemListCallback;
-import sheets.SaveShareCallback;
-import sheets.SheetItem;
 
 /**
  * One listener class serves every button on the screen, with kind choosing the action. Kinds 2–4
@@ -60,16 +56,16 @@ public final class KMapClickListener implements View.OnClickListener {
                 return;
             case 2:
                 {
-                    NavController navController = NavUtils.findNavController(kMapFragment);
-                    String answer = kMapFragment.getViewModel().getAnswer();
-                    navController.navigate(2131361890, UiUtils.bundleOf(new Pair<>("exp", answer)), null);
+                    NavController navController = NavHostFragment.findNavController(kMapFragment);
+                    String answer = kMapFragment.getViewModel().getAnswerString();
+                    navController.navigate(2131361890, androidx.core.os.BundleKt.bundleOf(new Pair<>("exp", answer)), null);
                     return;
                 }
             case 3:
                 {
-                    NavController navController = NavUtils.findNavController(kMapFragment);
-                    String answer = kMapFragment.getViewModel().getAnswer();
-                    navController.navigate(2131361889, UiUtils.bundleOf(new Pair<>("exp", answer)), null);
+                    NavController navController = NavHostFragment.findNavController(kMapFragment);
+                    String answer = kMapFragment.getViewModel().getAnswerString();
+                    navController.navigate(2131361889, androidx.core.os.BundleKt.bundleOf(new Pair<>("exp", answer)), null);
                     return;
                 }
             case 4:
@@ -97,25 +93,22 @@ public final class KMapClickListener implements View.OnClickListener {
                     Canvas canvas = new Canvas(bitmap);
                     // Translations add up, so the labels are drawn 8 dp below the map's bottom
                     // edge.
-                    canvas.translate(UiUtils.dpToPxF(8.0f), UiUtils.dpToPxF(8.0f));
+                    canvas.translate(UiUtils.dipToPxFloat(8.0f), UiUtils.dipToPxFloat(8.0f));
                     mapView.draw(canvas);
                     float mapHeight = mapView.getHeight();
-                    canvas.translate(0.0f, UiUtils.dpToPxF(8.0f) + mapHeight);
+                    canvas.translate(0.0f, UiUtils.dipToPxFloat(8.0f) + mapHeight);
                     labelsView.draw(canvas);
                     float labelsHeight = labelsView.getHeight();
                     // The footer's offset is measured from the top of the labels; with the earlier
                     // translations it starts 32 dp below them.
-                    UiUtils.drawFooter(kMapFragment, canvas, UiUtils.dpToPxF(32.0f) + labelsHeight);
+                    UiUtils.drawCopyrightText(kMapFragment, canvas, UiUtils.dipToPxFloat(32.0f) + labelsHeight);
                     BitmapSupplier supplier = new BitmapSupplier(bitmap, 2);
                     Context context = view.getContext();
-                    NavController navController = NavUtils.findNavController(kMapFragment);
+                    NavController navController = NavHostFragment.findNavController(kMapFragment);
                     // The sheet opens only when the feature request succeeds; otherwise the
                     // NavAction receives the navigation.
-                    if (LearnBinding.getInstance().checkAccess(context, "SAVE_SHARE", new NavAction(navController, 16))) {
-                        ActionSheet sheet = new ActionSheet();
-                        sheet.contentCallback = new SaveShareCallback(sheet, string, supplier, runner, context);
-                        sheet.closeCallback = new ShareCloseCallback(2, supplier, sheet);
-                        sheet.show(childFragmentManager, "save-share-dialog");
+                    if (LearnBinding.getInstance().checkAccess(context, "SAVE_SHARE", (Dismissible) () -> navController.navigate(2131362551))) {
+                        CustomizableBSDialog.Companion.showSaveShareDialog(childFragmentManager, string, null, supplier, context, navController);
                     }
                     return;
                 }
@@ -132,25 +125,21 @@ public final class KMapClickListener implements View.OnClickListener {
                     // Kinds 2 and 3 open the two answer destinations, and kind 4 renders and
                     // shares the bitmap.
                     KMapClickListener listener = new KMapClickListener(kMapFragment, 2);
-                    SheetItem item = new SheetItem(icon, string1, listener);
+                    CustomizableBSDialog.ListItem item = new CustomizableBSDialog.ListItem(icon, string1, listener);
                     String string2 = kMapFragment.getString(2132017456);
                     KMapClickListener listener1 = new KMapClickListener(kMapFragment, 3);
-                    SheetItem item1 = new SheetItem(icon, string2, listener1);
+                    CustomizableBSDialog.ListItem item1 = new CustomizableBSDialog.ListItem(icon, string2, listener1);
                     Integer icon1 = 2131230962;
                     String string3 = kMapFragment.getString(2132017286);
                     KMapClickListener listener2 = new KMapClickListener(kMapFragment, 4);
-                    SheetItem[] items = {item, item1, new SheetItem(icon1, string3, listener2)};
-                    ActionSheet sheet = new ActionSheet();
-                    sheet.setTitle(title);
-                    sheet.setMessage(null);
-                    sheet.contentCallback = new ItemListCallback(context, items, sheet);
-                    sheet.show(childFragmentManager, "list-bottom-sheet");
+                    CustomizableBSDialog.ListItem[] items = {item, item1, new CustomizableBSDialog.ListItem(icon1, string3, listener2)};
+                    CustomizableBSDialog.Companion.showListViewBottomSheet(childFragmentManager, context, title, "", items);
                     return;
                 }
             default:
                 {
                     FragmentActivity activity = kMapFragment.requireActivity();
-                    UiUtils.copyToClipboard(activity, "KMap Answer", kMapFragment.getViewModel().getAnswer());
+                    UiUtils.copyToClipboard(activity, "KMap Answer", kMapFragment.getViewModel().getAnswerString());
                     return;
                 }
         }

@@ -61,7 +61,7 @@ public final class SimplifierCallback implements kotlin.jvm.functions.Function1<
                 // Panels are reset to their defaults before either the success or the failure view
                 // is drawn.
                 simplifierFragment3.setPanelVisibility(false, false, true);
-                if (simplifiedResult.status == Status.SUCCESS) {
+                if (simplifiedResult.getStatus() == Status.SUCCESS) {
                     HintListScreenBinding hintListScreenBinding2 = simplifierFragment3.binding;
                     if (hintListScreenBinding2 != null) {
                         String str2 = simplifiedResult.getResult();
@@ -122,7 +122,7 @@ public final class SimplifierCallback implements kotlin.jvm.functions.Function1<
                 } else {
                     HintListScreenBinding hintListScreenBinding3 = simplifierFragment3.binding;
                     if (hintListScreenBinding3 != null) {
-                        Status status = simplifiedResult.status;
+                        Status status = simplifiedResult.getStatus();
                         // FAILED picks one title resource and every other non-success status picks
                         // the other.
                         String string = status == Status.FAILED ? simplifierFragment3.getString(2132017704) : simplifierFragment3.getString(2132017318);

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.lifecycle.E_2;
+import almetix.haze.rensator.ui.circuitsim.CircuitSimViewModel;
 
 import almetix.haze.rensator.core.circuitsim.CSimCanvas;
 
@@ -231,7 +231,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                                         ConnectedComponent target = (ConnectedComponent) targetComponent;
                                         if (source.flagUnused && target.connectedFlag) {
                                             for (Node input : target.getInputs()) {
-                                                if (source.outputNode.connections.contains(input)) {
+                                                if (source.output.connections.contains(input)) {
                                                     connected = true;
                                                     break;
                                                 }
@@ -241,7 +241,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                                             && targetComponent instanceof Node) {
                                         ConnectedComponent source = (ConnectedComponent) sourceComponent;
                                         connected = source.flagUnused
-                                                && source.outputNode.connections.contains(targetComponent);
+                                                && source.output.connections.contains(targetComponent);
                                     } else if (sourceComponent instanceof Node
                                             && targetComponent instanceof ConnectedComponent) {
                                         ConnectedComponent target = (ConnectedComponent) targetComponent;
@@ -259,7 +259,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                                     }
                                     if (!connected) {
                                         // Add a wire between the two
-                                        CircuitModel model = canvas.model;
+                                        CircuitSimulator model = canvas.model;
                                         if (sourceComponent instanceof ConnectedComponent
                                                 && targetComponent instanceof ConnectedComponent) {
                                             ConnectedComponent source = (ConnectedComponent) sourceComponent;
@@ -269,11 +269,11 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                                                 // by the target. The wire and both connection lists
                                                 // are updated together so the graph stays symmetric,
                                                 // then the circuit is recalculated.
-                                                Node output = source.outputNode;
+                                                Node output = source.output;
                                                 Node input = Node.create();
                                                 input.movable = false;
                                                 input.inputGate = target;
-                                                target.inputNodes.add(input);
+                                                target.inputs.add(input);
                                                 target.refresh();
                                                 model.nodes.add(input);
                                                 model.wires.add(new WireComponent(output, input));
@@ -291,7 +291,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                                                     && node.sourceGate == null) {
                                                 ConnectedComponent source = (ConnectedComponent) sourceComponent;
                                                 if (source.flagUnused) {
-                                                    Node output = source.outputNode;
+                                                    Node output = source.output;
                                                     model.wires.add(new WireComponent(output, node));
                                                     output.connections.add(node);
                                                     node.connections.add(output);
@@ -308,7 +308,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                                                     Node input = Node.create();
                                                     input.movable = false;
                                                     input.inputGate = target;
-                                                    target.inputNodes.add(input);
+                                                    target.inputs.add(input);
                                                     target.refresh();
                                                     model.nodes.add(input);
                                                     model.wires.add(new WireComponent(sourceNode, input));
@@ -333,10 +333,10 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                                     }
                                 }
                             }
-                            CircuitViewModel viewModel = canvas.model.viewModel;
+                            CircuitSimViewModel viewModel = canvas.model.viewModel;
                             Boolean keepConnecting = null;
                             if (viewModel != null) {
-                                keepConnecting = (Boolean) ((E_2) viewModel.repository.getStore().liveState.getValue()).d();
+                                keepConnecting = viewModel.getChainConnectorEnabled().getValue();
                             }
                             // Connect mode ends after one attempt unless the stored preference
                             // says to keep connecting. A missing view model or a null value counts
@@ -353,7 +353,7 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                         collision.refresh();
                     }
                     canvas.model.update();
-                    ((E_2) ((CircuitViewModel) canvas.viewModel).repository.getStore().selection.getValue()).k(collision);
+                    if (canvas.onSelectedItemChangeListener != null) canvas.onSelectedItemChangeListener.onSimulatorEvent(collision);
                     if (canvas.selected != null) {
                         // Only positioned components are anchored for dragging. For a wire the old
                         // offsets remain, although dragging is still set to true.

@@ -37,10 +37,10 @@ public final class CircuitSimulator {
     public CircuitSimViewModel viewModel;
     public CircuitRules rules;
 
-    public ArrayList inputs = new ArrayList();
-    public ArrayList gates = new ArrayList();
-    public ArrayList outputs = new ArrayList();
-    public ArrayList labels = new ArrayList();
+    public ArrayList<Object> inputs = new ArrayList<>();
+    public ArrayList<Object> gates = new ArrayList<>();
+    public ArrayList<Object> outputs = new ArrayList<>();
+    public ArrayList<Object> labels = new ArrayList<>();
     /** Every placed component (switches, gates, LEDs), drawn and hit-tested in this order. */
     public ArrayList components = new ArrayList();
     public ArrayList nodes = new ArrayList();

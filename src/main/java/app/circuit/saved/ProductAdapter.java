@@ -63,8 +63,8 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
       case 0:
         SavedCircuitHolder savedHolder = ((SavedCircuitHolder) holder);
         String savedItem = ((String[]) items)[index];
-        savedHolder.nameView.setText(savedItem);
-        savedHolder.deleteButton.setTag(index);
+        savedHolder.getNameView().setText(savedItem);
+        savedHolder.getDeleteButton().setTag(index);
         return;
       default:
         ProductViewHolder productHolder = ((ProductViewHolder) holder);

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.fragment.app.FragmentActivity
 import com.afollestad.materialdialogs.MaterialDialog
-import core.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import core.CircuitStorage
 import almetix.haze.rensator.R
 import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment
@@ -38,8 +38,8 @@ class SavedCircuitHolder(v: View, val adapter: ProductAdapter ) : BaseViewHolder
         ( adapter.listener as TaskClosure? )?.let { loader ->
             when (v) {
                 is AppCompatImageButton -> {
-                    val deleter  = adapter.deleteListener as ActionClosure
-                    val position = getItemPosition()
+                    val deleter  = adapter.provider as ActionClosure
+                    val position = bindingAdapterPosition
                     val fragment = deleter.first as CircuitSimFragment
                     @Suppress("UNCHECKED_CAST")
                     val dialogRef = deleter.second as Ref.ObjectRef<MaterialDialog?>
@@ -86,7 +86,7 @@ class SavedCircuitHolder(v: View, val adapter: ProductAdapter ) : BaseViewHolder
                     }
                 }
                 else -> {
-                    val position = getItemPosition()
+                    val position = bindingAdapterPosition
                     val fragment = loader.first as CircuitSimFragment
                     @Suppress("UNCHECKED_CAST")
                     val dialogRef = loader.third as Ref.ObjectRef<MaterialDialog?>

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import almetix.haze.rensator.R;
 import almetix.haze.rensator.core.circuitsim.CSimCanvas;
 
 /**
@@ -63,5 +64,25 @@ public final class CircuitScreenBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return this.root;
+    }
+
+    /** The toolbar row that leftImageButton shows and hides. */
+    public View layoutToolBarItems;
+    /** The warning line under the canvas. */
+    public View warningMessageLabel;
+
+    @NonNull
+    public static CircuitScreenBinding bind(@NonNull View view) {
+        CircuitScreenBinding binding = new CircuitScreenBinding((ConstraintLayout) view,
+                view.findViewById(R.id.leftImageButton), view.findViewById(R.id.rightImageButton),
+                view.findViewById(R.id.csim_content), view.findViewById(R.id.extendedFab),
+                view.findViewById(R.id.fab), view.findViewById(R.id.frameContainer),
+                view.findViewById(R.id.constraintOne), view.findViewById(R.id.constraintTwo),
+                MultiLayoutHolder.bind(view.findViewById(R.id.csim_tools)),
+                view.findViewById(R.id.circuitCanvas), view.findViewById(R.id.csim_text_one),
+                view.findViewById(R.id.csim_text_two), view.findViewById(R.id.linearContainer));
+        binding.layoutToolBarItems = view.findViewById(R.id.csim_toolbar_items);
+        binding.warningMessageLabel = view.findViewById(R.id.csim_warning);
+        return binding;
     }
 }

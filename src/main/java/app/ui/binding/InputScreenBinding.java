@@ -157,12 +157,12 @@ public final class InputScreenBinding implements ViewBinding {
         NestedScrollView v19 = rootView.findViewById(R.id.obravio_scroll);
         TextView v20 = rootView.findViewById(R.id.obravio_title);
         TextView v21 = rootView.findViewById(R.id.obravio_subtitle);
-        Button v22 = rootView.findViewById(R.id.OBV_FORM_COMMON);
-        Button v23 = rootView.findViewById(R.id.OBV_GATE_COMMON);
-        Button v24 = rootView.findViewById(R.id.OBV_FORM_NAND);
-        Button v25 = rootView.findViewById(R.id.OBV_GATE_NAND);
-        Button v26 = rootView.findViewById(R.id.OBV_FORM_NOR);
-        Button v27 = rootView.findViewById(R.id.OBV_GATE_NOR);
+        Button v22 = rootView.findViewById(R.id.toggle_common);
+        Button v23 = rootView.findViewById(R.id.toggle_common_input);
+        Button v24 = rootView.findViewById(R.id.toggle_nand);
+        Button v25 = rootView.findViewById(R.id.toggle_nand_input);
+        Button v26 = rootView.findViewById(R.id.toggle_nor);
+        Button v27 = rootView.findViewById(R.id.toggle_nor_input);
         return new InputScreenBinding((ConstraintLayout) rootView, v0, v1, v2, v3, v4, v5, v6, v7, v8, v9, v10, v11, v12, v13, v14, v15, v16, v17, v18, v19, v20, v21, v22, v23, v24, v25, v26, v27);
     }
 }

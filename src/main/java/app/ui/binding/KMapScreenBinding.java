@@ -102,6 +102,12 @@ public final class KMapScreenBinding implements ViewBinding {
         return this.root;
     }
 
+    /** The screen's scrolling container (the tour scrolls it to each bubble's view). */
+    @NonNull
+    public NestedScrollView getScrollView() {
+        return this.scrollContainer;
+    }
+
     /** Inflates R.layout.fragment_kmap and binds its views. */
     @NonNull
     public static KMapScreenBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {

@@ -9,33 +9,53 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import container.AppContainer;
-
-import persistence.PersistenceLayer;
-
-import store.LocalDataStore;
-
-import sync.SyncCoordinator;
-
-import util.Checks;
-
 import java.util.ArrayList;
 
+import almetix.haze.rensator.R;
+
 /**
- * Fields are typed Object because each constructor stores different kinds of values in them, so
+ * Fields are typed loosely because each constructor stores different kinds of views in them, so
  * their meaning depends on layoutKind.
  */
 public final class MultiLayoutHolder implements ViewBinding {
     // Tells which constructor filled the fields; 0 means the root is a LinearLayout.
     public final int layoutKind;
     public Object persistence;
-    public Object firstButton;
-    public Object secondButton;
+    public View firstButton;
+    public View secondButton;
     public Object localStore;
-    public Object firstLayout;
+    public View firstLayout;
     public Object syncEngine;
-    public Object secondLayout;
-    public Object thirdLayout;
+    public View secondLayout;
+    public View thirdLayout;
+
+    // The simulator's tool panels (the include of fm_csim_display, bound by bind): baseLayout =
+    // frameContainer (run panel), firstLayout = constraintOne (LED panel, with paletteLayout),
+    // secondLayout = contentView (gate panel), thirdLayout = constraintTwo (node panel).
+    public ConstraintLayout baseLayout;
+    public LinearLayout paletteLayout;
+    public ConstraintLayout frameContainer;
+    public ConstraintLayout constraintOne;
+    public LinearLayout contentView;
+    public ConstraintLayout constraintTwo;
+
+    @NonNull
+    public static MultiLayoutHolder bind(@NonNull View view) {
+        MultiLayoutHolder holder = new MultiLayoutHolder(0);
+        holder.persistence = view;
+        holder.baseLayout = view.findViewById(R.id.csim_base_layout);
+        holder.frameContainer = holder.baseLayout;
+        holder.constraintOne = view.findViewById(R.id.csim_led_layout);
+        holder.firstLayout = holder.constraintOne;
+        holder.paletteLayout = view.findViewById(R.id.csim_palette_layout);
+        holder.contentView = view.findViewById(R.id.csim_gate_layout);
+        holder.secondLayout = holder.contentView;
+        holder.constraintTwo = view.findViewById(R.id.csim_node_layout);
+        holder.thirdLayout = holder.constraintTwo;
+        holder.firstButton = view.findViewById(R.id.csim_kmap_button);
+        holder.secondButton = view.findViewById(R.id.csim_simplify_button);
+        return holder;
+    }
 
     /**
      * This constructor leaves every field null; the getters then fail their null checks until
@@ -57,22 +77,6 @@ public final class MultiLayoutHolder implements ViewBinding {
         this.thirdLayout = thirdLayout;
     }
 
-    /**
-     * Kind 3 stores strings, a list and an AppContainer, so getRoot's ConstraintLayout cast on
-     * firstLayout throws ClassCastException for this kind.
-     */
-    public MultiLayoutHolder(String persistence, String localStore, ArrayList syncEngine, String firstButton, String secondButton, String firstLayout, String secondLayout, AppContainer thirdLayout) {
-        this.layoutKind = 3;
-        this.persistence = persistence;
-        this.localStore = localStore;
-        this.syncEngine = syncEngine;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.firstLayout = firstLayout;
-        this.secondLayout = secondLayout;
-        this.thirdLayout = thirdLayout;
-    }
-
     public MultiLayoutHolder(ConstraintLayout firstLayout, Button firstButton, View persistence, TextView localStore, TextView syncEngine, TextView secondButton, TextView secondLayout, TextView thirdLayout) {
         this.layoutKind = 2;
         this.firstLayout = firstLayout;
@@ -83,28 +87,6 @@ public final class MultiLayoutHolder implements ViewBinding {
         this.secondButton = secondButton;
         this.secondLayout = secondLayout;
         this.thirdLayout = thirdLayout;
-    }
-
-    /**
-     * Casts first, then checks null: a null field fails with the message, while a field holding
-     * another type throws ClassCastException before the check.
-     */
-    public PersistenceLayer getPersistence() {
-        PersistenceLayer persistenceLayer = (PersistenceLayer)this.persistence;
-        Checks.checkNotNull(persistenceLayer, "persistence not initialized yet");
-        return persistenceLayer;
-    }
-
-    public LocalDataStore getLocalStore() {
-        LocalDataStore dataStore = (LocalDataStore)this.localStore;
-        Checks.checkNotNull(dataStore, "localStore not initialized yet");
-        return dataStore;
-    }
-
-    public SyncCoordinator getSyncEngine() {
-        SyncCoordinator coordinator = (SyncCoordinator)this.syncEngine;
-        Checks.checkNotNull(coordinator, "syncEngine not initialized yet");
-        return coordinator;
     }
 
     @NonNull

@@ -3,14 +3,11 @@ package app.ui.callbacks;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.chip.Chip;
 
-import app.web.shared.WrapperAdapter;
 
-import checkable.CheckGroup;
-import checkable.CheckableListener;
 
 import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment;
 import almetix.haze.rensator.ui.kmap.KMapFragment;
@@ -36,10 +33,7 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.mode) {
             case 0:
-                ((E_2) ((CircuitSimFragment) this.target).getViewModel().lazyStateSix.getValue()).k(isChecked);
-                return;
-            case 1:
-                ((E_2) ((KMapFragment) this.target).getViewModel().toggleState.getValue()).k(isChecked);
+                ((MutableLiveData) ((CircuitSimFragment) this.target).getViewModel().lazyStateSix.getValue()).setValue(isChecked);
                 return;
             case 2: {
                 // Sets every checkbox in the list to the new state. Each one fires its own
@@ -53,21 +47,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
             }
             default: {
                 Chip chip = (Chip) this.target;
-                CheckableListener listener = chip.x;
-                if (listener != null) {
-                    CheckGroup group = (CheckGroup) ((WrapperAdapter) listener).delegate;
-                    // The group is notified only when check or uncheck reports a change.
-                    // Unchecking honours the group's selectionRequired flag.
-                    if (isChecked ? group.check(chip) : group.uncheck(chip, group.selectionRequired)) {
-                        group.notifyChanged();
-                    }
-                }
-                // The chip's own listener w is forwarded after the group update, so it sees the
-                // group state already applied.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.w;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
-                }
                 return;
             }
         }

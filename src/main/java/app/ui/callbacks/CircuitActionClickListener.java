@@ -11,7 +11,7 @@ import circuit.LogicGate;
 import circuit.Node;
 import circuit.WireComponent;
 
-import extensions.Extensions;
+import androidx.core.os.BundleKt;
 
 import almetix.haze.rensator.R;
 import almetix.haze.rensator.core.circuitsim.CSimCanvas;
@@ -19,9 +19,9 @@ import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment;
 
 import kotlin.Pair;
 
-import navigation.NavigationHelper;
+import androidx.navigation.fragment.NavHostFragment;
 
-import simulation.CircuitModel;
+import app.circuit.saved.CircuitSimulator;
 
 /**
  * Click handler for the circuit screen. The mode chosen at construction picks the action: 0
@@ -55,10 +55,10 @@ public final class CircuitActionClickListener implements View.OnClickListener {
         CircuitScreenBinding binding = this.binding;
         switch (this.mode) {
             case 0: {
-                CircuitModel circuitModel = fragment.simulator;
+                CircuitSimulator circuitModel = fragment.simulator;
                 CSimCanvas circuitCanvas = binding.circuitCanvas;
                 // If nothing is selected, the model is left alone and only the canvas is redrawn.
-                Component component = circuitCanvas.selectedComponent;
+                Component component = circuitCanvas.selected;
                 if (component != null) {
                     if (component instanceof Node) {
                         circuitModel.addNode((Node) component);
@@ -98,7 +98,7 @@ public final class CircuitActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                Component component = binding.circuitCanvas.selectedComponent;
+                Component component = binding.circuitCanvas.selected;
                 LogicGate logicGate = component instanceof LogicGate ? (LogicGate) component : null;
                 Node output;
                 String str;
@@ -111,16 +111,16 @@ public final class CircuitActionClickListener implements View.OnClickListener {
                 }
                 // The constants "1" and "0" and the case rejected by b_2.i are not sent for K-map
                 // simplification. Neither is a missing value.
-                if (str != null && !str.equals("1") && !str.equals("0") && !kotlin.text.b_2.i(str)) {
-                    NavigationHelper.getNavController(fragment).navigate(R.id.nav_to_kmap_from_simulator,
-                            Extensions.bundleOf(new Pair<>("exp", str), new Pair<>("mode", "BOOLEAN")), null);
+                if (str != null && !str.equals("1") && !str.equals("0") && !kotlin.text.StringsKt.isBlank(str)) {
+                    NavHostFragment.findNavController(fragment).navigate(R.id.nav_to_kmap_from_simulator,
+                            BundleKt.bundleOf(new Pair<>("exp", str), new Pair<>("mode", "BOOLEAN")), null);
                 } else {
                     Toast.makeText(fragment.requireContext(), 2132017357, 1).show();
                 }
                 return;
             }
             default: {
-                Component component = binding.circuitCanvas.selectedComponent;
+                Component component = binding.circuitCanvas.selected;
                 LogicGate logicGate = component instanceof LogicGate ? (LogicGate) component : null;
                 Node output;
                 String str;
@@ -131,9 +131,9 @@ public final class CircuitActionClickListener implements View.OnClickListener {
                 }
                 // Same filter as mode 1, but the target is the boolean screen and only "exp" is
                 // passed, with no "mode" argument.
-                if (str != null && !str.equals("1") && !str.equals("0") && !kotlin.text.b_2.i(str)) {
-                    NavigationHelper.getNavController(fragment).navigate(R.id.nav_to_boolean_from_simulator,
-                            Extensions.bundleOf(new Pair<>("exp", str)), null);
+                if (str != null && !str.equals("1") && !str.equals("0") && !kotlin.text.StringsKt.isBlank(str)) {
+                    NavHostFragment.findNavController(fragment).navigate(R.id.nav_to_boolean_from_simulator,
+                            BundleKt.bundleOf(new Pair<>("exp", str)), null);
                 } else {
                     Toast.makeText(fragment.requireContext(), 2132017358, 1).show();
                 }

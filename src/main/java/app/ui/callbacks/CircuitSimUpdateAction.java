@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.slider.Slider;
@@ -19,11 +19,11 @@ import circuit.LedComponent;
 import circuit.LogicGate;
 import circuit.Node;
 import app.ui.binding.CircuitScreenBinding;
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 import almetix.haze.rensator.R;
 import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment;
-import U6.Intrinsics;
-import runtime.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import app.circuit.saved.CircuitSimulator;
 import rensator.ui.util.UiUtils;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * kind 0 handles a simulator mode change (Integer). Every other kind handles a component
  * selection, which may be null.
  */
-public final class CircuitSimUpdateAction implements Callback {
+public final class CircuitSimUpdateAction implements Function1 {
 
     public final int kind;
 
@@ -53,12 +53,12 @@ public final class CircuitSimUpdateAction implements Callback {
                 CircuitSimFragment this$0 = this.fragment;
                 List toolsLayoutList = this.toolsLayoutList;
 
-                Intrinsics.checkParameter(toolsLayoutList, "$toolsLayoutList");
+                Intrinsics.checkNotNullParameter(toolsLayoutList, "$toolsLayoutList");
                 CircuitSimulator simulator = this$0.simulator;
                 // throwUninitialized always throws, so the throw null after it is never reached.
                 // The same pattern guards every binding read below.
                 if (simulator == null) {
-                    Intrinsics.throwUninitialized("simulator");
+                    Intrinsics.throwUninitializedPropertyAccessException("simulator");
                     throw null;
                 }
                 simulator.setMode(mode);
@@ -66,7 +66,7 @@ public final class CircuitSimUpdateAction implements Callback {
                 if (mode.intValue() == 0) {
                     CircuitScreenBinding circuitScreenBinding = this$0.binding;
                     if (circuitScreenBinding == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String string = this$0.getString(R.string.text_simulator_editing);
@@ -76,10 +76,10 @@ public final class CircuitSimUpdateAction implements Callback {
                     MenuItem menuItem = this$0.stopMenuItem;
                     if (menuItem != null) {
                         Context requireContext = this$0.requireContext();
-                        Intrinsics.checkExpression(requireContext, "requireContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                         // In editing mode the stop item gets the layered drawable and the start
                         // item the plain one. Running mode swaps the two.
-                        LayerDrawable createDefaultLayerDrawable = UiUtils.createDefaultLayerDrawable(requireContext, R.drawable.ic_close_enabled);
+                        LayerDrawable createDefaultLayerDrawable = UiUtils.createThemedIconWithBackground(requireContext, R.drawable.ic_close_enabled);
                         menuItem.setIcon(createDefaultLayerDrawable);
                     }
 
@@ -92,7 +92,7 @@ public final class CircuitSimUpdateAction implements Callback {
 
                     CircuitScreenBinding circuitScreenBinding2 = this$0.binding;
                     if (circuitScreenBinding2 == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     String string = this$0.getString(R.string.text_simulator_running);
@@ -105,7 +105,7 @@ public final class CircuitSimUpdateAction implements Callback {
                         ViewGroup toolsLayout = (ViewGroup) it.next();
                         CircuitScreenBinding binding2 = this$0.binding;
                         if (binding2 == null) {
-                            Intrinsics.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ConstraintLayout contentHolder = binding2.contentHolder.frameContainer;
@@ -115,8 +115,8 @@ public final class CircuitSimUpdateAction implements Callback {
                     }
 
                     Object value = this$0.getViewModel().toolsVisible.getValue();
-                    E_2 toolsVisible = (E_2) value;
-                    toolsVisible.k(Boolean.TRUE);
+                    MutableLiveData toolsVisible = (MutableLiveData) value;
+                    toolsVisible.setValue(Boolean.TRUE);
 
                     MenuItem menuItem3 = this$0.stopMenuItem;
                     if (menuItem3 != null) {
@@ -126,8 +126,8 @@ public final class CircuitSimUpdateAction implements Callback {
                     MenuItem menuItem4 = this$0.startMenuItem;
                     if (menuItem4 != null) {
                         Context requireContext = this$0.requireContext();
-                        Intrinsics.checkExpression(requireContext, "requireContext(...)");
-                        LayerDrawable createDefaultLayerDrawable = UiUtils.createDefaultLayerDrawable(requireContext, R.drawable.ic_play_enabled);
+                        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
+                        LayerDrawable createDefaultLayerDrawable = UiUtils.createThemedIconWithBackground(requireContext, R.drawable.ic_play_enabled);
                         menuItem4.setIcon(createDefaultLayerDrawable);
                     }
                 }
@@ -141,7 +141,7 @@ public final class CircuitSimUpdateAction implements Callback {
                 CircuitSimFragment this$02 = this.fragment;
                 List toolsLayoutList2 = this.toolsLayoutList;
 
-                Intrinsics.checkParameter(toolsLayoutList2, "$toolsLayoutList");
+                Intrinsics.checkNotNullParameter(toolsLayoutList2, "$toolsLayoutList");
                 // z2 is true only for the LED, gate and node types handled below.
                 ViewGroup itemTool = null;
                 boolean z2 = false;
@@ -149,7 +149,7 @@ public final class CircuitSimUpdateAction implements Callback {
                 if (simulatorItem instanceof LedComponent) {
                     CircuitScreenBinding binding = this$02.binding;
                     if (binding == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     itemTool = binding.contentHolder.constraintOne;
@@ -158,37 +158,37 @@ public final class CircuitSimUpdateAction implements Callback {
 
                     CircuitScreenBinding binding2 = this$02.binding;
                     if (binding2 == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     itemTool = binding2.contentHolder.contentView;
-                    View findViewById = itemTool.findViewById(R.id.slider_one);
+                    View findViewById = itemTool.findViewById(R.id.ham_csim_sliderx);
 
                     Slider sliderOne = (Slider) findViewById;
                     LogicGate logicGate = (LogicGate) simulatorItem;
                     // The sliders and chips are filled from the gate's current state before its
                     // panel is shown.
-                    sliderOne.setValue(logicGate.valueOne);
+                    sliderOne.setValue(Math.min(sliderOne.getValueTo(), Math.max(0, logicGate.height - UiUtils.dpToPx(20))));
 
-                    View findViewById2 = itemTool.findViewById(R.id.slider_two);
+                    View findViewById2 = itemTool.findViewById(R.id.ham_csim_slidery);
 
                     Slider sliderTwo = (Slider) findViewById2;
-                    sliderTwo.setValue(logicGate.valueTwo);
+                    sliderTwo.setValue(Math.min(sliderTwo.getValueTo(), Math.max(0, logicGate.width - UiUtils.dpToPx(20))));
 
-                    View findViewById3 = itemTool.findViewById(R.id.chip_one);
+                    View findViewById3 = itemTool.findViewById(R.id.ham_csim_checkchip1);
 
                     Chip chipOne = (Chip) findViewById3;
-                    chipOne.setChecked(logicGate.flagOne);
+                    chipOne.setChecked(logicGate.inputsEditable);
 
-                    View findViewById4 = itemTool.findViewById(R.id.chip_two);
+                    View findViewById4 = itemTool.findViewById(R.id.ham_csim_checkchip2);
 
                     Chip chipTwo = (Chip) findViewById4;
-                    chipTwo.setChecked(logicGate.flagTwo);
+                    chipTwo.setChecked(logicGate.outputEditable);
 
-                    View findViewById5 = itemTool.findViewById(R.id.chip_three);
+                    View findViewById5 = itemTool.findViewById(R.id.ham_csim_checkchip3);
 
                     Chip chipThree = (Chip) findViewById5;
-                    chipThree.setChecked(logicGate.flagThree);
+                    chipThree.setChecked(logicGate.flagUnused2);
 
                     z2 = true;
 
@@ -201,7 +201,7 @@ public final class CircuitSimUpdateAction implements Callback {
                     if (node.highlighted && node.sourceGate == null && node.inputGate == null) {
                         CircuitScreenBinding binding3 = this$02.binding;
                         if (binding3 == null) {
-                            Intrinsics.throwUninitialized("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         itemTool = binding3.contentHolder.constraintTwo;
@@ -209,11 +209,11 @@ public final class CircuitSimUpdateAction implements Callback {
 
                     CircuitScreenBinding binding4 = this$02.binding;
                     if (binding4 == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ConstraintLayout constraintTwo = binding4.contentHolder.constraintTwo;
-                    View findViewById6 = constraintTwo.findViewById(R.id.edit_text);
+                    View findViewById6 = constraintTwo.findViewById(R.id.ham_csim_multiline_tv);
 
                     EditText editValue = (EditText) findViewById6;
 
@@ -233,12 +233,12 @@ public final class CircuitSimUpdateAction implements Callback {
                     toolsLayout2.setVisibility(Intrinsics.areEqual(toolsLayout2, itemTool) ? 0 : 8);
                 }
 
-                E_2 toolsVisible2 = (E_2) this$02.getViewModel().toolsVisible.getValue();
-                toolsVisible2.k(z2);
+                MutableLiveData toolsVisible2 = (MutableLiveData) this$02.getViewModel().toolsVisible.getValue();
+                toolsVisible2.setValue(z2);
 
                 CircuitScreenBinding binding5 = this$02.binding;
                 if (binding5 == null) {
-                    Intrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // With no selection, the title falls back to the generic info string.
@@ -249,19 +249,19 @@ public final class CircuitSimUpdateAction implements Callback {
                 if (simulatorItem == null) {
                     CircuitScreenBinding b2 = this$02.binding;
                     if (b2 == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     // Collapsed when nothing is selected and expanded for any component.
-                    b2.fab.collapse(true);
+                    b2.fab.hide();
 
                 } else {
                     CircuitScreenBinding binding6 = this$02.binding;
                     if (binding6 == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding6.fab.expand(true);
+                    binding6.fab.show();
                 }
 
                 return Unit.INSTANCE;

@@ -6,20 +6,20 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import constraint.ConstraintSetBuilder;
+import androidx.constraintlayout.widget.ConstraintSet;
 import app.ui.binding.CircuitScreenBinding;
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 import almetix.haze.rensator.R;
 import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment;
-import U6.Intrinsics;
-import runtime.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import rensator.ui.util.UiUtils;
 
 /**
  * kind 0 takes the toolbar-visible Boolean. Any other kind takes an enabled Boolean. A null
  * Boolean throws on unboxing.
  */
-public final class CircuitToolbarToggleAction implements Callback {
+public final class CircuitToolbarToggleAction implements Function1 {
 
     public final int kind;
 
@@ -32,20 +32,20 @@ public final class CircuitToolbarToggleAction implements Callback {
                 Boolean isVisible = (Boolean) o;
 
                 CircuitSimFragment this$0 = this.fragment;
-                Intrinsics.checkParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 CircuitScreenBinding binding = this$0.binding;
                 if (binding == null) {
-                    Intrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 View layoutToolBarItems = binding.layoutToolBarItems;
-                Intrinsics.checkExpression(layoutToolBarItems, "layoutToolBarItems");
+                Intrinsics.checkNotNullExpressionValue(layoutToolBarItems, "layoutToolBarItems");
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 layoutToolBarItems.setVisibility(isVisible.booleanValue() ? 0 : 8);
 
                 CircuitScreenBinding b = this$0.binding;
                 if (b == null) {
-                    Intrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -60,32 +60,32 @@ public final class CircuitToolbarToggleAction implements Callback {
                 if (isEnabled.booleanValue()) {
                     CircuitScreenBinding binding2 = this$02.binding;
                     if (binding2 == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
 
                     Context requireContext = this$02.requireContext();
-                    Intrinsics.checkExpression(requireContext, "requireContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
                     // Enabled uses the layered drawable, and disabled uses the plain resource of
                     // the same icon.
-                    LayerDrawable createDefaultLayerDrawable = UiUtils.createDefaultLayerDrawable(requireContext, R.drawable.ic_timeline_enabled);
+                    LayerDrawable createDefaultLayerDrawable = UiUtils.createThemedIconWithBackground(requireContext, R.drawable.ic_timeline_enabled);
                     binding2.rightImageButton.setImageDrawable(createDefaultLayerDrawable);
 
                     // Copy constraintOne's current constraints, clear one view's constraints and
                     // apply the result back. Enabled clears image_view_one, disabled clears
                     // image_view_scope.
-                    ConstraintSetBuilder constraintSetBuilder = new ConstraintSetBuilder();
+                    ConstraintSet constraintSetBuilder = new ConstraintSet();
                     CircuitScreenBinding binding3 = this$02.binding;
                     if (binding3 == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    constraintSetBuilder.cloneFrom(binding3.constraintOne);
+                    constraintSetBuilder.clone(binding3.constraintOne);
                     constraintSetBuilder.clear(R.id.image_view_one);
 
                     CircuitScreenBinding binding4 = this$02.binding;
                     if (binding4 == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ConstraintLayout constraintOne = binding4.constraintOne;
@@ -97,24 +97,24 @@ public final class CircuitToolbarToggleAction implements Callback {
                 } else {
                     CircuitScreenBinding binding2 = this$02.binding;
                     if (binding2 == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
 
                     binding2.rightImageButton.setImageResource(R.drawable.ic_timeline_enabled);
 
-                    ConstraintSetBuilder constraintSetBuilder2 = new ConstraintSetBuilder();
+                    ConstraintSet constraintSetBuilder2 = new ConstraintSet();
                     CircuitScreenBinding binding5 = this$02.binding;
                     if (binding5 == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    constraintSetBuilder2.cloneFrom(binding5.constraintOne);
+                    constraintSetBuilder2.clone(binding5.constraintOne);
                     constraintSetBuilder2.clear(R.id.image_view_scope);
 
                     CircuitScreenBinding binding6 = this$02.binding;
                     if (binding6 == null) {
-                        Intrinsics.throwUninitialized("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     ConstraintLayout constraintLayout4 = binding6.constraintOne;

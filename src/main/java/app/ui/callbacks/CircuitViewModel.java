@@ -6,10 +6,11 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.ui.binding.CircuitScreenBinding;
-import dialogs.DialogCallback;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter;
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem;
 import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment;
 import app.help.HelpFragment;
-import U6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.circuit.saved.CircuitSimulator;
 import app.circuit.saved.SimulatorListener;
 
@@ -17,7 +18,7 @@ import app.circuit.saved.SimulatorListener;
  * kind selects the dialog action: 5 resets the simulator, 7 opens help, and any other kind opens
  * the clear dialog. The dialog and button arguments are ignored.
  */
-public final class CircuitViewModel implements SimulatorListener, DialogCallback {
+public final class CircuitViewModel implements SimulatorListener, MaterialDialog.SingleButtonCallback, MaterialDialog.InputCallback, MaterialSimpleListAdapter.Callback {
 
     public final int kind;
     public final CircuitSimFragment fragment;
@@ -30,14 +31,14 @@ public final class CircuitViewModel implements SimulatorListener, DialogCallback
 
                 CircuitSimulator simulator = this$0.simulator;
                 if (simulator == null) {
-                    Intrinsics.throwUninitialized("simulator");
+                    Intrinsics.throwUninitializedPropertyAccessException("simulator");
                     throw null;
                 }
                 // Reset comes before invalidate so the redraw shows the cleared state.
                 simulator.reset();
                 CircuitScreenBinding circuitScreenBinding = this$0.binding;
                 if (circuitScreenBinding == null) {
-                    Intrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 circuitScreenBinding.circuitCanvas.invalidate();
@@ -46,7 +47,7 @@ public final class CircuitViewModel implements SimulatorListener, DialogCallback
 
             case 7:
                 CircuitSimFragment this$02 = this.fragment;
-                Intrinsics.checkParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
 
                 FragmentManager supportFragmentManager = this$02.getChildFragmentManager();
                 HelpFragment helpFragment = new HelpFragment();
@@ -61,7 +62,7 @@ public final class CircuitViewModel implements SimulatorListener, DialogCallback
             default:
 
                 CircuitSimFragment circuitScreenFragment = this.fragment;
-                Intrinsics.checkParameter(circuitScreenFragment, "this$0");
+                Intrinsics.checkNotNullParameter(circuitScreenFragment, "this$0");
                 circuitScreenFragment.showClearDialog();
 
                 return;
@@ -71,5 +72,44 @@ public final class CircuitViewModel implements SimulatorListener, DialogCallback
     public CircuitViewModel(CircuitSimFragment circuitSimFragment, int i7) {
         this.kind = i7;
         this.fragment = circuitSimFragment;
+    }
+
+    /**
+     * The simulator's and the canvas's events: kinds 0, 1 and 3 (an input, output or gate was
+     * added) and 17 (status) redraw the canvas, kind 2 (the simulator's mode changed) is mirrored
+     * into runState, kind 4 (the canvas selection changed) into panelState.
+     */
+    @Override
+    public void onSimulatorEvent(Object value) {
+        CircuitSimFragment fragment = this.fragment;
+        switch (this.kind) {
+            case 2:
+                if (!value.equals(fragment.getViewModel().getRunState().getValue())) {
+                    fragment.getViewModel().getRunState().setValue((Integer) value);
+                }
+                return;
+            case 4:
+                fragment.getViewModel().getPanelState().setValue(value);
+                return;
+            default:
+                if (fragment.binding != null) fragment.binding.circuitCanvas.invalidate();
+        }
+    }
+
+    /** Kind 6: the clear dialog's input; the circuit is cleared when it reads the "yes" word. */
+    @Override
+    public void onInput(MaterialDialog dialog, CharSequence input) {
+        CircuitSimFragment fragment = this.fragment;
+        String yes = fragment.getString(almetix.haze.rensator.R.string.circuit_yes_title);
+        if (input != null && input.toString().trim().equalsIgnoreCase(yes)) {
+            fragment.simulator.clear();
+            fragment.binding.circuitCanvas.invalidate();
+        }
+    }
+
+    /** Kinds 8, 9 and 11: an item of the add, gate or component picker; its tag names it. */
+    @Override
+    public void onMaterialListItemSelected(MaterialDialog dialog, int index, MaterialSimpleListItem item) {
+        this.fragment.onComponentPicked(String.valueOf(item.getTag()), dialog);
     }
 }

@@ -9,15 +9,15 @@ import app.ui.binding.HintListScreenBinding;
 import circuit.Component;
 import circuit.Node;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
 import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment;
 import almetix.haze.rensator.ui.simplify.SimplifierFragment;
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel;
 
-import parser.ModeDetector;
+import app.expression.BooleanExpressionKt;
 
-import simulation.CircuitModel;
+import app.circuit.saved.CircuitSimulator;
 
 import java.util.List;
 
@@ -53,13 +53,13 @@ public final class ExpressionTextWatcher implements TextWatcher {
         switch (this.mode) {
             case 0: {
                 CircuitScreenBinding circuitBinding = (CircuitScreenBinding) this.target;
-                Component component = circuitBinding.circuitCanvas.selectedComponent;
+                Component component = circuitBinding.circuitCanvas.selected;
                 Node node = component instanceof Node ? (Node) component : null;
                 if (node != null) {
                     // String.valueOf turns a null Editable into "null" rather than throwing.
                     node.setValue(String.valueOf(editable));
                 }
-                CircuitModel circuitModel = ((CircuitSimFragment) this.other).simulator;
+                CircuitSimulator circuitModel = ((CircuitSimFragment) this.other).simulator;
                 // The simulation updates after every keystroke, even when no node is selected.
                 circuitModel.update();
                 circuitBinding.circuitCanvas.invalidate();
@@ -88,25 +88,25 @@ public final class ExpressionTextWatcher implements TextWatcher {
             default: {
                 // Spaces are stripped before comparison and mode detection, so "A + B" and "A+B"
                 // are treated the same.
-                String expression = kotlin.text.b_2.o(String.valueOf(charSequence), " ", "");
+                String expression = String.valueOf(charSequence).replace(" ", "");
                 SimplifierFragment fragment = (SimplifierFragment) this.target;
                 SimplifierViewModel simplifierViewModel = fragment.simplifierViewModel;
-                String current = (String) simplifierViewModel.expression.d();
+                String current = (String) simplifierViewModel.getExpression().getValue();
                 boolean changed;
                 // When the trimmed text matches the stored expression, the buttons are enabled
                 // only if the selected mode differs from the stored one. Any change in the text
                 // always enables them.
-                if (kotlin.text.b_2.e(current != null ? kotlin.text.b_2.y(current).toString() : null,
-                        kotlin.text.b_2.y(expression).toString(), false)) {
-                    changed = fragment.simplifierViewModel.simplifyMode.d() != fragment.getSelectedMode();
+                if (kotlin.text.StringsKt.equals(current != null ? kotlin.text.StringsKt.trim((CharSequence) current).toString() : null,
+                        kotlin.text.StringsKt.trim((CharSequence) expression).toString(), false)) {
+                    changed = fragment.simplifierViewModel.getMode().getValue() != fragment.getSimplifyMode();
                 } else {
                     changed = true;
                 }
-                SimplifierFragment.updateButtons$default(fragment, changed, changed, 4);
-                List list = ModeDetector.detectModes(expression);
+                fragment.setPanelVisibility(changed, changed, true);
+                List list = BooleanExpressionKt.getSupportedModes(expression);
                 // An empty expression allows every mode
                 if (expression.length() == 0) {
-                    list = CollectionHelpers.listOf(new SimplifierViewModel.SimplifyMode[]{SimplifierViewModel.SimplifyMode.MINT,
+                    list = CollectionsKt.listOf(new SimplifierViewModel.SimplifyMode[]{SimplifierViewModel.SimplifyMode.MINT,
                             SimplifierViewModel.SimplifyMode.LOGIC, SimplifierViewModel.SimplifyMode.BOOLEAN});
                 }
                 HintListScreenBinding modesBinding = (HintListScreenBinding) this.other;

@@ -11,7 +11,7 @@ import almetix.haze.rensator.core.circuitsim.CSimCanvas;
  * Resizes the selected connected component from a slider. Mode 0 sets the height and any other
  * mode sets the width.
  */
-public final class SliderChangeListener {
+public final class SliderChangeListener implements com.google.android.material.slider.Slider.OnChangeListener {
     public final int mode;
     public final CircuitScreenBinding binding;
     /**
@@ -26,13 +26,13 @@ public final class SliderChangeListener {
         this.offset = offset;
     }
 
-    public final void onSliderChanged(com.google.android.material.slider.b_2 slider, float value, boolean fromUser) {
+    public final void onValueChange(com.google.android.material.slider.Slider slider, float value, boolean fromUser) {
         switch (this.mode) {
             case 0: {
                 // Height slider
                 if (fromUser) {
                     CSimCanvas circuitCanvas = this.binding.circuitCanvas;
-                    Component component = circuitCanvas.selectedComponent;
+                    Component component = circuitCanvas.selected;
                     ConnectedComponent hasSize = component instanceof ConnectedComponent ? (ConnectedComponent) component : null;
                     if (hasSize != null) {
                         int width = hasSize.width;
@@ -51,7 +51,7 @@ public final class SliderChangeListener {
                 // Width slider
                 if (fromUser) {
                     CSimCanvas circuitCanvas = this.binding.circuitCanvas;
-                    Component component = circuitCanvas.selectedComponent;
+                    Component component = circuitCanvas.selected;
                     ConnectedComponent hasSize = component instanceof ConnectedComponent ? (ConnectedComponent) component : null;
                     if (hasSize != null) {
                         int width = (int) value + this.offset;

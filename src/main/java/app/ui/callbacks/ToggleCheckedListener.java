@@ -9,16 +9,15 @@ import app.ui.binding.KMapScreenBinding;
 import circuit.Component;
 import circuit.LogicGate;
 
-import compat.CompatActionBar;
-import compat.CompatActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-import extensions.Extensions;
 
 import almetix.haze.rensator.core.circuitsim.CSimCanvas;
 import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment;
 import almetix.haze.rensator.ui.kmap.KMapFragment;
 
-import simulation.CircuitModel;
+import app.circuit.saved.CircuitSimulator;
 
 /**
  * Toggle handler. Modes 0 to 2 set a flag on the selected logic gate, with target as the circuit
@@ -43,7 +42,7 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
                 CircuitScreenBinding circuitBinding = (CircuitScreenBinding) target;
                 CircuitSimFragment circuitSimFragment = (CircuitSimFragment) other;
                 CSimCanvas circuitCanvas = circuitBinding.circuitCanvas;
-                Component component = circuitCanvas.selectedComponent;
+                Component component = circuitCanvas.selected;
                 LogicGate logicGate = component instanceof LogicGate ? (LogicGate) component : null;
                 if (logicGate != null) {
                     logicGate.inputsEditable = isChecked;
@@ -51,7 +50,7 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
                     // editable layout.
                     logicGate.refresh();
                 }
-                CircuitModel circuitModel = circuitSimFragment.simulator;
+                CircuitSimulator circuitModel = circuitSimFragment.simulator;
                 // The model updates and the canvas redraws even when the selection is not a logic
                 // gate.
                 circuitModel.update();
@@ -62,13 +61,13 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
                 CircuitScreenBinding circuitBinding = (CircuitScreenBinding) target;
                 CircuitSimFragment circuitSimFragment = (CircuitSimFragment) other;
                 CSimCanvas circuitCanvas = circuitBinding.circuitCanvas;
-                Component component = circuitCanvas.selectedComponent;
+                Component component = circuitCanvas.selected;
                 LogicGate logicGate = component instanceof LogicGate ? (LogicGate) component : null;
                 if (logicGate != null) {
                     logicGate.outputEditable = isChecked;
                     logicGate.refresh();
                 }
-                CircuitModel circuitModel = circuitSimFragment.simulator;
+                CircuitSimulator circuitModel = circuitSimFragment.simulator;
                 circuitModel.update();
                 circuitCanvas.invalidate();
                 return;
@@ -77,13 +76,13 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
                 CircuitScreenBinding circuitBinding = (CircuitScreenBinding) target;
                 CircuitSimFragment circuitSimFragment = (CircuitSimFragment) other;
                 CSimCanvas circuitCanvas = circuitBinding.circuitCanvas;
-                Component component = circuitCanvas.selectedComponent;
+                Component component = circuitCanvas.selected;
                 LogicGate logicGate = component instanceof LogicGate ? (LogicGate) component : null;
                 if (logicGate != null) {
                     logicGate.flagUnused2 = isChecked;
                     logicGate.refresh();
                 }
-                CircuitModel circuitModel = circuitSimFragment.simulator;
+                CircuitSimulator circuitModel = circuitSimFragment.simulator;
                 circuitModel.update();
                 circuitCanvas.invalidate();
                 return;
@@ -95,11 +94,11 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
                 // Card three is shown only while the action bar is hidden, and hidden again when
                 // it shows.
                 if (isChecked) {
-                    CompatActivity activity = Extensions.getCompatActivity(kMapFragment);
+                    AppCompatActivity activity = (AppCompatActivity) kMapFragment.getActivity();
                     // With no compat activity or action bar, the card's visibility is left
                     // unchanged.
                     if (activity != null) {
-                        CompatActionBar supportActionBar = activity.getSupportActionBar();
+                        ActionBar supportActionBar = activity.getSupportActionBar();
                         if (supportActionBar != null) {
                             supportActionBar.hide();
                             if (view != null) {
@@ -108,9 +107,9 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
                         }
                     }
                 } else {
-                    CompatActivity activity = Extensions.getCompatActivity(kMapFragment);
+                    AppCompatActivity activity = (AppCompatActivity) kMapFragment.getActivity();
                     if (activity != null) {
-                        CompatActionBar supportActionBar = activity.getSupportActionBar();
+                        ActionBar supportActionBar = activity.getSupportActionBar();
                         if (supportActionBar != null) {
                             supportActionBar.show();
                             if (view != null) {

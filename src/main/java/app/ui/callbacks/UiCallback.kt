@@ -12,6 +12,7 @@ import android.widget.TextView
 import app.ui.binding.HomeBinding
 import almetix.haze.rensator.R
 import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment
+import almetix.haze.rensator.ui.circuitsim.CircuitSimViewModel as CircuitSimState
 import almetix.haze.rensator.ui.home.HomeFragment
 import almetix.haze.rensator.ui.kmap.KMapFragment
 import almetix.haze.rensator.ui.kmap.KMapView
@@ -20,7 +21,7 @@ import almetix.haze.rensator.ui.learn.LearnMode
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifiedResultQuine.Status
 import almetix.haze.rensator.ui.soppos.SoPPoSFragment
 import layouts.LearnBinding
-import overlay.BottomSheetFragment
+import almetix.haze.rensator.ui.views.CustomizableBSDialog as BottomSheetFragment
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifiedResultQuine as SimplifiedResult
 import rensator.ui.util.UiUtils
 

@@ -1,6 +1,6 @@
 package app.util.tables;
 
-import arrays.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import kmap.ui.KBox;
 
@@ -21,7 +21,7 @@ public abstract class CellPlacement {
                 if (previousCol < 0) {
                     previousCol = boxes[0].length - 1;
                 }
-                boolean contains = ArrayUtils.contains(terms, boxes[kBox.row][previousCol].term);
+                boolean contains = ArraysKt.contains(terms, boxes[kBox.row][previousCol].term);
                 if (!contains) {
                     return false;
                 }
@@ -35,7 +35,7 @@ public abstract class CellPlacement {
                 if (nextRow >= boxes.length) {
                     nextRow = 0;
                 }
-                boolean contains2 = ArrayUtils.contains(terms, boxes[nextRow][kBox2.col].term);
+                boolean contains2 = ArraysKt.contains(terms, boxes[nextRow][kBox2.col].term);
                 if (!contains2) {
                     return false;
                 }

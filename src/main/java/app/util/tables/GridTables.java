@@ -41,4 +41,10 @@ public abstract class GridTables {
      * A single packed ARGB colour value.
      */
     public static Integer[] GRAY_COLORS = new Integer[] {Integer.valueOf((int) -7829368)};
+
+    /**
+     * Colours of the K-map groups, one per group in turn; the K-map screen sets them from its
+     * colour array.
+     */
+    public static Integer[] colors = GRAY_COLORS;
 }

@@ -1,6 +1,6 @@
 package app.util.tables;
 
-import U6.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 
@@ -13,7 +13,7 @@ public final class NamedPairs  {
     public final String label;
 
     public NamedPairs(Pair[] pairs, String label) {
-        g_2.f(pairs, "list");
+        Intrinsics.checkNotNullParameter(pairs, "list");
         this.pairs = pairs;
         this.label = label;
     }

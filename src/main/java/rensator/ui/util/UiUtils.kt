@@ -210,6 +210,13 @@ abstract class UiUtils {
         @JvmStatic
         fun Int.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
 
+        @JvmStatic
+        @JvmName("dpToPxInt")
+        fun dpToPx(dp: Int): Int = dp.dpToPx()
+
+        @JvmStatic
+        fun drawCopyrightText(fragment: d_2, canvas: Canvas, y: Number) = fragment.drawCopyrightText(canvas, y.toFloat())
+
         // True when the destination or one of its parents has the given id.
         @JvmStatic
         fun findViewById(destinationId: Int, navDestination: androidx.navigation.NavDestination): Boolean =

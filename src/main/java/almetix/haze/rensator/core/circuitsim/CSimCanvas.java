@@ -27,7 +27,7 @@ public class CSimCanvas extends View {
 
     public CircuitSimulator sim;
 
-    public Component selectedItem = null;
+    public Component selected = null;
 
     /**
      * A temporary bitmap for the canvas.
@@ -49,13 +49,22 @@ public class CSimCanvas extends View {
 
 
     public SimulatorListener onSelectedItemChangeListener = null;
-    public int scrollX = 0;
-    public int scrollY = 0;
+    public int offsetX = 0;
+    public int offsetY = 0;
 
     public final Paint bitmapPaint;
     public final float handleRadius;
     public final Paint handlePaint;
     public final int padding;
+
+    // The names the touch listener and the simulator use: model = sim, originX/originY = the
+    // bitmap's size, touchRadius = handleRadius, gridSize = padding, scrollStep = itemSize.
+    public CircuitSimulator model;
+    public int originX = 2000;
+    public int originY = 2000;
+    public final float touchRadius;
+    public final int gridSize;
+    public int scrollStep;
 
     public CSimCanvas(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,6 +82,8 @@ public class CSimCanvas extends View {
         handlePaint.setStrokeWidth(strokeWidth);
         handleRadius = dpToPx(getResources().getDisplayMetrics(), 16);
         padding = dpToPx(getResources().getDisplayMetrics(), 16);
+        touchRadius = handleRadius;
+        gridSize = padding;
 
         setOnTouchListener(new CanvasTouchListener(this));
 
@@ -112,10 +123,12 @@ public class CSimCanvas extends View {
     public final void resizeBitmap(int newWidth, int newHeight){
         this.bitmapWidth = newWidth;
         this.bitmapHeight = newHeight;
+        this.originX = newWidth;
+        this.originY = newHeight;
         bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Config.ARGB_8888);
         bitmapCanvas = new Canvas(bitmap);
         if (sim != null) { //The simulator may not be set yet
-            sim.canvas = bitmapCanvas;
+            sim.canvas = this;
             sim.draw();
         }
     }
@@ -150,28 +163,28 @@ public class CSimCanvas extends View {
             sim.draw();
         }
 
-        canvas.drawBitmap(bitmap, scrollX, scrollY, bitmapPaint);
+        canvas.drawBitmap(bitmap, offsetX, offsetY, bitmapPaint);
 
         //Draw swipe arrows
-        if (scrollY > 0) {
+        if (offsetY > 0) {
             //Up
             drawHandle(canvas, getWidth() / 2, 1.5f * handleRadius);
         }
 
-        if (scrollX > 0) {
+        if (offsetX > 0) {
             //Left
             drawHandle(canvas, 1.5f * handleRadius, getHeight() / 2);
         }
 
         // Shown when the bitmap's right edge lies left of the view's right edge: with a 1080 px
         // view and a 2000 px bitmap, that means scrollX below -920.
-        if (scrollX < getWidth() - bitmapWidth) {
+        if (offsetX < getWidth() - bitmapWidth) {
             //Right
             drawHandle(canvas, getWidth() - 1.5f * handleRadius, getHeight() / 2);
         }
 
         // This handle sits three paddings higher than the other edge handles.
-        if (scrollY < getHeight() - bitmapHeight) {
+        if (offsetY < getHeight() - bitmapHeight) {
             //Down
             drawHandle(canvas, getWidth() / 2, getHeight() - 1.5f * handleRadius - 3 * padding);
         }
@@ -184,12 +197,14 @@ public class CSimCanvas extends View {
 
     public void setSimulator(CircuitSimulator circuitSimulator) {
         this.sim = circuitSimulator;
+        this.model = circuitSimulator;
 
         // The bitmap takes the full screen size, not the size of this view.
         bitmapWidth = getResources().getDisplayMetrics().widthPixels;
         bitmapHeight = getResources().getDisplayMetrics().heightPixels;
 
         itemSize = dpToPx(getResources().getDisplayMetrics(), 100);
+        scrollStep = itemSize;
 
         // These sizes are static and shared by every instance of each class, so the last canvas
         // given a simulator sets them for all.
@@ -213,4 +228,21 @@ public class CSimCanvas extends View {
         resizeBitmap(bitmapWidth, bitmapHeight);
     }
 
+    public Component getSelectedItem() {
+        return selected;
+    }
+
+    /** Grows the bitmap to the given size (the touch listener's name for resizeBitmap). */
+    public final void setOffset(int newWidth, int newHeight) {
+        resizeBitmap(newWidth, newHeight);
+    }
+
+    /** The pan offset, as the simulator screen reads it when placing new items. */
+    public int getXTranslation() {
+        return offsetX;
+    }
+
+    public int getYTranslation() {
+        return offsetY;
+    }
 }

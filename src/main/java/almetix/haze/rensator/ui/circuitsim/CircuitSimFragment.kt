@@ -1,40 +1,40 @@
 package almetix.haze.rensator.ui.circuitsim
 
 import premium.LearnBinding
-import B5.DocumentFilter
-import C0.ObserverWrapper
-import D1.NavActionWrapper
-import K.ColorBlender
-import M0.CircuitStorage
-import N0.ChoiceItem
-import N2.CircuitRules
-import N5.CircuitSimulator
-import N5.ColorSwatchView
-import N5.ProductAdapter
-import N5.SaveFileFilter
-import O5.Component
-import O5.LedComponent
-import O5.LogicGate
-import O5.PositionedComponent
-import U5.CircuitScreenBinding
-import U5.MultiLayoutHolder
-import V5.SwatchClickListener
-import W0.SelectionCallback
-import W0.TransitionLoader
-import X2.UiUtils
-import Y5.BitmapSupplier
-import Z1.FlagStore
-import Z5.CircuitActionClickListener
-import Z5.CircuitViewModel
-import Z5.CheckedChangeListener
-import Z5.ExpressionTextWatcher
-import Z5.FragmentClickListener
-import Z5.LayoutSwitchCallback
-import Z5.ModeChangeCallback
-import Z5.SimulatorViewModel
-import Z5.SliderChangeListener
-import Z5.ToggleCheckedListener
-import Z5.UiCallback
+import actions.ActionClosure as DocumentFilter
+import V5.LiveDataObserver as ObserverWrapper
+import almetix.haze.rensator.ui.views.CustomizableBSDialog
+import androidx.core.graphics.ColorUtils
+import core.CircuitStorage
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder as ChoiceItem
+import rules.CircuitRules
+import app.circuit.saved.CircuitSimulator
+import app.circuit.saved.ColorSwatchView
+import app.circuit.saved.ProductAdapter
+import app.circuit.saved.SavedFileFilter as SaveFileFilter
+import circuit.Component
+import circuit.LedComponent
+import circuit.LogicGate
+import circuit.PositionedComponent
+import app.ui.binding.CircuitScreenBinding
+import app.ui.binding.MultiLayoutHolder
+import listeners.ClickHandler as SwatchClickListener
+import tasks.TaskClosure as SelectionCallback
+import androidx.transition.TransitionInflater
+import rensator.ui.util.UiUtils
+import app.obravio.ui.BitmapSupplier
+import prefs.PrefsHelper as FlagStore
+import app.ui.callbacks.CircuitActionClickListener
+import app.ui.callbacks.CircuitViewModel
+import app.ui.callbacks.CheckedChangeListener
+import app.ui.callbacks.ExpressionTextWatcher
+import app.ui.callbacks.CircuitSimClickListener as FragmentClickListener
+import app.ui.callbacks.CircuitSimUpdateAction as LayoutSwitchCallback
+import app.ui.callbacks.CircuitToolbarToggleAction as ModeChangeCallback
+import almetix.haze.rensator.ui.circuitsim.CircuitSimViewModel as SimulatorViewModel
+import app.ui.callbacks.SliderChangeListener
+import app.ui.callbacks.ToggleCheckedListener
+import app.ui.callbacks.UiCallback
 import android.animation.LayoutTransition
 import android.content.Context
 import android.graphics.Bitmap
@@ -60,16 +60,12 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.slider.Slider
 import handlers.SoPPoSTask
 import almetix.haze.rensator.R
-import j6.BottomSheetFragment
-import j6.SaveShareCallback
 import java.util.ArrayList
 import java.util.HashMap
 import kotlin.jvm.internal.Ref
 import app.ads.AdManager
-import m1.LocalStore
-import q1.DialogBuilder
-import s1.ChoiceDialogAdapter
-import s1.ChoiceRow
+import com.afollestad.materialdialogs.MaterialDialog.Builder as DialogBuilder
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter as ChoiceDialogAdapter
 
 /**
  * Fragment for the Circuit Simulator feature.
@@ -78,8 +74,8 @@ class CircuitSimFragment : Fragment() {
     lateinit var binding: CircuitScreenBinding
     lateinit var simulator: CircuitSimulator
 
-    var stopMenuItem: MenuItem? = null
-    var startMenuItem: MenuItem? = null
+    @JvmField var stopMenuItem: MenuItem? = null
+    @JvmField var startMenuItem: MenuItem? = null
 
     // ── ViewModel ─────────────────────────────────────────────────────────────
     val viewModel: SimulatorViewModel by viewModels()
@@ -88,7 +84,7 @@ class CircuitSimFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val tl = TransitionLoader(requireContext())
+        val tl = TransitionInflater.from(requireContext())
         enterTransition = tl.inflateTransition(R.transition.fragment_transition_circuits)
     }
 
@@ -109,7 +105,7 @@ class CircuitSimFragment : Fragment() {
         // menu resource.
         stopMenuItem?.let {
             it.setIcon(
-                UiUtils.createDefaultLayerDrawable(
+                UiUtils.createThemedIconWithBackground(
                     requireContext(),
                     R.drawable.ccmn_stop_vd
                 )
@@ -138,10 +134,10 @@ class CircuitSimFragment : Fragment() {
         setHasOptionsMenu(true)
         // These colours are static on Component and every paint below reads them. They must be set
         // before the paints are created and are overwritten each time a view is created.
-        Component.colorWhite = ColorBlender.blend(
-            .054f,
+        Component.colorWhite = ColorUtils.blendARGB(
+            Color.WHITE,
             UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorPrimary),
-            Color.WHITE
+            .054f
         )
         Component.colorBlack = UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorOnBackground)
         Component.colorNormal = UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorOnPrimary)
@@ -234,7 +230,7 @@ class CircuitSimFragment : Fragment() {
 
         simulator.apply {
             onGateChanged = CircuitViewModel(this@CircuitSimFragment, 3)
-            onStatusChanged = LocalStore(this@CircuitSimFragment, 17)
+            onStatusChanged = CircuitViewModel(this@CircuitSimFragment, 17)
             onInputChanged = CircuitViewModel(this@CircuitSimFragment, 0)
             onOutputChanged = CircuitViewModel(this@CircuitSimFragment, 1)
             onStateChanged = CircuitViewModel(this@CircuitSimFragment, 2)
@@ -246,17 +242,18 @@ class CircuitSimFragment : Fragment() {
             binding.circuitCanvas.setSimulator(simulator)
         } catch (e: OutOfMemoryError) {
             val builder = DialogBuilder(requireContext())
-            builder.titleText = "Out of memory error"
-            builder.content =
+            builder.title("Out of memory error")
+            builder.content(
                 """
     Simulator wants a bit more free memory (RAM). Close recent apps & retry.
     Error : ${e.getLocalizedMessage()}
-    """.trimIndent()
-            builder.positiveText = "OK"
+    """.trimIndent())
+            builder.positiveText("OK")
             builder.show()
         }
         val canvas = binding.circuitCanvas
         simulator.canvas = canvas
+        simulator.viewModel = viewModel
 
         // ── Layout walk (view-tree wiring only) ───────────────────────────────
         // Make panel backgrounds semi-transparent
@@ -375,7 +372,7 @@ class CircuitSimFragment : Fragment() {
         val viewModel = viewModel
         // The order of this list is the order the layout-switch callbacks see, so keep the base
         // layout first.
-        val layouts = listOf<ViewGroup>(
+        val layouts = listOf<View>(
             contentHolder.baseLayout,
             contentHolder.firstLayout,
             contentHolder.secondLayout,
@@ -419,7 +416,7 @@ class CircuitSimFragment : Fragment() {
         startPostponedEnterTransition()
 
         // ── Welcome dialog, shown once ────────────────────────────────────────
-        if (!FlagStore.isSet(requireActivity(), "CircuitSim-OPENED")
+        if (!FlagStore.isFlagSet(requireActivity(), "CircuitSim-OPENED")
             && arguments?.getString("arg_deep_data") == null
         ) {
             showWelcomeDialog(true)
@@ -482,11 +479,11 @@ class CircuitSimFragment : Fragment() {
             2131362491 -> {
                 val context: Context = requireContext()
                 val builder = DialogBuilder(context)
-                builder.setTitle(2132017281)
-                builder.setButton(2132017361, false)
-                builder.positiveText = context.getText(2132017276)
-                builder.negativeText = context.getText(2132017282)
-                builder.onPositive = CircuitViewModel(this, 5)
+                builder.title(2132017281)
+                builder.content(2132017361, false)
+                builder.positiveText(context.getText(2132017276))
+                builder.negativeText(context.getText(2132017282))
+                builder.onPositive(CircuitViewModel(this, 5))
                 builder.show()
                 true
             }
@@ -521,20 +518,9 @@ class CircuitSimFragment : Fragment() {
 
                 val supplier = BitmapSupplier(bmp, 1)
                 val context = requireContext()
-                // The share sheet opens only when the check passes; otherwise the call is handed a
-                // navigation action instead.
-                if (LearnBinding.getInstance().checkAccess(
-                        context,
-                        "SAVE_SHARE",
-                        NavActionWrapper(findNavController(), 16)
-                    )
-                ) {
-                    val dialog = BottomSheetFragment()
-                    val callback = SaveShareCallback(dialog, chooserTitle, supplier, null, context)
-                    dialog.callback = callback
-                    dialog.task = SoPPoSTask(2, supplier, dialog)
-                    dialog.show(fm, "save-share-dialog")
-                }
+                // The share sheet does the SAVE_SHARE premium check and opens only when it passes;
+                // otherwise the upgrade screen is offered.
+                CustomizableBSDialog.showSaveShareDialog(fm, chooserTitle, null, { supplier.invoke() as Bitmap }, context, findNavController())
                 true
             }
 
@@ -560,13 +546,13 @@ class CircuitSimFragment : Fragment() {
     fun showWelcomeDialog(first: Boolean) {
         val context: Context = requireContext()
         val builder = DialogBuilder(context)
-        builder.setTitle(
+        builder.title(
             if (first) R.string.circuit_dialog_welcome_title else R.string.circuit_dialog_info
         )
-        builder.setButton(R.string.circuit_cancel_title, true)
-        builder.positiveText = context.getText(R.string.circuit_next_title)
-        builder.negativeText = context.getText(R.string.circuit_no_title)
-        builder.onPositive = CircuitViewModel(this, 7)
+        builder.content(R.string.circuit_cancel_title, true)
+        builder.positiveText(context.getText(R.string.circuit_next_title))
+        builder.negativeText(context.getText(R.string.circuit_no_title))
+        builder.onPositive(CircuitViewModel(this, 7))
         builder.show()
     }
 
@@ -578,7 +564,7 @@ class CircuitSimFragment : Fragment() {
         val saveFolder = requireActivity().filesDir
         println("DATA DIR : " + saveFolder.absolutePath)
         // Each name that passes the filter has its extension stripped below.
-        val rawFiles = saveFolder.list(SaveFileFilter(0)) as Array<String>
+        val rawFiles = saveFolder.list(SaveFileFilter(0)) ?: arrayOf()
         // Strip the file extension
         for (i in rawFiles.indices) {
             // A name with no '.' gives -1 here and substring throws, so every name the filter
@@ -595,8 +581,8 @@ class CircuitSimFragment : Fragment() {
         prodAdapter.listener = onItemSelected
         prodAdapter.provider = onDeleteClick
         val builder = DialogBuilder(requireContext())
-        builder.setTitle(R.string.circuit_dialog_load)
-        builder.setAdapter(prodAdapter)
+        builder.title(R.string.circuit_dialog_load)
+        builder.adapter(prodAdapter, null)
         dialogRef.element = builder.show()
     }
 
@@ -604,100 +590,98 @@ class CircuitSimFragment : Fragment() {
     fun showGatesDialog() {
         val adapter = ChoiceDialogAdapter(CircuitViewModel(this, 9))
         val item1 = ChoiceItem(requireContext())
-        item1.setTitle(R.string.op_namd)
+        item1.content(R.string.op_namd)
         // The "ng" prefix routes the pick to the gate branch of onComponentPicked, and the rest of
         // the tag is parsed as the gate type.
-        item1.tag = "ngAND"
-        item1.setIcon(R.drawable.ccmn_checkbox_off_vd)
-        item1.id = -1
-        adapter.addItem(ChoiceRow(item1))
+        item1.tag("ngAND")
+        item1.icon(R.drawable.ccmn_checkbox_off_vd)
+        item1.id(-1)
+        adapter.add(item1.build())
         val item2 = ChoiceItem(requireContext())
-        item2.setTitle(R.string.op_nor)
-        item2.tag = "ngOR"
-        item2.setIcon(R.drawable.ccmn_checkbox_off_vd)
-        item2.id = -1
-        adapter.addItem(ChoiceRow(item2))
+        item2.content(R.string.op_nor)
+        item2.tag("ngOR")
+        item2.icon(R.drawable.ccmn_checkbox_off_vd)
+        item2.id(-1)
+        adapter.add(item2.build())
         val item3 = ChoiceItem(requireContext())
-        item3.setTitle(R.string.op_not)
-        item3.tag = "ngNOT"
-        item3.id = -1
-        item3.setIcon(R.drawable.ccmn_checkbox_off_vd)
-        adapter.addItem(ChoiceRow(item3))
+        item3.content(R.string.op_not)
+        item3.tag("ngNOT")
+        item3.id(-1)
+        item3.icon(R.drawable.ccmn_checkbox_off_vd)
+        adapter.add(item3.build())
         val item4 = ChoiceItem(requireContext())
-        item4.setTitle(R.string.op_nand)
-        item4.tag = "ngNAND"
-        item4.id = -1
-        item4.setIcon(R.drawable.ccmn_control_vd)
-        adapter.addItem(ChoiceRow(item4))
+        item4.content(R.string.op_nand)
+        item4.tag("ngNAND")
+        item4.id(-1)
+        item4.icon(R.drawable.ccmn_control_vd)
+        adapter.add(item4.build())
         val item5 = ChoiceItem(requireContext())
-        item5.setTitle(R.string.op_nnor)
-        item5.tag = "ngNOR"
-        item5.setIcon(R.drawable.ccmn_control_vd)
-        item5.id = -1
-        adapter.addItem(ChoiceRow(item5))
+        item5.content(R.string.op_nnor)
+        item5.tag("ngNOR")
+        item5.icon(R.drawable.ccmn_control_vd)
+        item5.id(-1)
+        adapter.add(item5.build())
         val item6 = ChoiceItem(requireContext())
-        item6.setTitle(R.string.op_xor)
-        item6.tag = "ngXOR"
-        item6.id = -1
-        item6.setIcon(R.drawable.ccmn_control_vd)
-        adapter.addItem(ChoiceRow(item6))
+        item6.content(R.string.op_xor)
+        item6.tag("ngXOR")
+        item6.id(-1)
+        item6.icon(R.drawable.ccmn_control_vd)
+        adapter.add(item6.build())
         val item7 = ChoiceItem(requireContext())
-        item7.setTitle(R.string.op_xnor)
-        item7.tag = "ngXNOR"
-        item7.id = -1
-        item7.setIcon(R.drawable.ccmn_control_vd)
-        adapter.addItem(ChoiceRow(item7))
+        item7.content(R.string.op_xnor)
+        item7.tag("ngXNOR")
+        item7.id(-1)
+        item7.icon(R.drawable.ccmn_control_vd)
+        adapter.add(item7.build())
         val builder = DialogBuilder(requireContext())
-        builder.setTitle(R.string.circuit_dialog_pick_item)
-        builder.setAdapter(adapter)
+        builder.title(R.string.circuit_dialog_pick_item)
+        builder.adapter(adapter, null)
         builder.show()
     }
 
     fun showComponentsDialog() {
         val adapter = ChoiceDialogAdapter(CircuitViewModel(this, 11))
         val item1 = ChoiceItem(requireContext())
-        item1.setTitle(R.string.op_io)
+        item1.content(R.string.op_io)
         // These tags must match the strings onComponentPicked compares against.
-        item1.tag = "nStartJP"
-        item1.setIcon(R.drawable.ccmn_checkbox_off_vd)
-        item1.id = -1
-        adapter.addItem(ChoiceRow(item1))
+        item1.tag("nStartJP")
+        item1.icon(R.drawable.ccmn_checkbox_off_vd)
+        item1.id(-1)
+        adapter.add(item1.build())
         val item2 = ChoiceItem(requireContext())
-        item2.setTitle(R.string.op_inputs)
-        item2.setIcon(R.drawable.ccmn_control_vd)
-        item2.tag = "nSwitch"
-        item2.id = -1
-        adapter.addItem(ChoiceRow(item2))
+        item2.content(R.string.op_inputs)
+        item2.icon(R.drawable.ccmn_control_vd)
+        item2.tag("nSwitch")
+        item2.id(-1)
+        adapter.add(item2.build())
         val item3 = ChoiceItem(requireContext())
-        item3.setTitle(R.string.op_led)
-        item3.tag = "nLED"
-        item3.setIcon(R.drawable.ccmn_control_vd)
-        item3.id = -1
-        adapter.addItem(ChoiceRow(item3))
+        item3.content(R.string.op_led)
+        item3.tag("nLED")
+        item3.icon(R.drawable.ccmn_control_vd)
+        item3.id(-1)
+        adapter.add(item3.build())
         val item4 = ChoiceItem(requireContext())
-        item4.setTitle(R.string.op_junction)
-        item4.tag = "nJP"
-        item4.setIcon(R.drawable.ccmn_checkbox_off_vd)
-        item4.id = -1
-        adapter.addItem(ChoiceRow(item4))
+        item4.content(R.string.op_junction)
+        item4.tag("nJP")
+        item4.icon(R.drawable.ccmn_checkbox_off_vd)
+        item4.id(-1)
+        adapter.add(item4.build())
         val builder = DialogBuilder(requireContext())
-        builder.setTitle(R.string.circuit_dialog_pick_item)
-        builder.setAdapter(adapter)
+        builder.title(R.string.circuit_dialog_pick_item)
+        builder.adapter(adapter, null)
         builder.show()
     }
 
     fun showClearDialog() {
         val context: Context = requireContext()
         val builder = DialogBuilder(context)
-        builder.setTitle(R.string.circuit_clear_title)
-        builder.setButton(R.string.circuit_ok_title, false)
-        builder.inputType = 8289
-        builder.positiveText = context.getText(R.string.circuit_clear_title)
+        builder.title(R.string.circuit_clear_title)
+        builder.content(R.string.circuit_ok_title, false)
+        builder.inputType(8289)
+        builder.positiveText(context.getText(R.string.circuit_clear_title))
         val hint = getString(R.string.circuit_yes_title)
         val prefill = getString(R.string.circuit_yes_title)
-        builder.inputCallback = CircuitViewModel(this, 6)
-        builder.inputHint = hint
-        builder.inputPrefill = prefill
+        builder.input(hint, prefill, CircuitViewModel(this, 6))
         builder.show()
     }
 

@@ -1,6 +1,6 @@
 package almetix.haze.rensator.ui.kmap;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Map;

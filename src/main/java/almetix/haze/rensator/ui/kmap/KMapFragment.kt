@@ -21,7 +21,7 @@ import app.compat.CallbackAdapter
 
 import app.ui.binding.KMapScreenBinding
 
-import guide.TourGuide
+import showcase.ShowcaseHelper as TourGuide
 
 import almetix.haze.rensator.R
 import almetix.haze.rensator.ui.history.HistoryDialogFragment
@@ -30,10 +30,9 @@ import almetix.haze.rensator.util.HistoryType
 
 import premium.LearnBinding
 
-import navigation.NavigationHelper
+import androidx.navigation.fragment.NavHostFragment as NavigationHelper
 
-import prefs.hasBeenVisited
-import prefs.recordVisit
+import prefs.PrefsHelper
 
 import premium.FeatureRank
 
@@ -41,19 +40,19 @@ import app.util.tables.GridTables
 
 import history.store.ShowcaseBubble
 
-import transition.TransitionLoader
+import androidx.transition.TransitionInflater
 
 import rensator.ui.util.UiUtils
 
 class KMapFragment : Fragment() {
 
-    private val viewModel: KMapViewModel by viewModels()
+    val viewModel: KMapViewModel by viewModels()
 
-    private lateinit var binding: KMapScreenBinding
+    lateinit var binding: KMapScreenBinding
 
     private var adRequestIds = ArrayList<Int>()
 
-    private var pendingSave = false
+    var pendingSave = false
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(2131689474, menu)
@@ -182,7 +181,7 @@ class KMapFragment : Fragment() {
                 ).run {
                 // The object returned by the tour is stored on the main activity when that
                 // activity can be found.
-                UiUtils.findMainActivity(this@KMapFragment)?.adsManager = this
+                (activity as? almetix.haze.rensator.main.MainActivity)?.adController = this
             }
         }
     }
@@ -213,8 +212,8 @@ class KMapFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val inflater = TransitionLoader(requireContext())
-        exitTransition = inflater.inflate(2132213760)
+        val inflater = TransitionInflater.from(requireContext())
+        exitTransition = inflater.inflateTransition(2132213760)
     }
 
     override fun onCreateView(
@@ -252,6 +251,10 @@ class KMapFragment : Fragment() {
         // A new label is inflated and added for every expression each time a solution arrives, and
         // the flow is pointed at the new ids.
         viewModel.solution.observe(viewLifecycleOwner) { expressions ->
+            // The previous answer's labels go first (the flow is the first child), and the cells
+            // are redrawn with the groups of the new answer.
+            binding.constraintOne.removeViews(1, binding.constraintOne.childCount - 1)
+            binding.kMapView.refreshCells()
             binding.flow.referencedIds = expressions.map { expression ->
                 createLabel(expression, null).also { binding.constraintOne.addView(it) }.id
             }.toIntArray()
@@ -267,6 +270,10 @@ class KMapFragment : Fragment() {
                 pendingSave = false
             } else {
                 binding.kMapView.setKMapData(kMapData)
+                // The toggles follow the loaded map's selection mode and orientation.
+                binding.toggleGroupOne.check(if (kMapData.selectionMode == KMapView.SelectionMode.ONEs) binding.actionButton4.id else binding.actionButton3.id)
+                binding.toggleGroupThree.check(if (kMapData.orientation == KMapView.KMapOrientation.HORIZONTAL) binding.actionButton1.id else binding.actionButton2.id)
+                binding.button3.text = kMapData.variables.joinToString("")
             }
 
         }
@@ -333,8 +340,8 @@ class KMapFragment : Fragment() {
 
                 // An empty map is still solved but not saved, since the second argument becomes
                 // false when kmap has no entries.
-                setOnKBoxChangeListener { kmap, _ ->
-                    updateSolution(false, kmap.isNotEmpty())
+                setOnKBoxChangeListener { index ->
+                    updateSolution(false, index >= 0)
                 }
 
                 chipTwo?.setOnCheckedChangeListener { _, isChecked ->
@@ -363,13 +370,20 @@ class KMapFragment : Fragment() {
                 materialButton.setOnClickListener {
                     setAllTerms(false)
                 }
+                // The answer card opens the answer in another tool or shares the map; a long
+                // press copies the answer.
+                cardTwo.setOnClickListener(kmap.ui.KMapClickListener(this@KMapFragment, 6))
+                cardTwo.setOnLongClickListener {
+                    kmap.ui.KMapClickListener(this@KMapFragment, 7).onClick(it)
+                    true
+                }
                 LearnBinding.getInstance().bindFeature(
                     button3,
                     PremiumFeature.KMAP_VARIABLES
                 ) {
                     cardOne.visibility = View.GONE
                 }
-                NavigationHelper.from(this@KMapFragment).addListener {
+                NavigationHelper.findNavController(this@KMapFragment).addOnDestinationChangedListener { _, destination, _ -> if (view != null && destination.id == R.id.kmapFragment)
                     updateSolution()
                 }
             }
@@ -418,4 +432,22 @@ class KMapFragment : Fragment() {
         }
 
     }
+
+    /** Fill all (true) or clear all (false), as the fill buttons do (KMapClickListener kinds 0 and 1). */
+    fun fillAll(isXTick: Boolean) = setAllTerms(isXTick)
+
+    companion object {
+        /** Re-solves the map as a cell change does (UiCallback kind 2); the mask is not used. */
+        @JvmStatic
+        fun updateSolutionDefault(fragment: KMapFragment, mask: Int) = fragment.updateSolution()
+
+        /** Solves now, even with automatic results off, without saving (KMapClickListener kind 5). */
+        @JvmStatic
+        fun refreshSolution(fragment: KMapFragment, mask: Int) =
+            fragment.updateSolution(ignoreSolveAll = true, isFromSaving = false)
+    }
 }
+
+private fun android.content.Context.hasBeenVisited(key: String) = PrefsHelper.isFlagSet(this, key)
+
+private fun android.content.Context.recordVisit(key: String) = PrefsHelper.setFlag(this, key)

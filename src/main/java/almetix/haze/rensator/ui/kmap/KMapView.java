@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
-import utils.ViewUtils;
+import rensator.ui.util.UiUtils;
 
 import kmap.ui.KBox;
 import kbox.KBoxAdapter;
@@ -120,9 +120,9 @@ public final class KMapView extends FrameLayout {
 
     public final Paint linePaint = new Paint();
     public final TextPaint textPaint = new TextPaint();
-    public final int headerSize = ViewUtils.dp(36);
-    public final int extraPadding = ViewUtils.dp(0);
-    public int cellSize = ViewUtils.dp(80);
+    public final int headerSize = UiUtils.dpToPx(36);
+    public final int extraPadding = UiUtils.dpToPx(0);
+    public int cellSize = UiUtils.dpToPx(80);
 
     public int rowCount;
     public int columnCount;
@@ -274,6 +274,13 @@ public final class KMapView extends FrameLayout {
         }
     }
 
+    /** Applies a K-map snapshot (from history, a deep link or the view model) to the view. */
+    public final void setKMapData(KMapData kMapData) {
+        loadData(kMapData);
+        setSelectionMode(kMapData.selectionMode);
+        refresh();
+    }
+
     public final void refreshCells() {
         for (KBoxView[] kBoxViewArray : getCurrentViewsMap()) {
             for (KBoxView kBoxView : kBoxViewArray) {
@@ -288,8 +295,8 @@ public final class KMapView extends FrameLayout {
         super.onDraw(canvas);
         float offset = (float) this.headerSize;
         canvas.drawLine(0.0f, 0.0f, offset, offset, this.linePaint);
-        canvas.drawText(this.columnVarLabel, offset, ViewUtils.dp(24.0f), this.textPaint);
-        canvas.drawText(this.rowVarLabel, offset / 2, ViewUtils.dp(54.0f), this.textPaint);
+        canvas.drawText(this.columnVarLabel, offset, UiUtils.dipToPxFloat(24.0f), this.textPaint);
+        canvas.drawText(this.rowVarLabel, offset / 2, UiUtils.dipToPxFloat(54.0f), this.textPaint);
         int i;
         String[] temp;
 
@@ -306,7 +313,7 @@ public final class KMapView extends FrameLayout {
             numOff = columnCount;
             while (i < numOff) {
                 s = temp[i];
-                canvas.drawText(s, i * this.cellSize + offset + this.cellSize / 2, ViewUtils.dp(32.0f), this.textPaint);
+                canvas.drawText(s, i * this.cellSize + offset + this.cellSize / 2, UiUtils.dipToPxFloat(32.0f), this.textPaint);
                 ++i;
             }
         }
@@ -383,7 +390,7 @@ public final class KMapView extends FrameLayout {
 
         // Static field, so this changes the selection text for every KBoxView, not only this
         // map's.
-        KBoxView.selectionText = (mode == SelectionMode.ONEs) ? "1" : "0";
+        KBoxView.ONE_TEXT = (mode == SelectionMode.ONEs) ? "1" : "0";
         for (KBoxView[] kboxViewArray : getCurrentViewsMap()) {
             for (KBoxView kboxView : kboxViewArray) {
                 kboxView.updateView();
@@ -498,15 +505,15 @@ public final class KMapView extends FrameLayout {
         this.selectionMode = selectionMode;
         currentVarList = new String[]{"A", "B", "C", "D"};
         this.linePaint.setAntiAlias(true);
-        int color = ViewUtils.resolveColor(context, R.attr.colorAccent, null, false, 6);
-        this.linePaint.setColor(ViewUtils.withAlpha(color, 180));
+        int color = UiUtils.resolveThemeAttribute(context, R.attr.colorAccent);
+        this.linePaint.setColor(UiUtils.withAlpha(color, 180));
         this.linePaint.setStyle(Paint.Style.STROKE);
         this.linePaint.setStrokeWidth(2.0F);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         this.textPaint.setFlags(1);
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         this.textPaint.setColor(color);
-        this.textPaint.setTextSize(ViewUtils.sp(18.0F));
+        this.textPaint.setTextSize(UiUtils.spToPx(18.0F));
 
         // measuring width of kmap
         try {
@@ -514,7 +521,7 @@ public final class KMapView extends FrameLayout {
             Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
             display.getMetrics(dms);
             this.cellSize = (Math.min(dms.heightPixels, dms.widthPixels)
-                    - this.headerSize - this.extraPadding - ViewUtils.dp(32)) / 4;
+                    - this.headerSize - this.extraPadding - UiUtils.dpToPx(32)) / 4;
         } catch (Exception ignore) {
         }
         gridView = new GridView(context);

@@ -1,6 +1,7 @@
 package almetix.haze.rensator.ui.kmap
 
 import android.graphics.Color
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -41,6 +42,26 @@ class KMapViewModel: ViewModel() {
         // empty string.
         return answer.pairs.joinToString(separator = answer.label ?: "") { pair -> pair.first.toString() }
     }
+
+    // Names the fragment and its callbacks use for the same state
+    val showResult get() = autoSolveEnabled
+    val kMapData get() = mapData
+    val kMapDataLiveData get() = mapData
+    val loadingState get() = isEditing
+    val variables = MutableLiveData<List<String>>()
+
+    // The answer as the labels the screen shows: each group's term, with the answer's separator
+    // between neighbouring terms
+    val solution = MediatorLiveData<List<String>>().apply {
+        addSource(answer) { named ->
+            if (named != null) value = named.pairs.flatMapIndexed { i, pair ->
+                val term = pair.first.toString()
+                if (i == 0 || named.label.isNullOrEmpty()) listOf(term) else listOf(named.label, term)
+            }
+        }
+    }
+
+    fun load(json: String) = loadFromJson(json)
 
     fun isAutoSolveEnabled() : Boolean {
         // A null value counts as enabled.
@@ -296,7 +317,7 @@ class KMapViewModel: ViewModel() {
 
             // Colours cycle through Solver.COLORS, so the group at index COLORS.size reuses the
             // first colour.
-            val color = GridTables.GRAY_COLORS[gIdx % GridTables.GRAY_COLORS.size]
+            val color = GridTables.colors[gIdx % GridTables.colors.size]
 
             // assign markers for exteriority
             for ((cell, marker) in groupTerms) {

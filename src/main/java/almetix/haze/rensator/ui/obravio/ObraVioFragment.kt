@@ -130,7 +130,7 @@ class ObraVioFragment : Fragment() {
 
         val mainActivity = requireActivity() as MainActivity
 
-        InputBinder.bind(binding.expressionInput, mainActivity)
+        InputBinder.attachKeyboard(binding.expressionInput, mainActivity)
         mainActivity.smartInputV2.setPageType(SmartInputV2View.PageType.BOOLEAN)
 
         binding.expressionCard.visibility = View.GONE

@@ -30,6 +30,8 @@ class SopPosViewModel : ViewModel() {
     val variableListStart: MutableLiveData<Char> by lazy {
         MutableLiveData<Char>()
     }
+    // The start-variable sheet's name for variableListStart
+    val upperChar get() = variableListStart
     val answerString: MutableLiveData<String> by lazy {
         MutableLiveData<String>()
     }
@@ -188,7 +190,7 @@ class SopPosViewModel : ViewModel() {
             // answer has already been published.
             withContext(Dispatchers.IO){
 
-                History.addItem(History.createEntry(
+                History.addItem(History.buildItem(
                     type = HistoryType.SOP_POS,
                     description = historyName ?: "",
                     specifiers = inputCount.value!!.toString(),

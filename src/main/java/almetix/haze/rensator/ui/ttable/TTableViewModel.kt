@@ -25,6 +25,9 @@ class TTableViewModel : ViewModel() {
 
     class IndexedExpression(val index: Int, var expression: String) :
         Comparable<IndexedExpression> {
+        // The row's id as the remove-row click (ClickHandler kind 8) names it
+        val rowId get() = index
+
         override fun compareTo(other: IndexedExpression): Int {
             return index.compareTo(other.index)
         }
@@ -160,7 +163,7 @@ class TTableViewModel : ViewModel() {
                 val ext = JSONArray(items)
 
                 /** add item to the history **/
-                val item = History.createEntry(
+                val item = History.buildItem(
                     HistoryType.T_TABLE,
                     exp,
                     null,

@@ -65,6 +65,9 @@ class CustomizableBSDialog : BottomSheetDialogFragment() {
     lateinit var binding: DialogBottomSheetBinding
     var bottomSheet: FrameLayout? = null
 
+    /** Closes the sheet (the name the key-picker callback, UiCallback's default kind, uses). */
+    fun close() = dismiss()
+
     public override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).apply {
             // Expand the sheet fully once it is shown
