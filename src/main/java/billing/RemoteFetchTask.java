@@ -34,7 +34,7 @@ public final class RemoteFetchTask extends AsyncTask {
             case 1:
                 Bitmap bitmap = null;
                 try {
-                    bitmap = BitmapFactory.decodeStream(new URL(((String[]) params)[0]).openStream());
+                    bitmap = BitmapFactory.decodeStream(new URL((String) params[0]).openStream());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -29,7 +29,7 @@ class CalculatorTest {
     fun homeHexButtonOpensCalculatorAndEqualsShowsTheSum() {
         val f = open(R.id.calcHexButton)
         assertEquals(Base.HEX, f.currentBase)
-        assertTrue(f.binding.toggleBaseHex.isChecked)
+        assertEquals(f.binding.toggleBaseHex.id, f.binding.baseToggles.checkedButtonId)
         assertEquals("10", f.keys("F", "+", "1", "="))
         assertEquals("F + 1", f.binding.formula.text.toString())
     }
@@ -76,6 +76,6 @@ class CalculatorTest {
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val f = host.childFragmentManager.primaryNavigationFragment as CalculatorFragment
         assertEquals(Base.BIN, f.currentBase)
-        assertTrue(f.binding.toggleBaseBin.isChecked)
+        assertEquals(f.binding.toggleBaseBin.id, f.binding.baseToggles.checkedButtonId)
     }
 }

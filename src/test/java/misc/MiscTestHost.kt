@@ -1,6 +1,8 @@
 package misc
 
+import android.content.Intent
 import android.os.Looper
+import almetix.haze.rensator.ui.startup.Loading
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import almetix.haze.rensator.R
@@ -10,8 +12,12 @@ import org.robolectric.Shadows.shadowOf
 
 /** Starts the app's MainActivity and opens the MISC area's screens through its navigation graph. */
 object MiscTestHost {
-    fun main(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    /** Starts the app as its launcher does: Loading (premium tiers, auth, ...) forwards to MainActivity. */
+    fun main(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
+        val loading = Robolectric.buildActivity(Loading::class.java, intent).setup().get()
+        idle()
+        val forwarded = shadowOf(loading).nextStartedActivity
+        val activity = Robolectric.buildActivity(MainActivity::class.java, forwarded).setup().get()
         idle()
         return activity
     }

@@ -7,25 +7,17 @@ import androidx.navigation.fragment.NavHostFragment
 import almetix.haze.rensator.R
 import almetix.haze.rensator.main.MainActivity
 import almetix.haze.rensator.ui.simplify.SimplifierFragment
-import almetix.haze.rensator.ui.startup.Loading
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** A shared link launched into Loading reaches MainActivity, which opens the link's tool with its data. */
 @RunWith(RobolectricTestRunner::class)
 class SharedLinkTest {
     private fun launch(link: String): Pair<MainActivity, Fragment> {
-        val loading = Robolectric.buildActivity(Loading::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
-        MiscTestHost.idle()
-        val forwarded = shadowOf(loading).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, forwarded.component!!.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, forwarded).setup().get()
-        MiscTestHost.idle()
+        val main = MiscTestHost.main(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         return main to host.childFragmentManager.primaryNavigationFragment!!
     }
