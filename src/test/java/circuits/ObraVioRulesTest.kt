@@ -43,11 +43,12 @@ class ObraVioRulesTest {
     }
 
     @Test fun nandAndNorFormsOfNotAndOr() {
-        assertEquals(listOf(1), lanes(1, "A'", 0))
-        assertEquals(listOf(1), lanes(2, "A'", 1))
-        assertEquals(listOf(2), lanes(1, "A.B", 0))
-        assertEquals(listOf(2), lanes(2, "A.B", 1))
-        assertEquals(listOf(1, 1), lanes(1, "A+B", 0))
-        assertEquals(listOf(2), lanes(2, "A+B", 1).let { listOf(it.sum()) })
+        // The layouts the screen picks: NOT -> 0 (single term), AND -> 1 (no top-level '+'), OR -> 0.
+        for (mode in 1..2) {
+            assertEquals(listOf(1), lanes(mode, "A'", 0))
+            assertEquals(listOf(1, 1), lanes(mode, "A.B", 1))
+            assertEquals(listOf(1, 1), lanes(mode, "A+B", 0))
+            assertEquals(listOf(2, 1), lanes(mode, "A.B+C", 0))
+        }
     }
 }

@@ -14,9 +14,10 @@ import org.robolectric.Shadows.shadowOf
 object MiscTestHost {
     /** Starts the app as its launcher does: Loading (premium tiers, auth, ...) forwards to MainActivity. */
     fun main(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
-        val loading = Robolectric.buildActivity(Loading::class.java, intent).setup().get()
+        val loading = Robolectric.buildActivity(Loading::class.java, intent).setup()
         idle()
-        val forwarded = shadowOf(loading).nextStartedActivity
+        val forwarded = shadowOf(loading.get()).nextStartedActivity
+        loading.pause().stop().destroy() // Loading finished itself: the system destroys it
         val activity = Robolectric.buildActivity(MainActivity::class.java, forwarded).setup().get()
         idle()
         return activity

@@ -20,8 +20,8 @@ class SettingsThemeTest {
     @Test
     fun themeChosenInSettingsIsStoredAndAppliedByAppAtTheNextStart() {
         val settings = MiscTestHost.open<SettingsFragment>(R.id.settingsFragment)
+        // Applying the mode recreates the activity; the stored choice is read before that runs.
         settings.binding.darkButton.performClick()
-        MiscTestHost.idle()
 
         val app = RuntimeEnvironment.getApplication()
         assertEquals("dark", PrefsHelper.getDefaultPreferences(app).getString("themePref", null))
@@ -37,7 +37,8 @@ class SettingsThemeTest {
     fun languageChoiceSwitchesTheLocaleAndTheTranslationNote() {
         val settings = MiscTestHost.open<SettingsFragment>(R.id.settingsFragment)
         settings.binding.languageDropdown.setText("Bahasa Indonesia (ID-ID)")
-        assertEquals("in", settings.resources.configuration.locales[0].language)
+        // Locale("in") reads back "in" on Android and "id" on newer JVMs.
+        assertEquals(java.util.Locale("in").language, settings.resources.configuration.locales[0].language)
         assertEquals(android.view.View.VISIBLE, settings.binding.translationNote.visibility)
         settings.binding.languageDropdown.setText("Español (ES-SP)")
         assertEquals("es", settings.resources.configuration.locales[0].language)

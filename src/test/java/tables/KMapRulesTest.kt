@@ -6,8 +6,11 @@ import almetix.haze.rensator.ui.kmap.TermValue
 import kmap.ui.KBox
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /** The K-map grouping (issue 8) on maps with known minimal answers. */
+@RunWith(RobolectricTestRunner::class)
 class KMapRulesTest {
     private fun solve(varCount: Int, ones: List<Int>, dc: List<Int> = emptyList(),
                       mode: KMapView.SelectionMode = KMapView.SelectionMode.ONEs): Pair<String, Array<Array<KBox>>> {

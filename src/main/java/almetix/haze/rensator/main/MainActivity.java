@@ -49,6 +49,8 @@ public final class MainActivity extends AppCompatActivity {
         binding = HelpBinding.inflate(getLayoutInflater());
         setContentView(binding.root);
         setSupportActionBar(binding.toolbar);
+        // Stands in until the options menu is made, for a field that gets focus before that.
+        menuItemToggleKeyboard = binding.toolbar.getMenu().add(R.string.toggle_keyboard).setVisible(false);
         smartInputV2 = binding.smartInputV2;
         permissionsLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> {
             if (result.containsValue(false)) {

@@ -1,0 +1,57 @@
+package simplify
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import almetix.haze.rensator.R
+import almetix.haze.rensator.main.MainActivity
+import almetix.haze.rensator.ui.startup.Loading
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Starts MainActivity and reaches the SIMPLIFY area's screens as the app joins them. */
+object SimplifyHost {
+    /** As the launcher starts the app: Loading (tiers, auth) forwards to MainActivity. */
+    fun main(): MainActivity {
+        val loading = Robolectric.buildActivity(Loading::class.java).setup().get()
+        idle()
+        val next = shadowOf(loading).nextStartedActivity
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { idle() }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <F : Fragment> current(activity: MainActivity): F {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as F
+    }
+
+    fun <F : Fragment> open(activity: MainActivity, destination: Int, args: Bundle? = null): F {
+        activity.navController.navigate(destination, args)
+        idle()
+        return current(activity)
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until the condition holds (work on Dispatchers.Default posts back). */
+    fun waitUntil(condition: () -> Boolean) {
+        for (i in 0 until 300) {
+            idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Every shown text under the view, joined by newlines. */
+    fun texts(view: View): String = when {
+        !view.isShown -> ""
+        view is TextView -> view.text.toString() + "\n"
+        view is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
+        else -> ""
+    }
+}

@@ -1,0 +1,68 @@
+package tables
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import almetix.haze.rensator.R
+import almetix.haze.rensator.main.MainActivity
+import almetix.haze.rensator.ui.home.HomeFragment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Starts MainActivity and reaches the TABLES screens as the app joins them. */
+object TablesHost {
+    fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <F : Fragment> current(activity: MainActivity): F {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as F
+    }
+
+    /** Clicks a view of the home screen and returns the screen it opened. */
+    fun <F : Fragment> fromHome(activity: MainActivity, view: (HomeFragment) -> View): F {
+        view(current(activity)).performClick()
+        waitUntil { current<Fragment>(activity) !is HomeFragment }
+        return current(activity)
+    }
+
+    fun <F : Fragment> open(activity: MainActivity, destination: Int, args: Bundle? = null): F {
+        activity.navController.navigate(destination, args)
+        idle()
+        return current(activity)
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until the condition holds (work on other dispatchers posts back). */
+    fun waitUntil(condition: () -> Boolean) {
+        for (i in 0 until 300) {
+            idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Every shown text under the view, joined by newlines. */
+    fun texts(view: View): String = when {
+        view is TextView -> view.text.toString() + "\n"
+        view is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
+        else -> ""
+    }
+
+    fun find(view: View, test: (View) -> Boolean): View? = if (test(view)) view else
+        (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), test) } }
+
+    /** Taps the row with this text in the newest dialog (a bottom sheet's list). */
+    fun clickInDialog(text: String) {
+        idle()
+        find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text.toString() == text }!!.performClick()
+        idle()
+    }
+}
