@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.auth.FirebaseUser;
 
@@ -58,5 +59,27 @@ public class AdsAndLocksTest {
         assertEquals("", latestDialogText());
         assertEquals(0, ((FrameLayout) main.findViewById(R.id.layout_adview)).getChildCount());
         assertEquals(0, AdView.loadRequestsForTest());
+    }
+
+    /** Every tool screen that shows ads starts and takes the stand-in's "no fill" without crashing. */
+    @Test
+    public void toolScreensTakeNoFill() {
+        MainActivity main = start();
+        int[] screens = {R.id.minimizeFragment, R.id.kmapFragment, R.id.truthTableFragment, R.id.soppoSopKmapFragment,
+                R.id.circuitFragment, R.id.minimizeCircuitFragment, R.id.calculatorFragment, R.id.learnFragment};
+        StringBuilder crashes = new StringBuilder();
+        for (int screen : screens) {
+            int before = AdLoader.loadRequestsForTest() + AdView.loadRequestsForTest();
+            try {
+                main.navController.navigate(screen);
+                waitUntil(() -> AdLoader.loadRequestsForTest() + AdView.loadRequestsForTest() > before);
+                idle();
+                assertEquals(screen, main.navController.getCurrentDestination().getId());
+            } catch (Throwable t) {
+                crashes.append(main.getResources().getResourceEntryName(screen)).append(": ").append(t).append('\n');
+                for (int i = 0; i < 4 && i < t.getStackTrace().length; i++) crashes.append("  at ").append(t.getStackTrace()[i]).append('\n');
+            }
+        }
+        assertEquals("", crashes.toString());
     }
 }

@@ -19,7 +19,7 @@ class CalculatorTest {
     private fun open(homeButton: Int): CalculatorFragment = CircuitsHost.fromHome(homeButton)
 
     private fun CalculatorFragment.keys(vararg k: String): String {
-        for (key in k) calcButtons.first { (it as Button).text.toString().equals(key, true) }.performClick()
+        for (key in k) calcButtons.filterIsInstance<Button>().first { it.text.toString().equals(key, true) }.performClick()
         return binding.result.text.toString()
     }
 
@@ -70,11 +70,10 @@ class CalculatorTest {
 
     @Test
     fun withoutInitBaseItStartsInBinary() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = CircuitsHost.start()
         main.navController.navigate(R.id.calculatorFragment)
         CircuitsHost.idle()
-        val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        val f = host.childFragmentManager.primaryNavigationFragment as CalculatorFragment
+        val f = CircuitsHost.current<CalculatorFragment>(main)
         assertEquals(Base.BIN, f.currentBase)
         assertEquals(f.binding.toggleBaseBin.id, f.binding.baseToggles.checkedButtonId)
     }

@@ -19,9 +19,8 @@ class SimplifierTest {
     private fun simplify(f: SimplifierFragment, input: String, button: Int): String {
         f.binding.toggleGroup.check(button)
         f.binding.inputField.setText(input)
-        f.simplifierViewModel.result.value = null
         f.binding.extendedFab.performClick()
-        waitUntil { f.simplifierViewModel.result.value != null && f.simplifierViewModel.status.value.toString() == "DONE" }
+        waitUntil { f.simplifierViewModel.status.value.toString() == "DONE" }
         return f.binding.resultText.text.toString()
     }
 
@@ -38,9 +37,38 @@ class SimplifierTest {
         val table = texts(b.recycler)
         assertTrue(table, table.contains("a'c") && table.contains("bc") && table.contains("ab"))
         assertEquals("¬a⋀c⋁a⋀b", simplify(f, "¬a⋀¬b⋀c⋁¬a⋀b⋀c⋁a⋀b⋀¬c⋁a⋀b⋀c", b.actionButton2.id).replace(" ", ""))
+        assertTrue(texts(b.recycler), texts(b.recycler).contains("¬a⋀c") && !texts(b.recycler).contains("¬["))
         assertEquals("C", simplify(f, "1,3,5,7", b.actionButton3.id))
         simplify(f, "a+", b.actionButton1.id)
         assertEquals(View.VISIBLE, b.errorCard.visibility)
         assertTrue(texts(b.errorCard), texts(b.errorCard).contains("Syntax Error"))
     }
+
+    @Test
+    fun homeQuickSimplifyKeyboardAndOpenInCircuitTool() {
+        val activity = SimplifyHost.main()
+        val home = SimplifyHost.current<HomeFragment>(activity)
+        home.binding.inputField.setText("ab+ab'")
+        home.binding.simplifyButton.performClick()
+        waitUntil { home.binding.resultCard.visibility == View.VISIBLE }
+        assertEquals("a", home.binding.resultText.text.toString())
+
+        val f = SimplifyHost.open<SimplifierFragment>(activity, R.id.minimizeFragment)
+        f.binding.inputField.requestFocus()
+        idle()
+        assertEquals(View.VISIBLE, activity.smartInputV2.visibility)
+        for (key in listOf("A", "+", "B", "'")) keyButton(activity.smartInputV2, key).performClick()
+        assertEquals("A+B'", f.binding.inputField.text.toString())
+        activity.onOptionsItemSelected(activity.menuItemToggleKeyboard)
+        assertEquals(View.GONE, activity.smartInputV2.visibility)
+
+        assertEquals("A + B'", simplify(f, "A+B'", f.binding.actionButton1.id))
+        f.binding.linearTwo.performClick()
+        idle()
+        val circuit = SimplifyHost.current<androidx.fragment.app.Fragment>(activity)
+        assertEquals("ObraVioFragment", circuit.javaClass.simpleName)
+        assertTrue(circuit.requireArguments().getString("arg_deep_data")!!.contains("A+B'"))
+    }
+
+    private fun keyButton(view: View, text: String): View = SimplifyHost.find(view) { it is android.widget.Button && it.isShown && it.text == text }!!
 }

@@ -10,13 +10,20 @@ import androidx.navigation.fragment.NavHostFragment
 import almetix.haze.rensator.R
 import almetix.haze.rensator.main.MainActivity
 import almetix.haze.rensator.ui.home.HomeFragment
+import almetix.haze.rensator.ui.startup.Loading
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Starts MainActivity and reaches the TABLES screens as the app joins them. */
 object TablesHost {
-    fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    /** Launches the app as its launcher does (Loading, then the MainActivity it starts). */
+    fun main(): MainActivity {
+        val loading = Robolectric.buildActivity(Loading::class.java).setup().get()
+        idle()
+        val next = shadowOf(loading).nextStartedActivity
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get().also { idle() }
+    }
 
     @Suppress("UNCHECKED_CAST")
     fun <F : Fragment> current(activity: MainActivity): F {

@@ -216,7 +216,7 @@ public abstract class BooleanExpressionKt {
 					for (String part : (List<String>) StringsKt.split((String) results.get(i), new String[]{","}, false, 0)) {
 						// Logic results are comma-separated lists. Each part is converted on its
 						// own, and the trailing ", " is cut off on the next line.
-						joined = joined + swapNotation(part, null) + ", ";
+						joined = joined + swapEachExpression(part) + ", ";
 					}
 					String trimmed = joined.substring(0, Math.max(0, joined.length() - 2));
 					results.set(i, trimmed);
@@ -577,6 +577,20 @@ public abstract class BooleanExpressionKt {
 	/** Same as {@link #toDisplayOperators}. */
 	public static final String toDisplayFormat(String str) {
 		return toDisplayOperators(str);
+	}
+
+	/**
+	 * Swaps the notation of each expression in a part of a result, leaving the prime table's
+	 * "[", "=>" and "]" around them as they are.
+	 */
+	public static final String swapEachExpression(String part) {
+		java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("[^\\[\\]=>]+").matcher(part);
+		StringBuffer sb = new StringBuffer();
+		while (matcher.find()) {
+			matcher.appendReplacement(sb, java.util.regex.Matcher.quoteReplacement(swapNotation(matcher.group(), null)));
+		}
+		matcher.appendTail(sb);
+		return sb.toString();
 	}
 
 	/** Same as {@link #swapNotation}. */
