@@ -39,7 +39,7 @@ public final class TableGridObserver implements Function1<Object, Object> {
                 // Null table data skips the rebuild. The current checked terms are passed along so
                 // that existing selections survive.
                 if (strArr != null) {
-                    soPPoSFragment.makeTableGrid(strArr, (boolean[]) soPPoSFragment.getViewModel().getInitCheckedTerms().getValue());
+                    soPPoSFragment.makeTableGrid(strArr, soPPoSFragment.getViewModel().checkedTerms);
                     break;
                 }
                 break;

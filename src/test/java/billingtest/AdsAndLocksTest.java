@@ -67,19 +67,12 @@ public class AdsAndLocksTest {
         MainActivity main = start();
         int[] screens = {R.id.minimizeFragment, R.id.kmapFragment, R.id.truthTableFragment, R.id.soppoSopKmapFragment,
                 R.id.circuitFragment, R.id.minimizeCircuitFragment, R.id.calculatorFragment, R.id.learnFragment};
-        StringBuilder crashes = new StringBuilder();
         for (int screen : screens) {
             int before = AdLoader.loadRequestsForTest() + AdView.loadRequestsForTest();
-            try {
-                main.navController.navigate(screen);
-                waitUntil(() -> AdLoader.loadRequestsForTest() + AdView.loadRequestsForTest() > before);
-                idle();
-                assertEquals(screen, main.navController.getCurrentDestination().getId());
-            } catch (Throwable t) {
-                crashes.append(main.getResources().getResourceEntryName(screen)).append(": ").append(t).append('\n');
-                for (int i = 0; i < 4 && i < t.getStackTrace().length; i++) crashes.append("  at ").append(t.getStackTrace()[i]).append('\n');
-            }
+            main.navController.navigate(screen);
+            waitUntil(() -> AdLoader.loadRequestsForTest() + AdView.loadRequestsForTest() > before);
+            idle();
+            assertEquals(screen, main.navController.getCurrentDestination().getId());
         }
-        assertEquals("", crashes.toString());
     }
 }

@@ -54,6 +54,19 @@ object CircuitsHost {
         return current(main)
     }
 
+    /** Every text shown in the newest dialog, joined ("" when none is showing). */
+    fun dialogText(): String {
+        val d = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        if (d == null || !d.isShowing) return ""
+        val out = StringBuilder()
+        fun walk(v: View) {
+            if (v is android.widget.TextView && v.isShown) out.append(v.text).append('\n')
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(d.window!!.decorView)
+        return out.toString()
+    }
+
     /** Runs the main looper until the condition holds (background tasks post back to it). */
     fun waitFor(cond: () -> Boolean) {
         for (i in 0 until 200) {

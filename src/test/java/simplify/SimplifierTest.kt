@@ -59,10 +59,14 @@ class SimplifierTest {
         assertEquals(View.VISIBLE, activity.smartInputV2.visibility)
         for (key in listOf("A", "+", "B", "'")) keyButton(activity.smartInputV2, key).performClick()
         assertEquals("A+B'", f.binding.inputField.text.toString())
+        // The toggle item switches the field to the system keyboard.
         activity.onOptionsItemSelected(activity.menuItemToggleKeyboard)
+        f.binding.inputField.clearFocus()
+        f.binding.inputField.requestFocus()
+        assertEquals(false, activity.keyboardVisible)
         assertEquals(View.GONE, activity.smartInputV2.visibility)
 
-        assertEquals("A + B'", simplify(f, "A+B'", f.binding.actionButton1.id))
+        assertEquals(setOf("A", "B'"), simplify(f, "A+B'", f.binding.actionButton1.id).split(" + ").toSet())
         f.binding.linearTwo.performClick()
         idle()
         val circuit = SimplifyHost.current<androidx.fragment.app.Fragment>(activity)

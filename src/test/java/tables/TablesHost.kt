@@ -1,6 +1,11 @@
 package tables
 
+import android.content.Context
 import android.os.Bundle
+import com.google.firebase.firestore.FirebaseFirestore
+import org.joda.time.DateTime
+import premium.LearnBinding
+import premium.PremiumTier
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -71,5 +76,20 @@ object TablesHost {
         idle()
         find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text.toString() == text }!!.performClick()
         idle()
+    }
+
+    /** Makes the user premium as a bought package would: the package record, then the user id. */
+    fun premium(context: Context) {
+        LearnBinding.getInstance().setTiers(arrayOf(PremiumTier(context)))
+        FirebaseFirestore.getInstance().collection("Packages").document("tester")
+            .set(mapOf("CurrentPackage" to "premium", "Period" to 30, "StartDate" to DateTime().toString()))
+        LearnBinding.getInstance().setUserId("tester")
+        waitUntil { LearnBinding.getInstance().current.name == "premium" }
+    }
+
+    /** Back to a free user with no stored packages. */
+    fun free() {
+        LearnBinding.instance = null
+        FirebaseFirestore.resetForTest()
     }
 }

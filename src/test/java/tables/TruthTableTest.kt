@@ -9,7 +9,6 @@ import almetix.haze.rensator.util.HistoryType
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,15 +17,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import premium.LearnBinding
-import premium.PremiumTier
 import tables.TablesHost.texts
 import tables.TablesHost.waitUntil
 
 /** Issue 6: the truth-table screen from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 class TruthTableTest {
-    @After fun free() { LearnBinding.instance = null; FirebaseFirestore.resetForTest() }
+    @After fun free() = TablesHost.free()
 
     private fun run(f: TTableFragment, exp: String, vararg extras: String) {
         f.binding.inputField.setText(exp)
@@ -66,10 +63,7 @@ class TruthTableTest {
         share(f, R.string.qpm_label)
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
         assertEquals(null, f.viewModel.comparedGroups.value)
-        LearnBinding.getInstance().setTiers(arrayOf(PremiumTier(f.requireContext())))
-        FirebaseFirestore.getInstance().collection("Packages").document("tester").set(mapOf("CurrentPackage" to "premium", "Period" to 30, "StartDate" to org.joda.time.DateTime().toString()))
-        LearnBinding.getInstance().setUserId("tester")
-        waitUntil { LearnBinding.getInstance().isFeatureUnlocked("COMPARE_TT") }
+        TablesHost.premium(f.requireContext())
         share(f, R.string.qpm_label)
         assertEquals(listOf(listOf(2, 3)), f.viewModel.comparedGroups.value!!.map { it.toList() })
     }

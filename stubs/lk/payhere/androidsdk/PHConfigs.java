@@ -2,13 +2,7 @@
 package lk.payhere.androidsdk;
 
 public final class PHConfigs {
-    private static String baseUrl;
-
+    /** The stand-in checkout contacts no server, so the address is not kept. */
     public static void setBaseUrl(String url) {
-        baseUrl = url;
-    }
-
-    public static String getBaseUrl() {
-        return baseUrl;
     }
 }

@@ -2,6 +2,5 @@
 package lk.payhere.androidsdk;
 
 public final class PHConstants {
-    public static final String INTENT_EXTRA_DATA = "INTENT_EXTRA_DATA";
     public static final String INTENT_EXTRA_RESULT = "INTENT_EXTRA_RESULT";
 }

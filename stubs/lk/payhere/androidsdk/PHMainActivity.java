@@ -12,7 +12,7 @@ public class PHMainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PHResponse<StatusResponse> response = new PHResponse<>(StatusResponse.Status.CANCELED.value(), "Canceled by user", null);
+        PHResponse<StatusResponse> response = new PHResponse<>(StatusResponse.Status.CANCELED.value(), null);
         Intent data = new Intent();
         data.putExtra(PHConstants.INTENT_EXTRA_RESULT, response);
         setResult(Activity.RESULT_CANCELED, data);

@@ -19,7 +19,7 @@ public final class LoadTask extends AsyncTask
     @Override
     public final Object doInBackground(Object[] params)
     {
-        String[] path = (String[])params;
+        String[] path = java.util.Arrays.copyOf(params, params.length, String[].class);
         try
         {
             // Only the first parameter is used as the path.

@@ -29,49 +29,39 @@ public class BillingClientImpl extends BillingClient {
         latest = this;
     }
 
-    private static BillingResult result(int code, String message) {
-        return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
-    }
-
-    @Override
-    public boolean isReady() {
-        return ready;
+    private static BillingResult result(int code) {
+        return BillingResult.newBuilder().setResponseCode(code).build();
     }
 
     @Override
     public void startConnection(BillingClientStateListener stateListener) {
         mainHandler.post(() -> {
             ready = true;
-            stateListener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+            stateListener.onBillingSetupFinished(result(BillingResponseCode.OK));
         });
-    }
-
-    @Override
-    public void endConnection() {
-        ready = false;
     }
 
     /** Opens no store screen: the flow starts and ends at once as cancelled by the user. */
     @Override
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) {
-            BillingResult disconnected = result(BillingResponseCode.SERVICE_DISCONNECTED, "Service connection is disconnected.");
+            BillingResult disconnected = result(BillingResponseCode.SERVICE_DISCONNECTED);
             mainHandler.post(() -> listener.onPurchasesUpdated(disconnected, null));
             return disconnected;
         }
         if (!catalog.containsKey(params.getSkuDetails().getSku())) {
-            BillingResult unavailable = result(BillingResponseCode.ITEM_UNAVAILABLE, "Item is not available.");
+            BillingResult unavailable = result(BillingResponseCode.ITEM_UNAVAILABLE);
             mainHandler.post(() -> listener.onPurchasesUpdated(unavailable, null));
             return unavailable;
         }
-        mainHandler.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "User canceled."), null));
-        return result(BillingResponseCode.OK, "");
+        mainHandler.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED), null));
+        return result(BillingResponseCode.OK);
     }
 
     @Override
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         if (!ready) {
-            mainHandler.post(() -> responseListener.onSkuDetailsResponse(result(BillingResponseCode.SERVICE_DISCONNECTED, ""), null));
+            mainHandler.post(() -> responseListener.onSkuDetailsResponse(result(BillingResponseCode.SERVICE_DISCONNECTED), null));
             return;
         }
         ArrayList<SkuDetails> found = new ArrayList<>();
@@ -79,25 +69,25 @@ public class BillingClientImpl extends BillingClient {
             SkuDetails details = catalog.get(sku);
             if (details != null && details.getType().equals(params.getSkuType())) found.add(details);
         }
-        mainHandler.post(() -> responseListener.onSkuDetailsResponse(result(BillingResponseCode.OK, ""), found));
+        mainHandler.post(() -> responseListener.onSkuDetailsResponse(result(BillingResponseCode.OK), found));
     }
 
     @Override
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener responseListener) {
         if (!ready) {
-            mainHandler.post(() -> responseListener.onQueryPurchasesResponse(result(BillingResponseCode.SERVICE_DISCONNECTED, ""), new ArrayList<>()));
+            mainHandler.post(() -> responseListener.onQueryPurchasesResponse(result(BillingResponseCode.SERVICE_DISCONNECTED), new ArrayList<>()));
             return;
         }
         ArrayList<Purchase> purchases = new ArrayList<>(owned.values());
-        mainHandler.post(() -> responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), purchases));
+        mainHandler.post(() -> responseListener.onQueryPurchasesResponse(result(BillingResponseCode.OK), purchases));
     }
 
     @Override
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
         String token = params.getPurchaseToken();
-        BillingResult consumed = !ready ? result(BillingResponseCode.SERVICE_DISCONNECTED, "")
-                : owned.remove(token) != null ? result(BillingResponseCode.OK, "")
-                : result(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned by the user.");
+        BillingResult consumed = !ready ? result(BillingResponseCode.SERVICE_DISCONNECTED)
+                : owned.remove(token) != null ? result(BillingResponseCode.OK)
+                : result(BillingResponseCode.ITEM_NOT_OWNED);
         mainHandler.post(() -> responseListener.onConsumeResponse(consumed, token));
     }
 
@@ -122,7 +112,7 @@ public class BillingClientImpl extends BillingClient {
         owned.put(purchase.getPurchaseToken(), purchase);
         List<Purchase> purchases = new ArrayList<>();
         purchases.add(purchase);
-        client.listener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), purchases);
+        client.listener.onPurchasesUpdated(result(BillingResponseCode.OK), purchases);
     }
 
     /** Forgets every product and purchase. */

@@ -1,12 +1,8 @@
 // Stand-in for Google Play Billing (com.android.billingclient.api), which no registry serves. It answers "not purchased": a purchase as Play returns it, read from its JSON.
 package com.android.billingclient.api;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class Purchase {
     private final String originalJson;
@@ -32,14 +28,6 @@ public class Purchase {
         return orderId.isEmpty() ? null : orderId;
     }
 
-    public String getPackageName() {
-        return parsedJson.optString("packageName");
-    }
-
-    public long getPurchaseTime() {
-        return parsedJson.optLong("purchaseTime");
-    }
-
     public String getPurchaseToken() {
         return parsedJson.optString("token", parsedJson.optString("purchaseToken"));
     }
@@ -53,26 +41,7 @@ public class Purchase {
         return parsedJson.optBoolean("acknowledged", true);
     }
 
-    public List<String> getProducts() {
-        ArrayList<String> products = new ArrayList<>();
-        if (parsedJson.has("productIds")) {
-            JSONArray ids = parsedJson.optJSONArray("productIds");
-            if (ids != null) {
-                for (int i = 0; i < ids.length(); i++) products.add(ids.optString(i));
-            }
-        } else if (parsedJson.has("productId")) {
-            products.add(parsedJson.optString("productId"));
-        }
-        return products;
-    }
-
-    @Override
-    public String toString() {
-        return "Purchase. Json: " + originalJson;
-    }
-
     public @interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
         int PENDING = 2;
     }

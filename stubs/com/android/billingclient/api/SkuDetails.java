@@ -5,16 +5,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
-    private final String originalJson;
     private final JSONObject parsedJson;
 
     public SkuDetails(String jsonSkuDetails) throws JSONException {
-        this.originalJson = jsonSkuDetails;
         this.parsedJson = new JSONObject(jsonSkuDetails);
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
     }
 
     public String getSku() {
@@ -25,24 +19,11 @@ public class SkuDetails {
         return parsedJson.optString("type");
     }
 
-    public String getTitle() {
-        return parsedJson.optString("title");
-    }
-
-    public String getPrice() {
-        return parsedJson.optString("price");
-    }
-
     public long getPriceAmountMicros() {
         return parsedJson.optLong("price_amount_micros");
     }
 
     public String getPriceCurrencyCode() {
         return parsedJson.optString("price_currency_code");
-    }
-
-    @Override
-    public String toString() {
-        return "SkuDetails: " + originalJson;
     }
 }

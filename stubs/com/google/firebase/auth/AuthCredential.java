@@ -3,22 +3,12 @@ package com.google.firebase.auth;
 
 public class AuthCredential {
     private final String provider;
-    private final String token;
 
-    AuthCredential(String provider, String token) {
+    AuthCredential(String provider) {
         this.provider = provider;
-        this.token = token;
     }
 
     public String getProvider() {
         return provider;
-    }
-
-    public String getSignInMethod() {
-        return provider;
-    }
-
-    String getToken() {
-        return token;
     }
 }

@@ -47,12 +47,10 @@ public class FirebaseAuth {
         Preconditions.checkNotEmpty(email);
         Preconditions.checkNotEmpty(password);
         if (accounts.containsKey(key(email))) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_EMAIL_ALREADY_IN_USE",
-                    "The email address is already in use by another account."));
+            return Tasks.forException(new FirebaseAuthException("The email address is already in use by another account."));
         }
         if (password.length() < 6) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_WEAK_PASSWORD",
-                    "The given password is invalid. [ Password should be at least 6 characters ]"));
+            return Tasks.forException(new FirebaseAuthException("The given password is invalid. [ Password should be at least 6 characters ]"));
         }
         FirebaseUser user = new FirebaseUser(UUID.randomUUID().toString().replace("-", ""), email.trim(), password);
         accounts.put(key(email), user);
@@ -64,26 +62,22 @@ public class FirebaseAuth {
         Preconditions.checkNotEmpty(password);
         FirebaseUser user = accounts.get(key(email));
         if (user == null) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND",
-                    "There is no user record corresponding to this identifier."));
+            return Tasks.forException(new FirebaseAuthException("There is no user record corresponding to this identifier."));
         }
         if (!user.password.equals(password)) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_WRONG_PASSWORD",
-                    "The password is invalid or the user does not have a password."));
+            return Tasks.forException(new FirebaseAuthException("The password is invalid or the user does not have a password."));
         }
         return signedIn(user);
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CREDENTIAL",
-                "The supplied " + credential.getProvider() + " credential cannot be verified."));
+        return Tasks.forException(new FirebaseAuthException("The supplied " + credential.getProvider() + " credential cannot be verified."));
     }
 
     public Task<Void> sendPasswordResetEmail(String email) {
         Preconditions.checkNotEmpty(email);
         if (!accounts.containsKey(key(email))) {
-            return Tasks.forException(new FirebaseAuthException("ERROR_USER_NOT_FOUND",
-                    "There is no user record corresponding to this identifier."));
+            return Tasks.forException(new FirebaseAuthException("There is no user record corresponding to this identifier."));
         }
         return Tasks.forResult(null);
     }

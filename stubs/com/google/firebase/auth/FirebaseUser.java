@@ -12,7 +12,6 @@ public class FirebaseUser {
     private final String email;
     final String password;
     private String displayName;
-    private Uri photoUrl;
     boolean emailVerified;
     boolean verificationSent;
 
@@ -34,8 +33,9 @@ public class FirebaseUser {
         return displayName;
     }
 
+    /** Accounts here have no profile photo. */
     public Uri getPhotoUrl() {
-        return photoUrl;
+        return null;
     }
 
     public boolean isEmailVerified() {
@@ -44,7 +44,6 @@ public class FirebaseUser {
 
     public Task<Void> updateProfile(UserProfileChangeRequest request) {
         if (request.getDisplayName() != null) displayName = request.getDisplayName();
-        if (request.getPhotoUri() != null) photoUrl = request.getPhotoUri();
         return Tasks.forResult(null);
     }
 

@@ -3,9 +3,8 @@ package com.google.firebase.auth;
 
 public class GoogleAuthProvider {
     public static final String PROVIDER_ID = "google.com";
-    public static final String GOOGLE_SIGN_IN_METHOD = "google.com";
 
     public static AuthCredential getCredential(String idToken, String accessToken) {
-        return new AuthCredential(PROVIDER_ID, idToken != null ? idToken : accessToken);
+        return new AuthCredential(PROVIDER_ID);
     }
 }

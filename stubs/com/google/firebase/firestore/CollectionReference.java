@@ -1,4 +1,4 @@
-// Stand-in for Cloud Firestore, which no registry serves: a small in-memory document store (collection/document/get/set/update/delete/add).
+// Stand-in for Cloud Firestore, which no registry serves: a small in-memory document store (collection/document/get/set/add).
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -15,28 +15,16 @@ public class CollectionReference {
         this.path = path;
     }
 
-    public String getPath() {
-        return path;
-    }
-
-    public String getId() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
     public DocumentReference document(String documentPath) {
         if (documentPath == null || documentPath.isEmpty()) {
             throw new IllegalArgumentException("Provided document path must not be null.");
         }
-        return new DocumentReference(firestore, path, documentPath);
-    }
-
-    public DocumentReference document() {
-        return document(UUID.randomUUID().toString().replace("-", "").substring(0, 20));
+        return new DocumentReference(firestore, path + "/" + documentPath);
     }
 
     /** Stores the fields under a new generated id. */
     public Task<DocumentReference> add(Map<String, Object> data) {
-        DocumentReference reference = document();
+        DocumentReference reference = document(UUID.randomUUID().toString().replace("-", "").substring(0, 20));
         return reference.set(data).continueWith(task -> reference);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Cloud Firestore, which no registry serves: a small in-memory document store (collection/document/get/set/update/delete/add).
+// Stand-in for Cloud Firestore, which no registry serves: a small in-memory document store (collection/document/get/set/add).
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
@@ -9,59 +9,27 @@ import java.util.Map;
 
 public class DocumentReference {
     private final FirebaseFirestore firestore;
-    private final String collectionPath;
-    private final String id;
+    /** "collection/id". */
+    private final String path;
 
-    DocumentReference(FirebaseFirestore firestore, String collectionPath, String id) {
+    DocumentReference(FirebaseFirestore firestore, String path) {
         this.firestore = firestore;
-        this.collectionPath = collectionPath;
-        this.id = id;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getPath() {
-        return collectionPath + "/" + id;
-    }
-
-    public CollectionReference collection(String collectionPath) {
-        return new CollectionReference(firestore, getPath() + "/" + collectionPath);
+        this.path = path;
     }
 
     public Task<DocumentSnapshot> get() {
         Map<String, Object> data;
         synchronized (firestore.documents) {
-            Map<String, Object> stored = firestore.documents.get(getPath());
+            Map<String, Object> stored = firestore.documents.get(path);
             data = stored == null ? null : new LinkedHashMap<>(stored);
         }
-        return Tasks.forResult(new DocumentSnapshot(id, data));
+        return Tasks.forResult(new DocumentSnapshot(data));
     }
 
     /** Replaces the document with the given fields. */
     public Task<Void> set(Map<String, Object> data) {
         synchronized (firestore.documents) {
-            firestore.documents.put(getPath(), new LinkedHashMap<>(data));
-        }
-        return Tasks.forResult(null);
-    }
-
-    /** Changes the given fields of an existing document. */
-    public Task<Void> update(Map<String, Object> data) {
-        synchronized (firestore.documents) {
-            Map<String, Object> stored = firestore.documents.get(getPath());
-            if (stored == null) {
-                return Tasks.forException(new FirebaseFirestoreException("No document to update: " + getPath()));
-            }
-            stored.putAll(data);
-        }
-        return Tasks.forResult(null);
-    }
-
-    public Task<Void> delete() {
-        synchronized (firestore.documents) {
-            firestore.documents.remove(getPath());
+            firestore.documents.put(path, new LinkedHashMap<>(data));
         }
         return Tasks.forResult(null);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Cloud Firestore, which no registry serves: a small in-memory document store (collection/document/get/set/update/delete/add).
+// Stand-in for Cloud Firestore, which no registry serves: a small in-memory document store (collection/document/get/set/add).
 package com.google.firebase.firestore;
 
 import java.util.LinkedHashMap;
@@ -22,14 +22,6 @@ public class FirebaseFirestore {
             throw new IllegalArgumentException("Provided collection path must not be null.");
         }
         return new CollectionReference(this, collectionPath);
-    }
-
-    public DocumentReference document(String documentPath) {
-        int slash = documentPath.lastIndexOf('/');
-        if (slash <= 0) {
-            throw new IllegalArgumentException("Invalid document reference. Document references must have an even number of segments");
-        }
-        return new DocumentReference(this, documentPath.substring(0, slash), documentPath.substring(slash + 1));
     }
 
     /** Test hook: forgets every document. */

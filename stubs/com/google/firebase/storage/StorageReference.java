@@ -21,18 +21,6 @@ public class StorageReference implements Comparable<StorageReference> {
         return new StorageReference(storage, path.isEmpty() ? child : path + "/" + child);
     }
 
-    public String getPath() {
-        return "/" + path;
-    }
-
-    public String getName() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    public FirebaseStorage getStorage() {
-        return storage;
-    }
-
     /** The file's bytes; fails when no file is stored there or it is larger than maxDownloadSizeBytes. */
     public Task<byte[]> getBytes(long maxDownloadSizeBytes) {
         byte[] data;
@@ -40,10 +28,10 @@ public class StorageReference implements Comparable<StorageReference> {
             data = storage.files.get(path);
         }
         if (data == null) {
-            return Tasks.forException(new StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location."));
+            return Tasks.forException(new StorageException("Object does not exist at location."));
         }
         if (data.length > maxDownloadSizeBytes) {
-            return Tasks.forException(new StorageException(StorageException.ERROR_QUOTA_EXCEEDED, "the maximum allowed buffer size was exceeded."));
+            return Tasks.forException(new StorageException("the maximum allowed buffer size was exceeded."));
         }
         return Tasks.forResult(data.clone());
     }
@@ -56,13 +44,9 @@ public class StorageReference implements Comparable<StorageReference> {
         return Tasks.forResult(null);
     }
 
+    /** Orders references by path (the upgrade-config loader holds one as a Comparable). */
     @Override
     public int compareTo(StorageReference other) {
         return path.compareTo(other.path);
-    }
-
-    @Override
-    public String toString() {
-        return "gs://bucket/" + path;
     }
 }

@@ -19,16 +19,4 @@ public class Address implements Serializable {
     public void setCountry(String country) {
         this.country = country;
     }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getCountry() {
-        return country;
-    }
 }

@@ -46,24 +46,4 @@ public class InitBaseRequest implements Serializable {
     public List<Item> getItems() {
         return items;
     }
-
-    public String getMerchantId() {
-        return merchantId;
-    }
-
-    public double getAmount() {
-        return amount;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public String getItemsDescription() {
-        return itemsDescription;
-    }
 }

@@ -15,20 +15,4 @@ public class Item implements Serializable {
         this.quantity = quantity;
         this.amount = amount;
     }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getQuantity() {
-        return quantity;
-    }
-
-    public double getAmount() {
-        return amount;
-    }
 }

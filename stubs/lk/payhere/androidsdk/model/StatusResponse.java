@@ -3,23 +3,18 @@ package lk.payhere.androidsdk.model;
 
 import java.io.Serializable;
 
+/** The outcome of a payment; the stand-in checkout never makes one, only a test may. */
 public class StatusResponse implements Serializable {
     private final long paymentNo;
-    private final int status;
     private final String message;
 
-    public StatusResponse(long paymentNo, int status, String message) {
+    public StatusResponse(long paymentNo, String message) {
         this.paymentNo = paymentNo;
-        this.status = status;
         this.message = message;
     }
 
     public long getPaymentNo() {
         return paymentNo;
-    }
-
-    public int getStatus() {
-        return status;
     }
 
     public String getMessage() {
@@ -28,11 +23,11 @@ public class StatusResponse implements Serializable {
 
     @Override
     public String toString() {
-        return "StatusResponse{paymentNo=" + paymentNo + ", status=" + status + ", message='" + message + "'}";
+        return "StatusResponse{paymentNo=" + paymentNo + ", message='" + message + "'}";
     }
 
     public enum Status {
-        SUCCESS(2), PENDING(0), CANCELED(-1), FAILED(-2), CHARGEDBACK(-3);
+        CANCELED(-1);
 
         private final int value;
 

@@ -10,7 +10,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 /** Loads native ads; the stand-in has none, so each load reports "no fill" on the main thread. */
 public class AdLoader {
     private final AdListener adListener;
-    private boolean loading;
     /** How many native loads were asked for (test hook). */
     private static int loadRequests;
 
@@ -20,17 +19,11 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         loadRequests++;
-        loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            loading = false;
             if (adListener != null) {
                 adListener.onAdFailedToLoad(LoadAdError.noFill());
             }
         });
-    }
-
-    public boolean isLoading() {
-        return loading;
     }
 
     /** Test hook: how many native loads were asked for since the last reset. */

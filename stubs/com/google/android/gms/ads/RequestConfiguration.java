@@ -1,30 +1,20 @@
 // Stand-in for Google Mobile Ads (AdMob, com.google.android.gms.ads), which no registry serves: loads nothing.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
 import java.util.List;
 
+/** Request settings; the stand-in requests no ads, so it keeps none. */
 public class RequestConfiguration {
-    private final List<String> testDeviceIds;
-
-    RequestConfiguration(List<String> testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
-    }
-
-    public List<String> getTestDeviceIds() {
-        return testDeviceIds;
+    RequestConfiguration() {
     }
 
     public static class Builder {
-        private List<String> testDeviceIds = new ArrayList<>();
-
         public Builder setTestDeviceIds(List<String> ids) {
-            this.testDeviceIds = new ArrayList<>(ids);
             return this;
         }
 
         public RequestConfiguration build() {
-            return new RequestConfiguration(testDeviceIds);
+            return new RequestConfiguration();
         }
     }
 }

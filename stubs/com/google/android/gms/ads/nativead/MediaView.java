@@ -6,18 +6,12 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+/** The media slot of a native ad (from the ad layout); it never shows media. */
 public class MediaView extends FrameLayout {
-    private ImageView.ScaleType scaleType;
-
-    public MediaView(Context context) {
-        super(context);
-    }
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setImageScaleType(ImageView.ScaleType scaleType) {
-        this.scaleType = scaleType;
     }
 }

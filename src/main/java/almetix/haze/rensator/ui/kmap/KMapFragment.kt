@@ -336,7 +336,7 @@ class KMapFragment : Fragment() {
             kMapView.run {
                 button3.text =
                     currentVarList.joinToString("")
-                button3.setOnClickListener { viewModel.variables.value = currentVarList.toList() }
+                button3.setOnClickListener { kmap.ui.KMapVariableSheet.show(this@KMapFragment) }
 
                 // An empty map is still solved but not saved, since the second argument becomes
                 // false when kmap has no entries.

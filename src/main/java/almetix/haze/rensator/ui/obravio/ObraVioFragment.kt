@@ -1,6 +1,6 @@
 package almetix.haze.rensator.ui.obravio
 
-import android.transition.TransitionInflater
+import androidx.transition.TransitionInflater
 import render.CircuitRenderOptions
 import android.graphics.Bitmap
 import android.graphics.Canvas
