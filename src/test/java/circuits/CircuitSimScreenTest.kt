@@ -84,10 +84,11 @@ class CircuitSimScreenTest {
     private fun led(x: Int, y: Int) = add<LedComponent>("nIOD", "nLED", x, y) { sim.outputs.last() }
     private fun gate(tag: String, x: Int, y: Int) = add<LogicGate>("nGATES", tag, x, y) { sim.gates.last() }
 
-    /** Start (connect mode), tap the output's owner, then the input's owner. */
+    /** Select the source (a long press: no switch toggle), Start (connect mode), tap the target. */
     private fun wire(from: PositionedComponent, to: PositionedComponent) {
+        touch(from, MotionEvent.ACTION_DOWN); Thread.sleep(220); touch(from, MotionEvent.ACTION_UP)
         menu(R.id.action_cstart)
-        touch(from, MotionEvent.ACTION_DOWN); touch(to, MotionEvent.ACTION_DOWN); touch(to, MotionEvent.ACTION_UP)
+        touch(to, MotionEvent.ACTION_DOWN); touch(to, MotionEvent.ACTION_UP)
     }
 
     private fun flip(s: SwitchComponent) { touch(s, MotionEvent.ACTION_DOWN); touch(s, MotionEvent.ACTION_UP) }
@@ -106,12 +107,12 @@ class CircuitSimScreenTest {
         menu(R.id.action_cstart)
         assertEquals(1, f.viewModel.runState.value)
         assertEquals(f.getString(R.string.text_simulator_running), f.binding.textTwo.text.toString())
+        menu(R.id.action_cstop)
+        assertEquals(f.getString(R.string.text_simulator_editing), f.binding.textTwo.text.toString())
         assertEquals(0, out.ledState)
         flip(a); assertEquals(1, out.ledState)
         flip(b); assertEquals(0, out.ledState)
         flip(a); assertEquals(1, out.ledState)
-        menu(R.id.action_cstop)
-        assertEquals(f.getString(R.string.text_simulator_editing), f.binding.textTwo.text.toString())
 
         menu(R.id.mnu_reset_circuit)
         dialog().getActionButton(DialogAction.POSITIVE).performClick(); CircuitsHost.idle()
@@ -119,6 +120,17 @@ class CircuitSimScreenTest {
 
         menu(R.id.action_cgrid_enable)
         assertTrue(sim.gridEnabled)
+
+        // The gate-size slider resizes the selected gate.
+        val g = sim.gates[0] as LogicGate
+        touch(g, MotionEvent.ACTION_DOWN); Thread.sleep(220); touch(g, MotionEvent.ACTION_UP)
+        val height = g.height
+        val slider = f.binding.contentHolder.contentView.findViewById<com.google.android.material.slider.Slider>(R.id.ham_csim_sliderx)
+        slider.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY))
+        slider.layout(0, 0, 600, 120)
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) slider.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 560f, 60f, 0))
+        assertTrue(height != g.height)
 
         menu(R.id.action_cstate_clear)
         dialog().getActionButton(DialogAction.POSITIVE).performClick(); CircuitsHost.idle()

@@ -6,6 +6,9 @@ import almetix.haze.rensator.ui.home.HomeFragment
 import almetix.haze.rensator.ui.simplify.SimplifierFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import app.expression.BooleanExpressionKt
+import valsalix.QuineMcCluskey
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -75,4 +78,28 @@ class SimplifierTest {
     }
 
     private fun keyButton(view: View, text: String): View = SimplifyHost.find(view) { it is android.widget.Button && it.isShown && it.text == text }!!
+
+    @Test
+    fun mintermsPrimesAndMinimalCover() {
+        val three = QuineMcCluskey("a.b+a'.c")
+        assertEquals("a'b'c + a'bc + abc' + abc", three.describe())
+        assertEquals("[ a'c => a'b'c, a'bc ], [ bc => a'bc, abc ], [ ab => abc', abc ]", three.formatPrimes())
+        assertEquals("a'c + ab", three.toString())
+        val four = QuineMcCluskey(intArrayOf(0, 2, 5, 7, 8, 10, 13, 15))
+        assertEquals(2, four.primeImplicants.size)
+        assertEquals("B'D' + BD", four.toString())
+        // Cyclic: six primes, every minterm covered twice; the cover needs three.
+        val cyclic = QuineMcCluskey(intArrayOf(0, 1, 2, 5, 6, 7))
+        assertEquals(6, cyclic.primeImplicants.size)
+        assertEquals(3, cyclic.selectedImplicants.size)
+        assertEquals("BC'D' + ACD + AB'D'", QuineMcCluskey(intArrayOf(4, 8, 10, 11, 12, 15)).toString())
+        // Tautology and contradiction, in both notations; the table and results of logic input stay logic.
+        assertEquals(listOf("a' + a", "[1=>a', a]", "1", "a + a'"), BooleanExpressionKt.getSimplifiedResults("a+a'"))
+        assertEquals("0", BooleanExpressionKt.getSimplifiedResults("a⋀¬a")[2])
+        assertEquals(listOf("¬a⋀¬b⋁¬a⋀b", "[¬a=>¬a⋀¬b, ¬a⋀b]", "¬a"), BooleanExpressionKt.getSimplifiedResults("¬a⋀¬b⋁¬a⋀b").take(3))
+        assertEquals("¬a⋁b", BooleanExpressionKt.getSimplifiedResults("a⇒b")[2])
+        for (bad in listOf("a+", "(a+b", "a+*b", "a⋀b+c")) {
+            try { BooleanExpressionKt.getSimplifiedResults(bad); fail(bad) } catch (e: Exception) { assertTrue(bad, e.message!!.isNotEmpty()) }
+        }
+    }
 }
