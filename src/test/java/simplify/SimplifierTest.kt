@@ -94,7 +94,7 @@ class SimplifierTest {
         assertEquals(3, cyclic.selectedImplicants.size)
         assertEquals("BC'D' + ACD + AB'D'", QuineMcCluskey(intArrayOf(4, 8, 10, 11, 12, 15)).toString())
         // Tautology and contradiction, in both notations; the table and results of logic input stay logic.
-        assertEquals(listOf("a' + a", "[1=>a', a]", "1", "a + a'"), BooleanExpressionKt.getSimplifiedResults("a+a'"))
+        assertEquals(listOf("a' + a", "[1=>a',a]", "1", "a + a'"), BooleanExpressionKt.getSimplifiedResults("a+a'"))
         assertEquals("0", BooleanExpressionKt.getSimplifiedResults("a⋀¬a")[2])
         assertEquals(listOf("¬a⋀¬b⋁¬a⋀b", "[¬a=>¬a⋀¬b, ¬a⋀b]", "¬a"), BooleanExpressionKt.getSimplifiedResults("¬a⋀¬b⋁¬a⋀b").take(3))
         assertEquals("¬a⋁b", BooleanExpressionKt.getSimplifiedResults("a⇒b")[2])

@@ -73,7 +73,8 @@ class KMapTest {
         assertEquals("A'C", clip.primaryClip!!.getItemAt(0).text.toString())
         f.binding.cardTwo.performClick()
         TablesHost.clickInDialog(f.getString(R.string.kmap_open_simplifier))
-        assertTrue(TablesHost.current<androidx.fragment.app.Fragment>(main) is SimplifierFragment)
+        val simplifier = TablesHost.current<androidx.fragment.app.Fragment>(main) as SimplifierFragment
+        assertEquals("A'C", simplifier.binding.inputField.text.toString())
     }
 
     @Test fun savedMapReopensFromHistory() {

@@ -387,6 +387,11 @@ class SimplifierFragment : Fragment() {
         // check if launching from deep link
         val deepData = arguments?.getString("arg_deep_data")
         if (deepData != null) applyDeepLinkData(deepData)
+        // Tools that hand on an expression as plain arguments (K-map, SoP/PoS, simulator) open it the same way.
+        val plainExp = arguments?.getString("exp")
+        if (deepData == null && plainExp != null) {
+            applyDeepLinkData(JSONObject(mapOf("exp" to plainExp, "mode" to (arguments?.getString("mode") ?: "BOOLEAN"))).toString())
+        }
 
         // The first-run tour is shown only once, and never when the screen was opened from a deep
         // link, so it does not cover the deep-linked result. The flag is set only when the tour
