@@ -1,67 +1,141 @@
 package misc
 
+import android.Manifest
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
+import android.content.pm.PackageManager
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import almetix.haze.rensator.R
 import almetix.haze.rensator.main.MainActivity
-import almetix.haze.rensator.ui.views.CustomizableBSDialog
-import almetix.haze.rensator.util.SaveShare
-import kotlinx.coroutines.runBlocking
+import almetix.haze.rensator.ui.soppos.SoPPoSFragment
+import almetix.haze.rensator.ui.soppos.SopPosViewModel.GeneratingStatus
+import androidx.fragment.app.DialogFragment
+import app.core.AppContainer
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import premium.LearnBinding
+import premium.PremiumTier
 import java.io.ByteArrayOutputStream
 
+/** Issue 13 job 1: the SoP/PoS screen's save/share sheet saves and shares its result. */
 @RunWith(RobolectricTestRunner::class)
 class SaveShareTest {
-    private fun main(): MainActivity = MiscTestHost.main()
+    @Before
+    fun reset() {
+        LearnBinding.instance = null
+        LearnBinding.tiers = arrayOf<PremiumTier>()
+        AppContainer.instance = null
+        FirebaseAuth.resetForTest()
+        FirebaseFirestore.resetForTest()
+    }
 
-    @Test
-    fun saveWritesTheResultPictureToTheDevice() {
-        val activity = main()
-        val written = ByteArrayOutputStream()
-        val expected = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")
-        shadowOf(activity.contentResolver).registerOutputStream(expected, written)
-        val bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)
-        bitmap.eraseColor(Color.RED)
+    /** A signed-in user whose premium package a purchase stored earlier (the stand-ins' own records). */
+    private fun premiumUser() {
+        val auth = FirebaseAuth.getInstance()
+        auth.createUserWithEmailAndPassword("share@example.com", "secret123")
+        auth.currentUser!!.sendEmailVerification()
+        FirebaseAuth.verifyEmailForTest("share@example.com")
+        FirebaseFirestore.getInstance().collection("Packages").document(auth.currentUser!!.uid)
+            .set(mapOf("CurrentPackage" to "premium", "Period" to 30, "StartDate" to DateTime().toString()))
+    }
 
-        val uri = runBlocking { SaveShare.savePhotoToExternalStorage(activity, "RensaTor-Test", bitmap) }
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(300) { MiscTestHost.idle(); if (condition()) return; Thread.sleep(10) }
+        throw AssertionError("timed out")
+    }
 
-        assertEquals(expected, uri)
-        // The written file is an image of the given bitmap.
-        val saved = android.graphics.BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size())
-        assertEquals(40, saved.width)
+    /** Solves terms 1,3,5,7 on the SoP/PoS screen and taps its menu's save/share row. */
+    private fun solvedScreen(activity: MainActivity): SoPPoSFragment {
+        val f = tables.TablesHost.fromHome<SoPPoSFragment>(activity) { it.binding.soppos3Button }
+        waitUntil { f.checkBoxes?.size == 8 }
+        f.checkBoxes!!.forEachIndexed { i, box -> (box as CheckBox).isChecked = i % 2 == 1 }
+        f.binding.viewThree.performClick()
+        waitUntil { f.viewModel.tableGeneratingStatus.value == GeneratingStatus.DONE_SOLVING }
+        f.binding.fab.performClick()
+        MiscTestHost.idle()
+        val row = find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text == f.getString(R.string.common_save_share) }
+        row!!.performClick()
+        MiscTestHost.idle()
+        return f
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? = if (test(view)) view else
+        (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), test) } }
+
+    private fun sheet(f: SoPPoSFragment) = f.childFragmentManager.findFragmentByTag("save-share-dialog") as DialogFragment?
+
+    private fun tap(f: SoPPoSFragment, id: Int) {
+        sheet(f)!!.dialog!!.findViewById<View>(id).performClick()
+        MiscTestHost.idle()
     }
 
     @Test
-    fun shareCarriesTheLinkAndThePicture() {
-        val activity = main()
-        val picture = Uri.parse("content://media/external/images/media/7")
-        SaveShare.shareContent(activity, "K-Map", "http://tables.example/app?tx=kmap&ic=4&dt=1xm", picture)
+    fun theSheetSavesTheResultImageAndSharesItAndTheLink() {
+        premiumUser()
+        val activity = MiscTestHost.main()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val written = (1..2).map { i ->
+            ByteArrayOutputStream().also { shadowOf(activity.contentResolver).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "$i"), it) }
+        }
+        val f = solvedScreen(activity)
+        assertNull(shadowOf(activity).lastRequestedPermission)
+
+        tap(f, R.id.button_save_image)
+        waitUntil { written[0].size() > 0 }
+        val saved = BitmapFactory.decodeByteArray(written[0].toByteArray(), 0, written[0].size())
+        // The picture of the result: the truth table with 12 dp each side, as the screen draws it.
+        assertEquals(f.binding.viewGroup.width + (24 * activity.resources.displayMetrics.density).toInt(), saved.width)
+
+        tap(f, R.id.button_share_image)
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val image = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, image.action)
+        val imageSend = image.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"), imageSend.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertTrue(written[1].size() > 0)
+
+        val link = sheet(f)!!.dialog!!.findViewById<TextView>(R.id.text_share_link).text.toString()
+        assertTrue(link, link.contains("tx="))
+        tap(f, R.id.button_share_link)
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, send.action)
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("tx=kmap"))
-        assertEquals(picture, send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertTrue(chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!.contains(link))
+    }
+
+    @Test
+    fun aDeniedStoragePermissionShowsTheMessage() {
+        premiumUser()
+        val activity = MiscTestHost.main()
+        solvedScreen(activity)
+        val request = shadowOf(activity).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE))
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        MiscTestHost.idle()
+        assertEquals("Permission denied !", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
     fun aFreeUserGetsTheLockedDialogInsteadOfTheSheet() {
-        val activity = main()
-        CustomizableBSDialog.showSaveShareDialog(activity.supportFragmentManager, "K-Map", { "http://x" },
-            { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888) }, activity, activity.navController)
-        MiscTestHost.idle()
-        assertNull(activity.supportFragmentManager.findFragmentByTag("save-share-dialog"))
-        assertNotNull(ShadowDialog.getLatestDialog())
+        val activity = MiscTestHost.main()
+        val f = solvedScreen(activity)
+        assertNull(sheet(f))
+        assertNotNull(find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text == activity.getString(R.string.premium_feature_dialog_title) })
     }
 }
