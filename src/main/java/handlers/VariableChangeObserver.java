@@ -62,9 +62,8 @@ public final class VariableChangeObserver implements Function1<Object, Unit> {
                 Log.d("SoPPoS", "onViewCreated: making table grid from variable change");
                 String[][] strArr = soPPoSFragment.getViewModel().getTableData().getValue();
                 if (strArr != null) {
-                    // The grid is rebuilt with no checked terms, so earlier selections are not
-                    // re-applied.
-                    soPPoSFragment.makeTableGrid(strArr, null);
+                    // The grid is rebuilt with the checked terms that solving reads.
+                    soPPoSFragment.makeTableGrid(strArr, soPPoSFragment.getViewModel().checkedTerms);
                     break;
                 }
                 break;

@@ -66,6 +66,11 @@ class SopPosTest {
         waitUntil { f.checkBoxes?.size == 8 }
         assertEquals("01010111", boxes(f).joinToString("") { if (it.isChecked) "1" else "0" })
         answers(f, listOf(2, 6))
+        // A new start variable rebuilds the grid with the terms that solving reads.
+        val grid = f.checkBoxes
+        f.viewModel.variableListStart.value = 'P'
+        waitUntil { f.checkBoxes !== grid }
+        assertEquals("00100010", boxes(f).joinToString("") { if (it.isChecked) "1" else "0" })
         val saved = runBlocking { History.historyDao.getRecent(5) }.first { it.type == HistoryType.SOP_POS }
         val again = open(main, bundleOf("arg_deep_data" to saved.data))
         assertEquals("00100010", boxes(again).joinToString("") { if (it.isChecked) "1" else "0" })
