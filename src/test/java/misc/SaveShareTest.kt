@@ -14,10 +14,6 @@ import almetix.haze.rensator.main.MainActivity
 import almetix.haze.rensator.ui.soppos.SoPPoSFragment
 import almetix.haze.rensator.ui.soppos.SopPosViewModel.GeneratingStatus
 import androidx.fragment.app.DialogFragment
-import app.core.AppContainer
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
-import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -29,36 +25,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import premium.LearnBinding
-import premium.PremiumTier
+import simplify.SimplifyHost
+import simplify.SimplifyHost.waitUntil
 import java.io.ByteArrayOutputStream
 
 /** Issue 13 job 1: the SoP/PoS screen's save/share sheet saves and shares its result. */
 @RunWith(RobolectricTestRunner::class)
 class SaveShareTest {
     @Before
-    fun reset() {
-        LearnBinding.instance = null
-        LearnBinding.tiers = arrayOf<PremiumTier>()
-        AppContainer.instance = null
-        FirebaseAuth.resetForTest()
-        FirebaseFirestore.resetForTest()
-    }
-
-    /** A signed-in user whose premium package a purchase stored earlier (the stand-ins' own records). */
-    private fun premiumUser() {
-        val auth = FirebaseAuth.getInstance()
-        auth.createUserWithEmailAndPassword("share@example.com", "secret123")
-        auth.currentUser!!.sendEmailVerification()
-        FirebaseAuth.verifyEmailForTest("share@example.com")
-        FirebaseFirestore.getInstance().collection("Packages").document(auth.currentUser!!.uid)
-            .set(mapOf("CurrentPackage" to "premium", "Period" to 30, "StartDate" to DateTime().toString()))
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(300) { MiscTestHost.idle(); if (condition()) return; Thread.sleep(10) }
-        throw AssertionError("timed out")
-    }
+    fun reset() = SimplifyHost.resetPremium()
 
     /** Solves terms 1,3,5,7 on the SoP/PoS screen and taps its menu's save/share row. */
     private fun solvedScreen(activity: MainActivity): SoPPoSFragment {
@@ -87,7 +62,7 @@ class SaveShareTest {
 
     @Test
     fun theSheetSavesTheResultImageAndSharesItAndTheLink() {
-        premiumUser()
+        SimplifyHost.premiumUser("share@example.com")
         val activity = MiscTestHost.main()
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val written = (1..2).map { i ->
@@ -120,7 +95,7 @@ class SaveShareTest {
 
     @Test
     fun aDeniedStoragePermissionShowsTheMessage() {
-        premiumUser()
+        SimplifyHost.premiumUser("share@example.com")
         val activity = MiscTestHost.main()
         solvedScreen(activity)
         val request = shadowOf(activity).lastRequestedPermission

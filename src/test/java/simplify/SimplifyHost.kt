@@ -10,8 +10,14 @@ import androidx.navigation.fragment.NavHostFragment
 import almetix.haze.rensator.R
 import almetix.haze.rensator.main.MainActivity
 import almetix.haze.rensator.ui.startup.Loading
+import app.core.AppContainer
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import org.joda.time.DateTime
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import premium.LearnBinding
+import premium.PremiumTier
 
 /** Starts MainActivity and reaches the SIMPLIFY area's screens as the app joins them. */
 object SimplifyHost {
@@ -57,4 +63,23 @@ object SimplifyHost {
 
     fun find(view: View, test: (View) -> Boolean): View? = if (test(view)) view
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), test) } }
+
+    /** Back to a free user: no premium manager, tiers, app container, users or stored records. */
+    fun resetPremium() {
+        LearnBinding.instance = null
+        LearnBinding.tiers = arrayOf<PremiumTier>()
+        AppContainer.instance = null
+        FirebaseAuth.resetForTest()
+        FirebaseFirestore.resetForTest()
+    }
+
+    /** A signed-in user whose premium package a purchase stored earlier (the stand-ins' own records). */
+    fun premiumUser(email: String) {
+        val auth = FirebaseAuth.getInstance()
+        auth.createUserWithEmailAndPassword(email, "secret123")
+        auth.currentUser!!.sendEmailVerification()
+        FirebaseAuth.verifyEmailForTest(email)
+        FirebaseFirestore.getInstance().collection("Packages").document(auth.currentUser!!.uid)
+            .set(mapOf("CurrentPackage" to "premium", "Period" to 30, "StartDate" to DateTime().toString()))
+    }
 }

@@ -13,12 +13,8 @@ import almetix.haze.rensator.ui.home.HomeFragment
 import almetix.haze.rensator.ui.simplify.SimplifierFragment
 import almetix.haze.rensator.ui.simplify.StepsFragment
 import almetix.haze.rensator.core.simplify.ExpressionSimplifier
-import app.core.AppContainer
 import app.simplify.SimplifyStep
 import app.simplify.StepLog
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
-import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -27,8 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import premium.LearnBinding
-import premium.PremiumTier
 import simplify.SimplifyHost.idle
 import simplify.SimplifyHost.texts
 import simplify.SimplifyHost.waitUntil
@@ -37,23 +31,7 @@ import valsalix.BooleanFunction
 @RunWith(RobolectricTestRunner::class)
 class StepsTest {
     @Before
-    fun reset() {
-        LearnBinding.instance = null
-        LearnBinding.tiers = arrayOf<PremiumTier>()
-        AppContainer.instance = null
-        FirebaseAuth.resetForTest()
-        FirebaseFirestore.resetForTest()
-    }
-
-    /** A signed-in user whose premium package a purchase stored earlier (the stand-ins' own records). */
-    private fun premiumUser() {
-        val auth = FirebaseAuth.getInstance()
-        auth.createUserWithEmailAndPassword("steps@example.com", "secret123")
-        auth.currentUser!!.sendEmailVerification()
-        FirebaseAuth.verifyEmailForTest("steps@example.com")
-        FirebaseFirestore.getInstance().collection("Packages").document(auth.currentUser!!.uid)
-            .set(mapOf("CurrentPackage" to "premium", "Period" to 30, "StartDate" to DateTime().toString()))
-    }
+    fun reset() = SimplifyHost.resetPremium()
 
     private fun tap(view: View) {
         val t = SystemClock.uptimeMillis()
@@ -92,7 +70,7 @@ class StepsTest {
 
     @Test
     fun premiumUserSeesStepsEndingInTheSimplifiersResult() {
-        premiumUser()
+        SimplifyHost.premiumUser("steps@example.com")
         val activity = SimplifyHost.main()
         val f = simplifierWith(activity, "a'b'c+a'bc+abc'+abc")
         tap(f.binding.linearEight)

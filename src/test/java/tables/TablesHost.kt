@@ -6,7 +6,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import org.joda.time.DateTime
 import premium.LearnBinding
 import premium.PremiumTier
-import android.os.Looper
+import simplify.SimplifyHost
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -49,17 +49,9 @@ object TablesHost {
         return current(activity)
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    fun idle() = SimplifyHost.idle()
 
-    /** Idles the main looper until the condition holds (work on other dispatchers posts back). */
-    fun waitUntil(condition: () -> Boolean) {
-        for (i in 0 until 300) {
-            idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
+    fun waitUntil(condition: () -> Boolean) = SimplifyHost.waitUntil(condition)
 
     /** Every shown text under the view, joined by newlines. */
     fun texts(view: View): String = when {
