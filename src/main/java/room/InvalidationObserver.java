@@ -1,6 +1,6 @@
 package room;
 
-import U6.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Set;
 

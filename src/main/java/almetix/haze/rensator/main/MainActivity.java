@@ -74,7 +74,7 @@ public final class MainActivity extends AppCompatActivity {
         }
     }
 
-    /** (MISC) The K-map screen's name for the tour holder: the same field, adController. */
+    /** The K-map screen's name for the tour holder: the same field, adController. */
     public Object getAdsManager() {
         return adController;
     }
@@ -84,7 +84,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * (MISC) A shared link (tx = tool, dt = data, mode ...; forwarded by Loading) opens that tool
+     * A shared link (tx = tool, dt = data, mode ...; forwarded by Loading) opens that tool
      * with its input as the arg_deep_data JSON the tool reads.
      */
     void openSharedLink(Intent intent) {
