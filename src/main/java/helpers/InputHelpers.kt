@@ -1,8 +1,10 @@
 package helpers
 
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.core.view.children
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.textfield.TextInputLayout
 import almetix.haze.rensator.main.MainActivity
@@ -29,10 +31,13 @@ object InputHelpers {
         editText.setOnTouchListener(KeyboardTouchListener(editText, activity))
     }
 
-    /** Checking a notation button shows the matching keyboard page. */
+    /**
+     * Checking a notation button shows the matching keyboard page and the field's affixes;
+     * inputLayout is the field's TextInputLayout or a container holding it.
+     */
     @JvmStatic
     fun setupToggleGroup(group: MaterialButtonToggleGroup, activity: MainActivity, inputLayout: View) {
-        val layout = inputLayout as? TextInputLayout ?: TextInputLayout(activity)
+        val layout = inputLayout as? TextInputLayout ?: (inputLayout as ViewGroup).children.first { it is TextInputLayout }
         group.addOnButtonCheckedListener(MultiToggleListener(activity, layout, null, null, 2))
     }
 }

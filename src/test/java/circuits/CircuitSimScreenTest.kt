@@ -3,11 +3,13 @@ package circuits
 import almetix.haze.rensator.R
 import almetix.haze.rensator.main.MainActivity
 import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment
+import almetix.haze.rensator.ui.simplify.SimplifierFragment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import circuit.LedComponent
 import circuit.LogicGate
+import circuit.Node
 import circuit.PositionedComponent
 import circuit.SwitchComponent
 import com.afollestad.materialdialogs.DialogAction
@@ -21,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
 import premium.LearnBinding
@@ -168,6 +171,31 @@ class CircuitSimScreenTest {
         assertTrue(File(main.filesDir, "tsave.cssavtmp").exists())
         open(main)
         assertEquals(listOf(2, 1, 1), listOf(sim.inputs.size, sim.gates.size, sim.outputs.size))
+    }
+
+    /** A selected gate's tools: its expression opens in the simplifier and in the K-map. */
+    @Test @Config(qualifiers = "w360dp-h640dp") fun gateToolsOpenTheSimplifierAndTheKMap() {
+        val main = CircuitsHost.start()
+        open(main)
+        val b = add<Node>("nIOD", "nStartJP", 40, 300) { sim.labels.last() }
+        val c = add<Node>("nIOD", "nStartJP", 40, 500) { sim.labels.last() }
+        val g = gate("ngAND", 400, 400)
+        wire(b, g); wire(c, g)
+        menu(R.id.action_cstop)
+        for ((tool, screen) in listOf(R.id.csim_simplify_button to R.id.minimizeFragment, R.id.csim_kmap_button to R.id.kmapFragment)) {
+            touch(g, MotionEvent.ACTION_DOWN); Thread.sleep(220); touch(g, MotionEvent.ACTION_UP)
+            CircuitsHost.idle()
+            val button = f.binding.root.findViewById<View>(tool)
+            assertTrue(button.isShown && button.width > 0)
+            button.performClick(); CircuitsHost.idle()
+            assertEquals(screen, main.navController.currentDestination!!.id)
+            if (screen == R.id.minimizeFragment) {
+                val simplifier = CircuitsHost.current<SimplifierFragment>(main)
+                assertEquals("B.C", simplifier.binding.inputField.text.toString())
+            }
+            main.navController.popBackStack(); CircuitsHost.idle()
+            f = CircuitsHost.current(main)
+        }
     }
 
     @Test fun sharingTheImageIsLockedForAFreeUser() {

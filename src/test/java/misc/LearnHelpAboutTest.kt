@@ -2,6 +2,7 @@ package misc
 
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import almetix.haze.rensator.R
@@ -9,6 +10,7 @@ import almetix.haze.rensator.ui.app.AboutFragment
 import almetix.haze.rensator.ui.learn.LearnFragment
 import app.help.ActionRunner
 import app.help.HelpFragment
+import almetix.haze.views.HintView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -52,6 +54,31 @@ class LearnHelpAboutTest {
         help.binding.button.performClick()
         MiscTestHost.idle()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("help-fragment") == null)
+    }
+
+    /** The simplifier's and the truth table's input help: the bundled page with the screen's texts, loaded to the end. */
+    @Test
+    fun inputHelpCardsShowTheBundledPage() {
+        val activity = MiscTestHost.main()
+        val page = activity.assets.open("web/index-helps/exp_input_help.html").bufferedReader().readText()
+        for (part in listOf("text_symbol_bool", "text_symbol_logic", "text_operation", "Android.loadComplete()")) {
+            assertTrue(part, page.contains(part))
+        }
+        for ((card, help) in listOf(R.id.cardMinimize to R.id.hintViewTwo, R.id.cardTtable to R.id.tt_help_hint)) {
+            activity.findViewById<View>(card).performClick()
+            MiscTestHost.idle()
+            val hint = activity.findViewById<HintView>(help)
+            val web = hint.findViewById<WebView>(R.id.webViewText)
+            val loading = hint.findViewById<ProgressBar>(R.id.progressBarLoading)
+            assertTrue(hint.isShown && loading.isShown)
+            assertTrue(shadowOf(web).lastLoadedUrl.startsWith("file:///android_asset/web/index-helps/exp_input_help.html?text_symbol_bool="))
+            // The page's script reports its load through the bridge the hint gave it.
+            (shadowOf(web).getJavascriptInterface("Android") as HintView.JsBridge).loadComplete()
+            MiscTestHost.idle()
+            assertTrue(web.isShown && !loading.isShown)
+            activity.navController.popBackStack()
+            MiscTestHost.idle()
+        }
     }
 
     @Test

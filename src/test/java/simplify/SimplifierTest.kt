@@ -1,10 +1,14 @@
 package simplify
 
+import android.graphics.Rect
 import android.view.View
+import android.widget.TextView
 import almetix.haze.rensator.R
+import almetix.haze.rensator.main.MainActivity
 import almetix.haze.rensator.ui.home.HomeFragment
 import almetix.haze.rensator.ui.simplify.SimplifierFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import app.expression.BooleanExpressionKt
@@ -12,6 +16,7 @@ import valsalix.QuineMcCluskey
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import simplify.SimplifyHost.idle
 import simplify.SimplifyHost.texts
 import simplify.SimplifyHost.waitUntil
@@ -62,12 +67,17 @@ class SimplifierTest {
         assertEquals(View.VISIBLE, activity.smartInputV2.visibility)
         for (key in listOf("A", "+", "B", "'")) keyButton(activity.smartInputV2, key).performClick()
         assertEquals("A+B'", f.binding.inputField.text.toString())
-        // The toggle item switches the field to the system keyboard.
-        activity.onOptionsItemSelected(activity.menuItemToggleKeyboard)
+        // The toolbar's Keyboard item switches the field to the system keyboard; after a menu refresh it is still
+        // there to switch back.
+        toolbarItem(activity, R.string.toggle_keyboard).performClick()
         f.binding.inputField.clearFocus()
         f.binding.inputField.requestFocus()
         assertEquals(false, activity.keyboardVisible)
         assertEquals(View.GONE, activity.smartInputV2.visibility)
+        activity.invalidateOptionsMenu()
+        idle()
+        toolbarItem(activity, R.string.toggle_keyboard).performClick()
+        assertEquals(View.VISIBLE, activity.smartInputV2.visibility)
 
         assertEquals(setOf("A", "B'"), simplify(f, "A+B'", f.binding.actionButton1.id).split(" + ").toSet())
         f.binding.linearTwo.performClick()
@@ -78,6 +88,72 @@ class SimplifierTest {
     }
 
     private fun keyButton(view: View, text: String): View = SimplifyHost.find(view) { it is android.widget.Button && it.isShown && it.text == text }!!
+
+    private fun toolbarItem(activity: MainActivity, title: Int): View =
+        SimplifyHost.find(activity.binding.toolbar) { it is TextView && it.isShown && it.width > 0 && it.text == activity.getString(title) }!!
+
+    private fun openFromHome(): Pair<MainActivity, SimplifierFragment> {
+        val activity = SimplifyHost.main()
+        SimplifyHost.current<HomeFragment>(activity).binding.cardMinimize.performClick()
+        idle()
+        return activity to SimplifyHost.current(activity)
+    }
+
+    private fun simplifyTyped(f: SimplifierFragment, input: String) {
+        f.binding.inputField.setText(input)
+        f.binding.extendedFab.performClick()
+        waitUntil { f.simplifierViewModel.status.value.toString() == "DONE" }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun anErrorAndAResultNeverShowTogether() {
+        val (_, f) = openFromHome()
+        val b = f.binding
+        simplifyTyped(f, "A+*B")
+        assertTrue(texts(b.root), texts(b.errorCard).contains("Syntax Error"))
+        simplifyTyped(f, "A'B+AB")
+        assertEquals("B", b.resultText.text.toString())
+        assertTrue(b.resultText.isShown)
+        assertFalse(texts(b.root), texts(b.root).contains("Syntax Error"))
+        simplifyTyped(f, "A+*B")
+        idle()
+        assertTrue(texts(b.errorCard).contains("Syntax Error"))
+        // The error's panel is drawn over the whole of the old result.
+        val error = Rect().also { b.placeholderLayout.getGlobalVisibleRect(it) }
+        val result = Rect().also { b.resultLayout.getGlobalVisibleRect(it) }
+        assertTrue("$error over $result", !result.isEmpty && error.contains(result))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun notationButtonsSwitchTheKeyboardPageAndTheTermsAffixes() {
+        val (activity, f) = openFromHome()
+        val b = f.binding
+        b.inputField.requestFocus()
+        idle()
+        b.actionButton2.performClick()
+        idle()
+        assertTrue(keyButton(activity.smartInputV2, "⋀").isShown)
+        assertTrue(b.actionButton3.isShown && b.actionButton3.width > 0)
+        b.actionButton3.performClick()
+        idle()
+        assertTrue(texts(b.inputLayout), texts(b.inputLayout).contains("Σ = ("))
+        for (key in listOf("1", ",", "3", ",", "5", ",", "7")) keyButton(activity.smartInputV2, key).performClick()
+        assertEquals("1,3,5,7", b.inputField.text.toString())
+        b.extendedFab.performClick()
+        waitUntil { f.simplifierViewModel.status.value.toString() == "DONE" }
+        assertEquals("C", b.resultText.text.toString())
+        // The truth table's notation buttons drive the same keyboard.
+        activity.navController.popBackStack()
+        idle()
+        activity.findViewById<View>(R.id.cardTtable).performClick()
+        idle()
+        activity.findViewById<View>(R.id.tt_input).requestFocus()
+        activity.findViewById<View>(R.id.toggle_input_logic).performClick()
+        idle()
+        assertTrue(keyButton(activity.smartInputV2, "⋀").isShown)
+    }
 
     @Test
     fun mintermsPrimesAndMinimalCover() {

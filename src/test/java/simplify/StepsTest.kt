@@ -69,6 +69,21 @@ class StepsTest {
     }
 
     @Test
+    fun homeStepsLockUpgradeOpensTheUpgradeScreen() {
+        val activity = SimplifyHost.main()
+        val home = SimplifyHost.current<HomeFragment>(activity)
+        home.binding.inputField.setText("ab+ab'")
+        home.binding.simplifyButton.performClick()
+        waitUntil { home.binding.resultCard.visibility == View.VISIBLE }
+        tap(home.binding.resultStepsButton)
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(texts(dialog.window!!.decorView).contains(activity.getString(R.string.premium_feature_dialog_title)))
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(R.id.upgradeFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
     fun premiumUserSeesStepsEndingInTheSimplifiersResult() {
         SimplifyHost.premiumUser("steps@example.com")
         val activity = SimplifyHost.main()

@@ -97,7 +97,7 @@ public final class TTableScreenBinding implements ViewBinding {
                 find(root, R.id.tt_hint), find(root, R.id.tt_help_hint), find(root, R.id.tt_input_layout),
                 find(root, R.id.tt_notation_toggles), find(root, R.id.tt_formulas), find(root, R.id.tt_ad_frame),
                 find(root, R.id.tt_input_column), find(root, R.id.tt_progress), find(root, R.id.tt_scroll),
-                find(root, R.id.tt_notation_boolean), find(root, R.id.tt_notation_logic));
+                find(root, R.id.toggle_input_boolean), find(root, R.id.toggle_input_logic));
     }
 
     /** The view with the given id; a missing one throws, naming it. */

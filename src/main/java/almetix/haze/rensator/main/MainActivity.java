@@ -157,9 +157,11 @@ public final class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        // The item stays as the fields' focus set it (shown while a field has focus, with either keyboard).
+        boolean fieldFocused = menuItemToggleKeyboard.isVisible();
         getMenuInflater().inflate(R.menu.main_menu, menu);
         menuItemToggleKeyboard = menu.findItem(R.id.toggleKeyboard);
-        menuItemToggleKeyboard.setVisible(getCurrentFocus() != null && smartInputV2.getVisibility() == View.VISIBLE);
+        menuItemToggleKeyboard.setVisible(fieldFocused);
         return true;
     }
 

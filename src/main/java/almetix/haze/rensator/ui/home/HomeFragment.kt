@@ -11,10 +11,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyMode
 import almetix.haze.rensator.ui.startup.PremiumFeature
+import almetix.haze.rensator.ui.views.asLoadingManager
 import app.compat.CallbackAdapter
 import app.ui.binding.HomeBinding
 import app.ui.callbacks.UiCallback
-import app.ui.listeners.HomeCallback
 import app.ui.listeners.HomeClickListener
 import app.ui.listeners.HomeResultCallback
 import app.ui.listeners.InputToggleListener
@@ -90,7 +90,7 @@ class HomeFragment : Fragment() {
             val stepsRank = FeatureRank(1001, PremiumFeature.STEP_BY_STEP_SOLVING)
             CallbackAdapter.getInstance().replaceEntry(stepsRank, HomeNavigationListener(this@HomeFragment))
             resultStepsButton.setOnClickListener(ClickHandler(4, this@HomeFragment, stepsRank))
-            LearnBinding.getInstance().bindFeature(resultStepsButton, PremiumFeature.STEP_BY_STEP_SOLVING, HomeCallback(this@HomeFragment, 0))
+            LearnBinding.getInstance().bindFeature(resultStepsButton, PremiumFeature.STEP_BY_STEP_SOLVING, findNavController().asLoadingManager())
         }
         viewModel.simplifiedResult.observe(viewLifecycleOwner, LiveDataObserver(UiCallback(1, binding, this), 1))
         viewModel.kMapValues.observe(viewLifecycleOwner, LiveDataObserver(HomeResultCallback(this, viewModel, 0), 1))
