@@ -17,6 +17,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.obravio.ui.BitmapSupplier;
 import app.ui.binding.ExpandableGridScreenBinding;
+import app.ui.callbacks.UiCallback;
 import rensator.ui.util.UiUtils;
 import almetix.haze.rensator.R;
 import almetix.haze.rensator.ui.soppos.SoPPoSFragment;
@@ -121,10 +122,10 @@ public final class SoPPoSClickHandler implements View.OnClickListener {
                     zArr = new boolean[0];
                 }
                 int length = zArr.length;
-                // Keys are term indices as strings, and only checked terms are added. For example,
+                // Keys are term indices as strings: checked terms, or in PoS unchecked ones. For example,
                 // terms 1 and 3 checked give {"1":"SELECTED","3":"SELECTED"}.
                 while (i3 < length) {
-                    if (zArr[i3]) {
+                    if (zArr[i3] != (soPPoSFragment.getViewModel().mode == SopPosViewModel.Mode.PoS)) {
                         hashMap.put(String.valueOf(i3), "SELECTED");
                     }
                     i3++;
@@ -220,6 +221,7 @@ public final class SoPPoSClickHandler implements View.OnClickListener {
                 // Kind 1 of the grid observer inflates the variable-name input, prefilled with the
                 // start variable.
                 bottomSheetFragment3.setContentFactory((Function1) new TableGridObserver(soPPoSFragment, i2));
+                bottomSheetFragment3.onConfirm = new UiCallback(4, soPPoSFragment, bottomSheetFragment3);
                 bottomSheetFragment3.show(childFragmentManager3, "sop-pos-var-dialog");
                 return;
             case 6:

@@ -50,7 +50,7 @@ public final class TableGridObserver implements Function1<Object, Object> {
                 // The layout is inflated without a parent, so it is not attached here; the caller
                 // places the returned view.
                 View inflate = layoutInflater.inflate(2131558462, null, false);
-                int i = R.id.editTextVariableName;
+                int i = R.id.key_text;
                 TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, i);
                 if (textInputEditText != null) {
                     LinearLayout linearLayout = (LinearLayout) inflate;

@@ -16,6 +16,7 @@ import almetix.haze.rensator.R
 import almetix.haze.rensator.main.MainActivity
 import almetix.haze.rensator.ui.home.HomeFragment
 import almetix.haze.rensator.ui.startup.Loading
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -36,9 +37,16 @@ object TablesHost {
         return host.childFragmentManager.primaryNavigationFragment as F
     }
 
-    /** Clicks a view of the home screen and returns the screen it opened. */
+    /** Taps a view as a user can: only one that is shown and has a size on screen. */
+    fun tap(view: View) {
+        assertTrue("$view is not shown with a size", view.isShown && view.width > 0 && view.height > 0)
+        view.performClick()
+        idle()
+    }
+
+    /** Taps a view of the home screen and returns the screen it opened. */
     fun <F : Fragment> fromHome(activity: MainActivity, view: (HomeFragment) -> View): F {
-        view(current(activity)).performClick()
+        tap(view(current(activity)))
         waitUntil { current<Fragment>(activity) !is HomeFragment }
         return current(activity)
     }
@@ -66,8 +74,7 @@ object TablesHost {
     /** Taps the row with this text in the newest dialog (a bottom sheet's list). */
     fun clickInDialog(text: String) {
         idle()
-        find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text.toString() == text }!!.performClick()
-        idle()
+        tap(find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text.toString() == text }!!)
     }
 
     /** Makes the user premium as a bought package would: the package record, then the user id. */

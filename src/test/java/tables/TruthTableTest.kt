@@ -6,7 +6,10 @@ import almetix.haze.rensator.ui.ttable.TTableFragment
 import almetix.haze.rensator.ui.ttable.TTableViewModel.CalculatorStatus
 import almetix.haze.rensator.util.History
 import almetix.haze.rensator.util.HistoryType
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import kotlinx.coroutines.runBlocking
@@ -16,12 +19,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import tables.TablesHost.texts
 import tables.TablesHost.waitUntil
 
-/** Issue 6: the truth-table screen from the app's start. */
+/** The truth-table screen from the app's start, on a phone 360 dp wide. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp")
 class TruthTableTest {
     @After fun free() = TablesHost.free()
 
@@ -30,15 +35,16 @@ class TruthTableTest {
         extras.forEach { f.binding.viewOne.performClick() }
         extras.forEachIndexed { i, e -> f.viewModel.extraExpressions.value!![i].expression = e }
         f.viewModel.calculatorStatus.value = CalculatorStatus.NONE
-        f.binding.extendedFab.performClick()
+        TablesHost.tap(f.binding.extendedFab)
         waitUntil { f.viewModel.calculatorStatus.value.let { it == CalculatorStatus.DONE || it == CalculatorStatus.ERROR } }
     }
 
-    private fun cells(f: TTableFragment) = (0 until f.binding.expandableGrid.adapter.count)
-        .joinToString("") { (f.binding.expandableGrid.adapter.getItem(it) as TextView).text }
+    /** The texts of a grid's cells as shown; each cell must have a size on screen. */
+    private fun shown(grid: ViewGroup) = (0 until grid.childCount).map { grid.getChildAt(it) as TextView }
+        .onEach { assertTrue(it.width > 0 && it.height > 0) }.joinToString("") { it.text }
 
     private fun share(f: TTableFragment, label: Int) {
-        f.binding.fab.performClick()
+        TablesHost.tap(f.binding.fab)
         TablesHost.clickInDialog(f.getString(label))
     }
 
@@ -47,14 +53,28 @@ class TruthTableTest {
         return TablesHost.fromHome(main) { it.binding.cardTtable }
     }
 
-    @Test fun typedExpressionGivesItsTableOrTheInvalidMessage() {
+    @Test fun typedExpressionGivesItsTableOrTheSyntaxMessage() {
         val f = openTable()
         run(f, "A.B+C'")
-        assertEquals("A\nB\nC\nFn\n", (0 until 4).joinToString("") { (f.binding.gridView.adapter.getItem(it) as Pair<*, *>).first.toString() + "\n" })
-        assertEquals("0001" + "0010" + "0101" + "0110" + "1001" + "1010" + "1101" + "1111", cells(f))
-        run(f, "A.+")
+        assertEquals("ABCFn", shown(f.binding.gridView))
+        assertEquals("0001" + "0010" + "0101" + "0110" + "1001" + "1010" + "1101" + "1111", shown(f.binding.expandableGrid))
+        run(f, "A+(B")
         assertEquals(View.VISIBLE, f.binding.hintView.visibility)
-        assertTrue(texts(f.binding.hintView), texts(f.binding.hintView).isNotBlank())
+        assertTrue(texts(f.binding.hintView), texts(f.binding.hintView).contains("Syntax Error: missing )"))
+        run(f, "A.+")
+        assertTrue(texts(f.binding.hintView), texts(f.binding.hintView).contains("Syntax Error: operator '+' at position 3 has no operand"))
+    }
+
+    @Test fun saveShareImageIsAPictureOfTheTable() {
+        val f = openTable()
+        TablesHost.premium(f.requireContext())
+        run(f, "A.B+C'")
+        share(f, R.string.image_label)
+        val picture = (ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.image_view_image).drawable as BitmapDrawable).bitmap
+        val grid = f.binding.expandableGrid
+        // The shown columns side by side, over the formula, the header and the eight rows.
+        assertEquals(grid.numColumns * grid.getChildAt(0).width, picture.width)
+        assertTrue(picture.height > grid.height)
     }
 
     @Test fun compareIsLockedForFreeAndGroupsEqualColumnsForPremium() {

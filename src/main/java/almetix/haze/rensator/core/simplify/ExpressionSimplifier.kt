@@ -1,6 +1,7 @@
 package almetix.haze.rensator.core.simplify
 
 import app.expression.BooleanExpressionKt
+import valsalix.BooleanFunction
 
 /**
  * The simplifier's entry points, over the notation handling in [BooleanExpressionKt] and the
@@ -24,8 +25,16 @@ object ExpressionSimplifier {
     @JvmStatic
     fun normalize(expression: String): String = BooleanExpressionKt.normalizeLogic(expression)
 
+    /**
+     * [normalize]d, after the expression is read as the simplifier reads it: bad syntax throws
+     * with the simplifier's message.
+     */
     @JvmStatic
-    fun parse(expression: String): String = normalize(expression)
+    fun parse(expression: String): String {
+        val simplified = BooleanExpressionKt.simplifyWithSteps(expression).first as String
+        BooleanFunction(BooleanExpressionKt.addParentheses(BooleanExpressionKt.toAsciiOperators(simplified)))
+        return normalize(expression)
+    }
 
     /** Display form: "∙" and "⊕" operators, spaced "+", redundant brackets removed. */
     @JvmStatic

@@ -46,6 +46,8 @@ class CustomizableBSDialog : BottomSheetDialogFragment() {
      * both buttons.
      */
     var onLayoutReady: ((container: ViewGroup) -> Unit)? = null
+    /** The positive button's callback under the name the variable-name sheet sets; it becomes onLayoutReady. */
+    @JvmField var onConfirm: ((container: ViewGroup) -> Unit)? = null
     /**
      * Builds the sheet's body during onCreateView. It runs every time the view is recreated, so it
      * should not hold state that must persist.
@@ -141,6 +143,7 @@ class CustomizableBSDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        onConfirm?.let { onLayoutReady = it }
 
         binding.buttonPositive.setOnClickListener {
             // The callback runs before dismiss so that the content views can still be read.
