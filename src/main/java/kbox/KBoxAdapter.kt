@@ -21,7 +21,8 @@ class KBoxAdapter(private val varCount: Int, private val kMapView: KMapView) : B
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         val view = kMapView.currentViewsMap[position / kMapView.columnCount][position % kMapView.columnCount]
-        view.layoutParams = AbsListView.LayoutParams(kMapView.cellSize, kMapView.cellSize)
+        // The grid keeps its own flags in a cell's layout params, so a cell keeps the params it has.
+        if (view.layoutParams == null) view.layoutParams = AbsListView.LayoutParams(kMapView.cellSize, kMapView.cellSize)
         view.updateView()
         view.setOnClickListener {
             val box = view.getMKBox()

@@ -7,7 +7,9 @@ import androidx.navigation.fragment.NavHostFragment
 import almetix.haze.rensator.R
 import almetix.haze.rensator.main.MainActivity
 import almetix.haze.rensator.ui.simplify.SimplifierFragment
-import org.json.JSONObject
+import almetix.haze.rensator.ui.kmap.KMapFragment
+import kmap.ui.KBoxView
+import simplify.SimplifyHost
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,15 +33,14 @@ class SharedLinkTest {
     }
 
     @Test
-    fun kmapLinkOpensTheKMapWithItsTerms() {
-        // The form ActionRunner builds: 3 variables, term 1 selected, term 3 don't-care, vertical.
+    fun kmapLinkOpensTheKMapShowingItsTermsAndAnswer() {
+        // The link the K-map's save/share sheet shows (KMapTest): 3 variables, term 1 selected, term 3 don't-care, vertical.
         val (main, screen) = launch("http://tables.example/app?tx=kmap&ic=3&dt=1xm+3xd&ori=V")
         assertEquals(R.id.kmapFragment, main.navController.currentDestination!!.id)
-        val data = JSONObject(screen.requireArguments().getString("arg_deep_data")!!)
-        assertEquals(3, data.getInt("varCount"))
-        assertEquals("VERTICAL", data.getString("orientation"))
-        val values = JSONObject(data.getString("values"))
-        assertEquals("SELECTED", values.getString("1"))
-        assertEquals("DONT_CARE", values.getString("3"))
+        val map = (screen as KMapFragment).binding
+        val cells = map.kMapView.gridView.let { g -> (0 until g.childCount).map { g.getChildAt(it) as KBoxView } }
+        assertEquals(listOf(0, 4, 1, 5, 3, 7, 2, 6), cells.map { it.mKBox.term })
+        assertEquals(listOf("", "", "1", "", "X", "", "", ""), cells.map { it.value })
+        SimplifyHost.waitUntil { SimplifyHost.texts(map.constraintOne) == "A'C\n" }
     }
 }

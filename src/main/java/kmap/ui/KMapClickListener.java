@@ -108,7 +108,7 @@ public final class KMapClickListener implements View.OnClickListener {
                     // The sheet opens only when the feature request succeeds; otherwise the
                     // NavAction receives the navigation.
                     if (LearnBinding.getInstance().checkAccess(context, "SAVE_SHARE", (Dismissible) () -> navController.navigate(2131362551))) {
-                        CustomizableBSDialog.Companion.showSaveShareDialog(childFragmentManager, string, null, supplier, context, navController);
+                        CustomizableBSDialog.Companion.showSaveShareDialog(childFragmentManager, string, runner, supplier, context, navController);
                     }
                     return;
                 }

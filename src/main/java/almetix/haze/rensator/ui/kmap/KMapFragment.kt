@@ -16,6 +16,9 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavController
 
 import app.compat.CallbackAdapter
 
@@ -203,7 +206,8 @@ class KMapFragment : Fragment() {
         // Only edits that should be persisted set pendingSave and publish the view's data; calls
         // passing isFromSaving = false leave the stored kMapData untouched, so its observer does
         // not run.
-        if (isFromSaving) {
+        // Nor do the solves while the screen is built, so a new view gets the stored map.
+        if (isFromSaving && isResumed) {
             pendingSave = true
             viewModel.kMapData.value = binding.kMapView.kMapData
         }
@@ -383,9 +387,15 @@ class KMapFragment : Fragment() {
                 ) {
                     cardOne.visibility = View.GONE
                 }
-                NavigationHelper.findNavController(this@KMapFragment).addOnDestinationChangedListener { _, destination, _ -> if (view != null && destination.id == R.id.kmapFragment)
+                // The listener lives as long as this view: it is removed when the view is destroyed.
+                val navController = NavigationHelper.findNavController(this@KMapFragment)
+                val onDestinationChanged = NavController.OnDestinationChangedListener { _, destination, _ -> if (isResumed && destination.id == R.id.kmapFragment)
                     updateSolution()
                 }
+                navController.addOnDestinationChangedListener(onDestinationChanged)
+                viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) = navController.removeOnDestinationChangedListener(onDestinationChanged)
+                })
             }
         }
 
@@ -400,6 +410,12 @@ class KMapFragment : Fragment() {
             // view.
             pendingSave = false
             viewModel.load(it)
+        }
+        // An expression handed on as a plain "exp" argument (the simulator's gate output) opens as
+        // the map of its minterms.
+        arguments?.getString("exp")?.let {
+            pendingSave = false
+            viewModel.load(org.json.JSONObject(mapOf("exp" to it)).toString())
         }
         startPostponedEnterTransition()
         // The tour runs automatically only on the first visit and not when opened with deep-link

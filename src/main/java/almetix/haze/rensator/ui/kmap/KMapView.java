@@ -140,9 +140,9 @@ public final class KMapView extends FrameLayout {
     public final GridView gridView;
     public int varCount = 4;
 
-    public KMapOrientation orientation;
+    private KMapOrientation orientation;
 
-    public SelectionMode selectionMode;
+    private SelectionMode selectionMode;
 
     public String[] currentVarList;
 
@@ -279,6 +279,8 @@ public final class KMapView extends FrameLayout {
         loadData(kMapData);
         setSelectionMode(kMapData.selectionMode);
         refresh();
+        // The map is solved again now that its values and mode are set.
+        if (onKBoxChangeListener != null) onKBoxChangeListener.invoke(-1);
     }
 
     public final void refreshCells() {

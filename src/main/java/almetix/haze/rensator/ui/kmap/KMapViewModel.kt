@@ -12,6 +12,7 @@ import almetix.haze.rensator.ui.kmap.KMapView.KMapData
 import almetix.haze.rensator.util.History
 import almetix.haze.rensator.util.HistoryType
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -181,13 +182,20 @@ class KMapViewModel: ViewModel() {
         }
     }
 
+    // One solve runs at a time, and a new solve cancels the one before it, so the answer shown is
+    // that of the last map asked for
+    private val solver = Dispatchers.Default.limitedParallelism(1)
+    private var solveJob: Job? = null
+
     // Solves the map in the background, publishes the answer and saves it to history
     fun solve(mapData: KMapData, cellMap: Array<Array<Cell>>, mapTitle: String, mapDescription: String) {
         viewModelScope.launch {
+            solveJob?.cancel()
+            solveJob = coroutineContext[Job]
             solvingState.value = SolvingState.SOLVING
             // The solver runs on Dispatchers.Default, and the LiveData updates that follow run
             // back on the main-thread scope, so observers see SOLVING, then the answer, then DONE.
-            val answer = withContext(Dispatchers.Default) { computeAnswer(mapData, cellMap) }
+            val answer = withContext(solver) { computeAnswer(mapData, cellMap) }
             this@KMapViewModel.answer.value = answer
             isEditing.value = false
             solvingState.value = SolvingState.DONE

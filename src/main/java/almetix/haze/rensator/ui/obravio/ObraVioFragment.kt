@@ -187,6 +187,11 @@ class ObraVioFragment : Fragment() {
             applyDeepData(data)
             restored = true
         }
+        // An expression handed on as a plain "exp" argument (the K-map's answer) opens the same way.
+        arguments?.getString("exp")?.takeIf { data == null }?.let {
+            applyDeepData(JSONObject(mapOf("exp" to it)).toString())
+            restored = true
+        }
 
         startPostponedEnterTransition()
         if (!restored) {
