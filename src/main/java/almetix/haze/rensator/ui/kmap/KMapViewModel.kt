@@ -20,6 +20,7 @@ import org.json.JSONObject
 import app.util.tables.ExpressionCombiner
 import app.util.tables.GridTables
 import app.util.tables.NamedPairs
+import calculator.ExpressionCalculator
 
 class KMapViewModel: ViewModel() {
     // SEE KMapView.kt for more info on the structure of KMapData
@@ -71,6 +72,9 @@ class KMapViewModel: ViewModel() {
 
     fun loadFromJson(json: String) {
         val jsonObject = JSONObject(json)
+        // A hand-off that carries only an expression (the simulator's gate output) is
+        // first turned into the map of the expression's minterms, as the home screen does.
+        if (!jsonObject.has("values")) return loadFromJson(mapJsonOf(jsonObject.getString("exp")))
 
         // "values" is stored as a JSON string rather than a nested object, so it is parsed a
         // second time here.
@@ -95,6 +99,17 @@ class KMapViewModel: ViewModel() {
             orientation,
             selectionMode
         )
+    }
+
+    /** The K-map JSON of an expression: its variables, and its minterms as SELECTED cells. */
+    private fun mapJsonOf(exp: String): String {
+        val calculator = ExpressionCalculator()
+        val table = calculator.run_calculator(exp)
+        val values = JSONObject()
+        table.forEachIndexed { term, row -> if (row[calculator.columnIndex] == "1") values.put(term.toString(), "SELECTED") }
+        return JSONObject(mapOf("varCount" to calculator.variable_count, "values" to values.toString(),
+            "variables" to JSONArray(calculator.variables), "orientation" to "HORIZONTAL",
+            "selectionMode" to "ONEs")).toString()
     }
 
     // Saves a map as an item in history
