@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import almetix.haze.rensator.R;
 import almetix.haze.rensator.main.MainActivity;
 
-/** Issue 14 job 4 and the premium gate: the free tier gets ads and the locked dialog, premium neither. */
+/** Ads and the premium gate: the free tier gets ads and the locked dialog, premium neither. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndLocksTest {
     @Before

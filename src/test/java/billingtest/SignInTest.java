@@ -18,7 +18,7 @@ import almetix.haze.rensator.R;
 import almetix.haze.rensator.main.MainActivity;
 import app.core.AppContainer;
 
-/** Issue 14 job 3: sign up, sign out, log in and reset password from MainActivity's account button. */
+/** Sign up, sign out, log in and reset password from MainActivity's account button. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Before

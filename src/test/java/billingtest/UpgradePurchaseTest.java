@@ -28,7 +28,7 @@ import almetix.haze.rensator.R;
 import almetix.haze.rensator.main.MainActivity;
 import lk.payhere.androidsdk.PHMainActivity;
 
-/** Issue 14 jobs 1, 2 and 5: the upgrade screen, buying through Play and PayHere, restore, ban, debug log. */
+/** The upgrade screen, buying through Play and PayHere, restore, ban, debug log. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradePurchaseTest {
     @Before

@@ -4,6 +4,8 @@ import almetix.haze.rensator.R
 import almetix.haze.rensator.main.MainActivity
 import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment
 import almetix.haze.rensator.ui.simplify.SimplifierFragment
+import almetix.haze.rensator.ui.kmap.KMapFragment
+import almetix.haze.rensator.ui.kmap.TermValue
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import premium.LearnBinding
 import java.io.File
 
-/** Issue 11: the circuit simulator from the app's start (home card -> minimizeCircuitFragment). */
+/** The circuit simulator from the app's start (home card -> minimizeCircuitFragment). */
 @RunWith(RobolectricTestRunner::class)
 class CircuitSimScreenTest {
     @After fun free() { LearnBinding.instance = null }
@@ -145,7 +147,7 @@ class CircuitSimScreenTest {
         open(main)
         val (a, _, _) = xorCircuit()
         flip(a)
-        // No screen action writes a named file (see the report): save as CircuitStorage's own caller would.
+        // No screen action writes a named file: save as CircuitStorage's own caller would.
         CircuitStorage(main).save("mine.cssav", sim)
         CircuitStorage(main).save("other.cssav", sim)
         menu(R.id.action_cstate_clear)
@@ -192,6 +194,10 @@ class CircuitSimScreenTest {
             if (screen == R.id.minimizeFragment) {
                 val simplifier = CircuitsHost.current<SimplifierFragment>(main)
                 assertEquals("B.C", simplifier.binding.inputField.text.toString())
+            } else {
+                val map = CircuitsHost.current<KMapFragment>(main)
+                CircuitsHost.waitFor { tables.TablesHost.texts(map.binding.constraintOne).replace("\n", "") == "BC" }
+                assertEquals(listOf(3), map.binding.kMapView.currentKMap.flatten().filter { it.value == TermValue.SELECTED }.map { it.term })
             }
             main.navController.popBackStack(); CircuitsHost.idle()
             f = CircuitsHost.current(main)

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import premium.LearnBinding
 import premium.PremiumTier
 
-/** Starts the app as it starts (Loading, then MainActivity) and opens the CIRCUITS screens the way home does. */
+/** Starts the app as it starts (Loading, then MainActivity) and opens the calculator, circuit and simulator screens the way home does. */
 object CircuitsHost {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

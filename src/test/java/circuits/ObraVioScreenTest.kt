@@ -28,7 +28,7 @@ import org.robolectric.fakes.RoboMenuItem
 import premium.LearnBinding
 import java.util.concurrent.atomic.AtomicBoolean
 
-/** Issue 10: the circuit generator screen from the app's start (home card -> circuitFragment). */
+/** The circuit generator screen from the app's start (home card -> circuitFragment). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ObraVioScreenTest {

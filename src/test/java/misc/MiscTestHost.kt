@@ -10,7 +10,7 @@ import almetix.haze.rensator.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Starts the app's MainActivity and opens the MISC area's screens through its navigation graph. */
+/** Starts the app's MainActivity and opens a screen through its navigation graph. */
 object MiscTestHost {
     /** Starts the app as its launcher does: Loading (premium tiers, auth, ...) forwards to MainActivity. */
     fun main(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {

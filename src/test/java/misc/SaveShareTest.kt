@@ -29,7 +29,7 @@ import simplify.SimplifyHost
 import simplify.SimplifyHost.waitUntil
 import java.io.ByteArrayOutputStream
 
-/** Issue 13 job 1: the SoP/PoS screen's save/share sheet saves and shares its result. */
+/** The SoP/PoS screen's save/share sheet saves and shares its result. */
 @RunWith(RobolectricTestRunner::class)
 class SaveShareTest {
     @Before

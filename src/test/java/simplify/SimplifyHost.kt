@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import premium.LearnBinding
 import premium.PremiumTier
 
-/** Starts MainActivity and reaches the SIMPLIFY area's screens as the app joins them. */
+/** Starts MainActivity and reaches the Simplifier, Steps and history screens as the app joins them. */
 object SimplifyHost {
     /** As the launcher starts the app: Loading (tiers, auth) forwards to MainActivity. */
     fun main(): MainActivity {

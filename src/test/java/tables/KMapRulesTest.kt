@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The K-map grouping (issue 8) on maps with known minimal answers. */
+/** The K-map grouping on maps with known minimal answers. */
 @RunWith(RobolectricTestRunner::class)
 class KMapRulesTest {
     private fun solve(varCount: Int, ones: List<Int>, dc: List<Int> = emptyList(),

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import tables.TablesHost.waitUntil
 
-/** Issue 8: the K-map screen from the app's start. */
+/** The K-map screen from the app's start. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class KMapTest {
@@ -180,16 +180,6 @@ class KMapTest {
         assertTrue(link.isShown)
         // SharedLinkTest opens this link through Loading.
         assertEquals("http://tables.example/app?tx=kmap&ic=3&dt=1xm+3xd&ori=V", link.text.toString())
-    }
-
-    @Test fun simulatorHandOffOpensTheMapOfTheGateOutput() {
-        val main = TablesHost.main()
-        main.findViewById<View>(R.id.cardCircuitSim).performClick()
-        TablesHost.idle()
-        // The bundle the simulator's "open in the K-map" button sends for a gate whose output is A.B+C.
-        val f = TablesHost.open<KMapFragment>(main, R.id.nav_to_kmap_from_simulator, bundleOf("exp" to "A.B+C", "mode" to "BOOLEAN"))
-        f.showsAnswer("AB+C")
-        assertEquals(listOf(1, 3, 5, 6, 7), f.shown().filterValues { it == "1" }.keys.sorted())
     }
 
     @After fun free() = TablesHost.free()

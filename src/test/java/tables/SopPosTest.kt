@@ -99,6 +99,7 @@ class SopPosTest {
         // Solved last as PoS, the map is in ZEROs mode with the unchecked terms marked.
         assertEquals(KMapView.SelectionMode.ZEROs, map.binding.kMapView.selectionMode)
         assertEquals(listOf(0, 1, 3, 4, 5, 7), map.binding.kMapView.currentKMap.flatten().filter { it.value == TermValue.SELECTED }.map { it.term }.sorted())
+        waitUntil { TablesHost.texts(map.binding.constraintOne).replace("\n", "") == "(C')(B)" }
     }
 
     @Test fun everyHomeCountButtonOpensItsGridOfTermBoxes() {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Starts MainActivity and reaches the TABLES screens as the app joins them. */
+/** Starts MainActivity and reaches the truth table, SoP/PoS and K-map screens as the app joins them. */
 object TablesHost {
     /** Launches the app as its launcher does (Loading, then the MainActivity it starts). */
     fun main(): MainActivity {

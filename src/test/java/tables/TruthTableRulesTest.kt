@@ -5,7 +5,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The truth-table evaluator's rules (issue 6): operators, precedence, brackets, notations, sizes. */
+/** The truth-table evaluator's rules: operators, precedence, brackets, notations, sizes. */
 class TruthTableRulesTest {
     /** The main output column, top row first, as a string of 0/1. */
     private fun out(exp: String): String {
