@@ -61,9 +61,9 @@ class LearnHelpAboutTest {
     fun inputHelpCardsShowTheBundledPage() {
         val activity = MiscTestHost.main()
         val page = activity.assets.open("web/index-helps/exp_input_help.html").bufferedReader().readText()
-        for (part in listOf("text_symbol_bool", "text_symbol_logic", "text_operation", "Android.loadComplete()")) {
-            assertTrue(part, page.contains(part))
-        }
+        assertTrue(page.contains("Android.loadComplete()"))
+        // The names the page fills in, each into its own paragraph.
+        val filled = Regex("\\[(\"text_\\w+\",? ?)+]").find(page)!!.value
         for ((card, help) in listOf(R.id.cardMinimize to R.id.hintViewTwo, R.id.cardTtable to R.id.tt_help_hint)) {
             activity.findViewById<View>(card).performClick()
             MiscTestHost.idle()
@@ -71,7 +71,14 @@ class LearnHelpAboutTest {
             val web = hint.findViewById<WebView>(R.id.webViewText)
             val loading = hint.findViewById<ProgressBar>(R.id.progressBarLoading)
             assertTrue(hint.isShown && loading.isShown)
-            assertTrue(shadowOf(web).lastLoadedUrl.startsWith("file:///android_asset/web/index-helps/exp_input_help.html?text_symbol_bool="))
+            val url = shadowOf(web).lastLoadedUrl
+            assertTrue(url.startsWith("file:///android_asset/web/index-helps/exp_input_help.html?text_symbol_bool="))
+            val texts = url.substringAfter('?').split('&').associate { it.substringBefore('=') to it.substringAfter('=') }
+            assertEquals(6, texts.size)
+            for (name in texts.keys) assertTrue(name, page.contains("<p id=\"$name\"></p>") && filled.contains("\"$name\""))
+            // The symbol texts teach each operator the keyboards type.
+            "+'⊕".forEach { assertTrue(texts["text_symbol_bool"]!!.contains(it)) }
+            "⋀⋁¬⊻⇒⇔".forEach { assertTrue(texts["text_symbol_logic"]!!.contains(it)) }
             // The page's script reports its load through the bridge the hint gave it.
             (shadowOf(web).getJavascriptInterface("Android") as HintView.JsBridge).loadComplete()
             MiscTestHost.idle()

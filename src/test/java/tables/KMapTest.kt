@@ -91,12 +91,18 @@ class KMapTest {
     @Test fun posAndVerticalTogglesChangeWhatTheMapShows() {
         val f = TablesHost.fromHome<KMapFragment>(TablesHost.main()) { it.binding.kmap3Button }
         f.tapSolved(0, 2, 4, 6)
-        assertEquals("(C)", f.solved { touch(f.binding.actionButton3) })
-        assertEquals(listOf("0", "0", "", ""), listOf(0, 2, 1, 3).map { f.shown()[it] })
-        touch(f.binding.actionButton2)
+        val outlines = { f.cells().associate { it.term to it.groups.toString() } }
+        val wide = outlines()
+        // Turning the map solves it again: its outlines are the turned map's without another tap.
+        assertEquals("C'", f.solved { touch(f.binding.actionButton2) })
         assertEquals(2, f.binding.kMapView.gridView.numColumns)
         assertEquals(listOf(0, 4, 1, 5, 3, 7, 2, 6), f.cellViews().map { it.mKBox.term })
-        assertEquals("(C)", f.solved { touch(f.binding.fab) })
+        val turned = outlines()
+        assertTrue(turned != wide)
+        f.solved { touch(f.binding.fab) }
+        assertEquals(turned, outlines())
+        assertEquals("(C)", f.solved { touch(f.binding.actionButton3) })
+        assertEquals(listOf("0", "0", "", ""), listOf(0, 2, 1, 3).map { f.shown()[it] })
     }
 
     @Test fun answerOpensInTheSimplifierAndCircuitAndTheMapStaysOnReturn() {

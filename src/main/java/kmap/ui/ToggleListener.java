@@ -7,13 +7,13 @@ import app.ui.binding.KMapScreenBinding;
 import almetix.haze.rensator.ui.kmap.KMapFragment;
 import almetix.haze.rensator.ui.kmap.KMapView;
 
-import toggle.OnToggleListener;
+import com.google.android.material.button.MaterialButtonToggleGroup.OnButtonCheckedListener;
 
 /**
  * Handles both toggle groups: kind 0 handles orientation and any other value handles the selection
  * mode.
  */
-public final class ToggleListener implements OnToggleListener {
+public final class ToggleListener implements OnButtonCheckedListener {
     public final KMapScreenBinding binding;
     public final KMapFragment fragment;
     public final int kind;

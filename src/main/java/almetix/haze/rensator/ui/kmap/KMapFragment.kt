@@ -293,15 +293,7 @@ class KMapFragment : Fragment() {
         binding.run {
             linearContainer.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
             toggleGroupThree.run {
-                addOnButtonCheckedListener { _, checkedId, isChecked ->
-                    if (isChecked) {
-                        kMapView.orientation = if (checkedId == actionButton1.id) {
-                            KMapView.KMapOrientation.HORIZONTAL
-                        } else {
-                            KMapView.KMapOrientation.VERTICAL
-                        }
-                    }
-                }
+                addOnButtonCheckedListener(kmap.ui.ToggleListener(binding, this@KMapFragment, 0))
                 // Checking the button that matches the view's current state after adding the
                 // listener syncs the toggle with the view.
                 check(
