@@ -356,7 +356,7 @@ public class AuthenticateDialog extends BottomSheetDialogFragment implements Vie
             // empty address.
             String userEmail = binding.emailEditText.getText().toString().trim();
             FirebaseAuth firebaseAuth = AppContainer.getInstance().auth;
-            Preconditions.checkNotEmpty(userEmail);
+            if (!userEmail.isEmpty())
             firebaseAuth.sendPasswordResetEmail(userEmail).addOnCompleteListener(
                     task -> {
                         if (task.isSuccessful()){
