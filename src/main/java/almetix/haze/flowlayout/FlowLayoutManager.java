@@ -32,7 +32,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
-        return super.checkLayoutParams(lp);
+        return lp instanceof FlowLayoutParams;
     }
 
     @Override
