@@ -198,7 +198,7 @@ public class News extends AppCompatActivity {
         newsActivity = this;
 
         if(getSupportActionBar() != null){
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         loadingDialog = new ProgressDialog(this);
