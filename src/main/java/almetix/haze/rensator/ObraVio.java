@@ -200,9 +200,8 @@ public class ObraVio extends AppCompatActivity
 
         if (getSupportActionBar() != null)
         {
-            // These calls on the action bar are used as they stand.
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // ads
@@ -375,7 +374,10 @@ public class ObraVio extends AppCompatActivity
                     simplifiedExpr,
                     options,
                     result -> {
-                        // Unlike the generate path, this does not check the result for null.
+                        // A null result means the expression could not be drawn, so the image is
+                        // left as it is.
+                        if (result == null)
+                            return;
                         imageCircuitSimplified.setImageBitmap(result.bitmap);
                     }
             );
