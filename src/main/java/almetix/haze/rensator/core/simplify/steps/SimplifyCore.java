@@ -163,6 +163,10 @@ public class SimplifyCore {
                                 sb.append(".");
                             }
                         }
+                        if (sb.length() == 0) {
+                            i2++;
+                            continue;
+                        }
                         sb.deleteCharAt(sb.length() - 1);
                         // X = X.(1+rest), which can then be distributed
                         String str3 = split[i] + ".(1+" + sb.toString() + ")";
@@ -199,14 +203,14 @@ public class SimplifyCore {
                         builder.append(restoreBrackets);
                         String sb3 = builder.toString();
                         stepResult.expression = restoreBrackets(abstractedExpression.placeholders, stepResult.expression);
-                        stepResult.explanation = restoreBrackets(abstractBracketGroups.placeholders, stepResult.explanation);
+                        stepResult.explanation = restoreBrackets(abstractedExpression.placeholders, stepResult.explanation);
                         StepResult stepResult2 = new StepResult(applyDistributive.type, sb3);
                         stepResult2.explanation = applyDistributive.explanation;
-                        stepResult2.expression = restoreBrackets(abstractBracketGroups.placeholders, stepResult2.expression);
-                        stepResult2.explanation = restoreBrackets(abstractBracketGroups.placeholders, stepResult2.explanation);
+                        stepResult2.expression = restoreBrackets(abstractedExpression.placeholders, stepResult2.expression);
+                        stepResult2.explanation = restoreBrackets(abstractedExpression.placeholders, stepResult2.explanation);
                         StepResult stepResult3 = new StepResult(StepType.MORE_STEPS, stepResult2.expression);
-                        stepResult3.expression = restoreBrackets(abstractBracketGroups.placeholders, stepResult3.expression);
-                        stepResult3.explanation = restoreBrackets(abstractBracketGroups.placeholders, stepResult3.explanation);
+                        stepResult3.expression = restoreBrackets(abstractedExpression.placeholders, stepResult3.expression);
+                        stepResult3.explanation = restoreBrackets(abstractedExpression.placeholders, stepResult3.explanation);
                         ArrayList<StepResult> arrayList = stepResult3.subSteps;
                         arrayList.add(stepResult);
                         arrayList.add(stepResult2);
@@ -611,6 +615,9 @@ public class SimplifyCore {
                                         if (!arrayList4.contains(next)) {
                                             arrayList4.add(next);
                                         }
+                                    }
+                                    if (arrayList4.isEmpty()) {
+                                        continue;
                                     }
                                     StringBuilder sb3 = new StringBuilder();
                                     Iterator<String> it2 = arrayList4.iterator();
@@ -1350,6 +1357,11 @@ public class SimplifyCore {
                     String substring2 = str.substring(0, bracketSpan.start + 1) + c + str.substring(bracketSpan.end);
                     StepResult stepResult = new StepResult(applyLaw.type, substring2);
                     stepResult.explanation = applyLaw.explanation;
+                    for (StepResult subStep : applyLaw.subSteps) {
+                        StepResult wrapped = new StepResult(subStep.type, str.substring(0, bracketSpan.start + 1) + subStep.expression + str.substring(bracketSpan.end));
+                        wrapped.explanation = subStep.explanation;
+                        stepResult.subSteps.add(wrapped);
+                    }
                     return stepResult;
                 }
             }
