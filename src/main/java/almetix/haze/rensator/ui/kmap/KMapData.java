@@ -1,7 +1,5 @@
 package almetix.haze.rensator.ui.kmap;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Arrays;
 import java.util.Map;
 
@@ -36,10 +34,9 @@ public final class KMapData {
         if (this != o) {
             if (o instanceof KMapData) {
                 KMapData other = (KMapData) o;
-                // variables is an array; it is compared through the helper rather than by
-                // reference.
+                // variables is an array; it is compared by content.
                 if (varCount == other.varCount && values.equals(other.values)
-                        && Intrinsics.areEqual(variables, other.variables) && orientation == other.orientation
+                        && Arrays.equals(variables, other.variables) && orientation == other.orientation
                         && selectionMode == other.selectionMode) {
                     return true;
                 }
