@@ -427,7 +427,7 @@ class KMapFragment : Fragment() {
             binding.frameContainer,
             "ca-app-pub-0000000000000000~0000000000",
             false,
-            { binding.cardOne.visibility = View.GONE },
+            { adRequestIds.add(it); binding.cardOne.visibility = View.GONE },
             0
         )
 
