@@ -249,10 +249,10 @@ class ObraVioFragment : Fragment() {
         diagram.lanes = ArrayList()
         diagram.parse()
 
-        // Width falls back to 400 px when reading the card width throws; a card that is not yet
-        // laid out can still give a width of zero or less, which Bitmap.createBitmap rejects.
+        // Width falls back to 400 px when reading the card width throws or gives zero or less,
+        // as a card that is not yet laid out does.
         val width = try {
-            binding.diagramCard.width - with(UiUtils) { 32.dpToPx() }
+            (binding.diagramCard.width - with(UiUtils) { 32.dpToPx() }).takeIf { it > 0 } ?: 400
         }
         catch (x: Exception) {
             x.printStackTrace()
