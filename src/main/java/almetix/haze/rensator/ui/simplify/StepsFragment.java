@@ -323,7 +323,7 @@ public final class StepsFragment extends Fragment {
                 // If the result is not minimal, it is checked again after its own analysis: a
                 // match means it is correct but not minimal (1), otherwise it is wrong (2).
                 status = SimplifyCore.matchesExpression(expected, SimplifyCore.insertImplicitAnd(
-                        (String) ExpressionSimplifier.simplify(SimplifyCore.expression).get(2)).expression, false)
+                        ((String) ExpressionSimplifier.simplify(SimplifyCore.expression).get(2)).replace(" ", "")).expression, false)
                                 ? 1
                                 : 2;
             }
