@@ -340,6 +340,9 @@ class SoPPoSFragment : Fragment() {
 		}
 		// Cleared before a new banner is requested so the ids disposed in onDestroy belong to this
 		// view.
+		for (id in pendingIds) {
+			AdManager.getInstance().destroyNativeAd(id)
+		}
 		pendingIds = ArrayList<Int>()
 		AdManager.getInstance().loadNativeAd(
 			requireActivity(),
