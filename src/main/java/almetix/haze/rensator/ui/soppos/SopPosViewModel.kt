@@ -97,11 +97,10 @@ class SopPosViewModel : ViewModel() {
                 // On failure the table is null, so observers get null tableData, and onDone still
                 // runs.
                 tableData.value = table
+                // This is set once tableData holds the new rows, and only when generation succeeded.
+                if (table != null) tableGeneratingStatus.value=GeneratingStatus.DONE_GENERATING
                 onDone?.invoke()
             }
-            // This is set right after the coroutine is launched, so observers can see
-            // DONE_GENERATING before tableData holds the new rows.
-            tableGeneratingStatus.value=GeneratingStatus.DONE_GENERATING
 
         }
     }
