@@ -149,7 +149,9 @@ class TTableFragment : Fragment() {
             PrefsHelper.setFlag(requireActivity(), "TTable-OPENED")
         }
 
-        // pendingIds is reset before the ad load. onDestroy releases every id left in it.
+        // Ids from an earlier view are released, then pendingIds is reset before the ad load.
+        // onDestroy releases every id left in it.
+        pendingIds.forEach { AdManager.getInstance().destroyNativeAd(it) }
         pendingIds = ArrayList()
         AdManager.getInstance().loadNativeAd(
             requireActivity(),
