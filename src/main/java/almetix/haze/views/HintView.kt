@@ -84,9 +84,9 @@ class HintView : MaterialCardView {
             }
             message = array.getString(1)
             title = array.getString(4)
-            // Read as a raw number that radius() then treats as dp, so the default of 8 becomes
-            // 8dp, about 24px at density 3.0.
-            radius = array.getDimension(0, 8F)
+            // Read in pixels; the default of 8 is converted by radius() as dp, about 24px at
+            // density 3.0.
+            radius = array.getDimension(0, radius(8F))
         } finally {
             array.recycle()
         }
@@ -116,7 +116,7 @@ class HintView : MaterialCardView {
 
         // Explicit setRadius call, since the Kotlin property name radius would resolve to this
         // class's private radius() helper.
-        setRadius(radius(radius))
+        setRadius(radius)
 
         Log.d(name, "Radius : $radius : ${getRadius()}")
 
