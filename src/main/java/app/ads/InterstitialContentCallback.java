@@ -31,9 +31,9 @@ public final class InterstitialContentCallback extends FullScreenContentCallback
         // The dismissed ad is removed so it cannot be shown again; then a new request is made
         // through the hook.
         manager.interstitialAds.remove(1010);
-        interstitialAd.getAdUnitId();
+        String adUnitId = interstitialAd.getAdUnitId();
         AdRequest request = new AdRequest.Builder().build();
-        new InterstitialLoadListener(manager);
+        InterstitialAd.load(activity, adUnitId, request, new InterstitialLoadListener(manager));
         AdHook.onAdRequest();
     }
 }
