@@ -14,6 +14,7 @@ import circuit.LogicGate
 import circuit.Node
 import circuit.PositionedComponent
 import circuit.SwitchComponent
+import circuit.WireComponent
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter
@@ -98,10 +99,10 @@ class CircuitSimScreenTest {
 
     private fun flip(s: SwitchComponent) { touch(s, MotionEvent.ACTION_DOWN); touch(s, MotionEvent.ACTION_UP) }
 
-    /** A XOR of two switches into an LED. */
+    /** A XOR of two switches into an LED, whose input stands level with the gate's output. */
     private fun xorCircuit(): Triple<SwitchComponent, SwitchComponent, LedComponent> {
         val a = switch(40, 100); val b = switch(40, 400)
-        val g = gate("ngXOR", 400, 250); val out = led(800, 250)
+        val g = gate("ngXOR", 400, 250); val out = led(800, 223)
         wire(a, g); wire(b, g); wire(g, out)
         return Triple(a, b, out)
     }
@@ -118,6 +119,13 @@ class CircuitSimScreenTest {
         flip(a); assertEquals(1, out.ledState)
         flip(b); assertEquals(0, out.ledState)
         flip(a); assertEquals(1, out.ledState)
+
+        // A straight wire (the gate and the LED stand on one line) is selected by a tap beside it.
+        val w = sim.wires.map { it as WireComponent }.first { it.fromNode.y == it.toNode.y }
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+            ((w.fromNode.x + w.toNode.x) / 2 + canvas.offsetX).toFloat(), (w.fromNode.y + 6 + canvas.offsetY).toFloat(), 0))
+        assertTrue(canvas.selected === w)
 
         menu(R.id.mnu_reset_circuit)
         dialog().getActionButton(DialogAction.POSITIVE).performClick(); CircuitsHost.idle()

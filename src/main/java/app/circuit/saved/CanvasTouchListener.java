@@ -133,12 +133,13 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                                     WireComponent wire = wires[i];
                                     int max = Math.max(wire.fromNode.x, wire.toNode.x);
                                     int min = Math.min(wire.fromNode.x, wire.toNode.x);
-                                    // A strict bounding-box test first. A perfectly horizontal
-                                    // wire has min equal to max in y and can never match here.
-                                    if (x - offsetX > min && x - offsetX < max) {
+                                    // A bounding-box test first, widened by the 15 px tolerance
+                                    // below, so a perfectly horizontal or vertical wire can still
+                                    // match here.
+                                    if (x - offsetX >= min - 15 && x - offsetX <= max + 15) {
                                         max = Math.max(wire.fromNode.y, wire.toNode.y);
                                         min = Math.min(wire.fromNode.y, wire.toNode.y);
-                                        if (y - offsetY > min && y - offsetY < max) {
+                                        if (y - offsetY >= min - 15 && y - offsetY <= max + 15) {
                                             PointF fromPoint = new PointF(wire.fromNode.x, wire.fromNode.y);
                                             PointF toPoint = new PointF(wire.toNode.x, wire.toNode.y);
                                             PointF diffPoint = new PointF(x - offsetX, y - offsetY);
