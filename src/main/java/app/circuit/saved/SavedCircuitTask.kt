@@ -2,6 +2,7 @@ package app.circuit.saved
 
 import android.app.ProgressDialog
 import android.content.Context
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.appcheck.AuthUserToken
 import backends.DefaultBackend
@@ -52,6 +53,7 @@ class SavedCircuitTask(
                     CircuitStorage( activity ).save( "$name.cssav", sim )
                 } catch ( e: Exception ) {
                     e.printStackTrace()
+                    activity.runOnUiThread { Toast.makeText( activity, "Could not save circuit \"$name\"", Toast.LENGTH_LONG ).show() }
                 }
                 ( extra as ProgressDialog ).dismiss()
             }
