@@ -133,14 +133,16 @@ public final class Diagram
                     break;
                 case 1:
                     p = parseTerm(expression);
-                    ((Marker)p.marks.get(0)).selected = false;
+                    if (p.marks.size() > 0)
+                        ((Marker)p.marks.get(0)).selected = false;
                     if (expression.endsWith("'"))
                         p.flipped = false;
                     lanes.add(p);
                     break;
                 case 2:
                     p = parseAltTerm(expression);
-                    ((Marker)p.marks.get(0)).selected = false;
+                    if (p.marks.size() > 0)
+                        ((Marker)p.marks.get(0)).selected = false;
                     if (expression.endsWith("'"))
                         p.flipped = false;
                     lanes.add(p);
