@@ -1,5 +1,7 @@
 package app.obravio.ui;
 
+import android.net.Uri;
+
 import app.ui.binding.InputScreenBinding;
 
 import almetix.haze.rensator.ui.obravio.ObraVioFragment;
@@ -27,8 +29,8 @@ public final class ShareUrlSupplier implements Function0 {
             case 0:
                 String expression = this.fragment.getViewModel().expression;
                 // A null expression yields the link with an empty exp value. The expression is
-                // appended without URL encoding.
-                return "http://share.example/app?tx=cgen&exp=".concat(expression == null ? "" : expression);
+                // appended URL-encoded.
+                return "http://share.example/app?tx=cgen&exp=".concat(expression == null ? "" : Uri.encode(expression));
             default:
                 InputScreenBinding inputScreenBinding = this.fragment.binding;
                 if (inputScreenBinding != null) {
