@@ -196,14 +196,14 @@ public final class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * The first call keeps the caller's list itself and refreshes everything. Later calls diff old
+     * The first call keeps a copy of the caller's list and refreshes everything. Later calls diff old
      * against new, copy newItems into that same list and send fine-grained updates; newItems must
      * then be non-null.
      */
     public final void setItems(ArrayList newItems) {
         ArrayList oldItems = items;
         if (oldItems == null) {
-            items = newItems;
+            items = newItems == null ? null : new ArrayList(newItems);
             notifyDataSetChanged();
             return;
         }
