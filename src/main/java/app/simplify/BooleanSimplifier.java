@@ -146,6 +146,13 @@ public abstract class BooleanSimplifier {
                 }
             }
 
+            for (var step : r.steps) {
+                while (step.description.contains("{") || step.expr.contains("{")) {
+                    step.description = restoreBrackets(step.description, (HashMap<String, String>) brackets.map);
+                    step.expr = restoreBrackets(step.expr, (HashMap<String, String>) brackets.map);
+                }
+            }
+
             Objects.toString(law);
             return r;
         }
@@ -575,8 +582,9 @@ public abstract class BooleanSimplifier {
                                     optionalTerm.append(f);
                                     optionalTerm.append(".");
                                 }
-                                // If both terms held only the paired factor, for example a+a', the
-                                // builder is empty and this call fails.
+                                // If both terms held only the paired factor, for example a+a',
+                                // there is no optional term and the pair is skipped.
+                                if (optionalTerm.length() == 0) continue;
                                 optionalTerm.deleteCharAt(optionalTerm.length() - 1);
 
                                 terms.add(new String[]{pairs[i], pairs[k], optionalTerm.toString()});
@@ -1423,7 +1431,8 @@ public abstract class BooleanSimplifier {
                         }
                     }
 
-                    // If the other term is X' alone, the builder is empty and this call fails.
+                    // If the other term is X' alone, there is no Y and the term is skipped.
+                    if (sb.length() == 0) continue;
                     sb.deleteCharAt(sb.length() - 1);
 
                     //create X.(1+Y)
