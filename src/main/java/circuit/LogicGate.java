@@ -215,7 +215,7 @@ public final class LogicGate extends ConnectedComponent {
         }
         // Placeholders {G_TYPE} and {COUNT} in the resource text are replaced; an unknown type
         // shows UNK_SYM.
-        return resources.getString(2132017346).replace("{G_TYPE}", type).replace("{COUNT}", "" + this.inputs.size());
+        return resources.getString(2132017346).replace("{G_TYPE}", type).replace("{COUNT}", "" + (this.inputs == null ? 0 : this.inputs.size()));
     }
 
     @Override
