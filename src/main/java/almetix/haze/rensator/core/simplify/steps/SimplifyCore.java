@@ -1340,6 +1340,13 @@ public class SimplifyCore {
                     result.expression = result.expression.replace(entry.getValue().toString(), entry.getKey().toString());
                 }
             }
+            // and in the steps of a multi-step result, which the log records one by one
+            for (StepResult subStep : result.subSteps) {
+                while (subStep.explanation.contains("{") || subStep.expression.contains("{")) {
+                    subStep.explanation = restoreBrackets(abstractBrackets.placeholders, subStep.explanation);
+                    subStep.expression = restoreBrackets(abstractBrackets.placeholders, subStep.expression);
+                }
+            }
             Objects.toString(law);
             return result;
         }
