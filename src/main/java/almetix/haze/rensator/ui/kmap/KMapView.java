@@ -80,9 +80,7 @@ public final class KMapView extends FrameLayout {
             KMapData otherData = (KMapData) other;
             if (varCount != otherData.varCount) return false;
             if (!Objects.equals(values, otherData.values)) return false;
-            // Objects.equals on arrays compares references, so two equal-content variable arrays
-            // count as unequal here while hashCode hashes by content.
-            if (!Objects.equals(variables, otherData.variables)) return false;
+            if (!Arrays.equals(variables, otherData.variables)) return false;
             if (orientation != otherData.orientation) return false;
             return selectionMode == otherData.selectionMode;
         }
