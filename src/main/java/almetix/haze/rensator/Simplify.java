@@ -609,7 +609,7 @@ public class Simplify extends AppCompatActivity {
         setContentView(R.layout.activity_simplify);
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        if (getSupportActionBar() != null) getSupportActionBar().d(true);
+        if (getSupportActionBar() != null) getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab_run_simplify);
         FloatingActionButton fab3 =(FloatingActionButton) findViewById(R.id.fab_delete);
