@@ -419,7 +419,9 @@ class KMapFragment : Fragment() {
             requireActivity().recordVisit("KMap-OPENED")
         }
 
-        // The list is reset on every view creation; onDestroy releases each id it holds.
+        // Ids from an earlier view are released and the list is reset on every view creation;
+        // onDestroy releases each id it holds.
+        adRequestIds.forEach { AdManager.getInstance().destroyNativeAd(it) }
         adRequestIds = arrayListOf()
         AdManager.getInstance().loadNativeAd(
             requireActivity(),

@@ -208,7 +208,9 @@ class ObraVioFragment : Fragment() {
             }
         }
 
-        // The list is replaced before the load; onDestroy destroys every ad id held in it.
+        // Ids from an earlier view are released and the list is replaced before the load;
+        // onDestroy destroys every ad id held in it.
+        requestCodes.forEach { AdManager.getInstance().destroyNativeAd(it) }
         requestCodes = arrayListOf()
         AdManager.getInstance().loadNativeAd(requireActivity(), binding.adContainer, binding.adLayout,
             "ca-app-pub-0000000000000000~0000000000", false, ObraVioCallbacks(this@ObraVioFragment), 0)

@@ -265,8 +265,8 @@ class SimplifierFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
 
-        // Ads listed in pendingAdIds are released only when the fragment itself is destroyed, not
-        // when its view is.
+        // Ads listed in pendingAdIds are released when the fragment itself is destroyed, or when a
+        // new view loads its own.
         pendingAdIds.forEach { AdManager.getInstance().destroyNativeAd(it) }
     }
 
@@ -403,7 +403,8 @@ class SimplifierFragment : Fragment() {
             }
         }
 
-        // show bottom banner ad
+        // show bottom banner ad; the ads of an earlier view are released first
+        pendingAdIds.forEach { AdManager.getInstance().destroyNativeAd(it) }
         pendingAdIds = ArrayList()
 
         AdManager.getInstance().loadNativeAd(
