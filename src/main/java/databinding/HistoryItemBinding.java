@@ -30,7 +30,11 @@ public final class HistoryItemBinding implements ViewBinding, AppViewHolder {
     }
 
     public static HistoryItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        return new HistoryItemBinding(inflater.inflate(R.layout.history_item, parent, attach));
+        View root = inflater.inflate(R.layout.history_item, parent, false);
+        if (attach) {
+            parent.addView(root);
+        }
+        return new HistoryItemBinding(root);
     }
 
     @Override

@@ -103,6 +103,10 @@ public final class HomeBinding {
     }
 
     public static HomeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        return new HomeBinding(inflater.inflate(R.layout.fragment_home, parent, attach));
+        View root = inflater.inflate(R.layout.fragment_home, parent, false);
+        if (attach) {
+            parent.addView(root);
+        }
+        return new HomeBinding(root);
     }
 }
