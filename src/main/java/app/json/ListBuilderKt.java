@@ -546,7 +546,7 @@ public abstract class ListBuilderKt {
                                     // The copy goes midway between the two row indices. Example:
                                     // indices 4 and 1 insert it at 2. The copy starts with no
                                     // consumers.
-                                    levels[between].add((index + lowerIndex) / 2, copy);
+                                    levels[between].add(Math.min((index + lowerIndex) / 2, levels[between].size()), copy);
                                 }
                             }
                         }
