@@ -60,6 +60,7 @@ class SimplifierTest {
         home.binding.simplifyButton.performClick()
         waitUntil { home.binding.resultCard.visibility == View.VISIBLE }
         assertEquals("a", home.binding.resultText.text.toString())
+        assertTrue(home.binding.resultCard.isShown)
 
         val f = SimplifyHost.open<SimplifierFragment>(activity, R.id.minimizeFragment)
         f.binding.inputField.requestFocus()
