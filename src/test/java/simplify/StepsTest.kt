@@ -131,4 +131,14 @@ class StepsTest {
             assertTrue("$input: $last vs $minimal", same(last, minimal, input))
         }
     }
+
+    @Test
+    fun multiStepRewritesAreListedStepByStepWithTheirBrackets() {
+        // A consensus inside a bracket group, and one beside bracket groups, each list the step
+        // that adds the consensus term, with the groups written out.
+        for ((input, added) in mapOf("(a.b+a'.c+b'.c).d" to "(a.b+a'.c+b'.c+b.c).d", "(x+y).b+(x+y)'.c+b'.c" to "(x+y).b+(x+y)'.c+b'.c+b.c")) {
+            val steps = (StepsFragment.computeSteps(input, arrayOf()).payload as StepLog).steps.map { (it as SimplifyStep).expression }
+            assertTrue("$input: $steps", added in steps)
+        }
+    }
 }
