@@ -419,7 +419,9 @@ class KMapFragment : Fragment() {
             requireActivity().recordVisit("KMap-OPENED")
         }
 
-        // The list is reset on every view creation; onDestroy releases each id it holds.
+        // Ids from an earlier view are released and the list is reset on every view creation;
+        // onDestroy releases each id it holds.
+        adRequestIds.forEach { AdManager.getInstance().destroyNativeAd(it) }
         adRequestIds = arrayListOf()
         AdManager.getInstance().loadNativeAd(
             requireActivity(),
@@ -427,7 +429,7 @@ class KMapFragment : Fragment() {
             binding.frameContainer,
             "ca-app-pub-0000000000000000~0000000000",
             false,
-            { binding.cardOne.visibility = View.GONE },
+            { adRequestIds.add(it); binding.cardOne.visibility = View.GONE },
             0
         )
 
