@@ -1,5 +1,6 @@
 package circuit;
 
+import almetix.haze.rensator.R;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -73,7 +74,7 @@ public final class LedComponent extends ConnectedComponent
 
     public final String getLabel(ResourceProvider resources) {
         final int status = this.ledState;
-        return resources.getString(2132017348).replace("{STATUS}", status == 0 ? "OFF" : status == 1 ? "ON" : "UNKNOWN");
+        return resources.getString(R.string.csim_desc_led).replace("{STATUS}", status == 0 ? "OFF" : status == 1 ? "ON" : "UNKNOWN");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package circuit;
 
+import almetix.haze.rensator.R;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -215,7 +216,7 @@ public final class LogicGate extends ConnectedComponent {
         }
         // Placeholders {G_TYPE} and {COUNT} in the resource text are replaced; an unknown type
         // shows UNK_SYM.
-        return resources.getString(2132017346).replace("{G_TYPE}", type).replace("{COUNT}", "" + (this.inputs == null ? 0 : this.inputs.size()));
+        return resources.getString(R.string.csim_desc_gate).replace("{G_TYPE}", type).replace("{COUNT}", "" + (this.inputs == null ? 0 : this.inputs.size()));
     }
 
     @Override

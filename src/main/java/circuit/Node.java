@@ -1,5 +1,6 @@
 package circuit;
 
+import almetix.haze.rensator.R;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
@@ -83,9 +84,9 @@ public final class Node extends PositionedComponent
     @Override
     public final String getLabel(ResourceProvider resources) {
         if (this.highlighted) {
-            return resources.getString(2132017347).replace("{VALUE}", value).replace("{COUNT}", "" + this.consumers.size());
+            return resources.getString(R.string.csim_desc_highlighted_node).replace("{VALUE}", value).replace("{COUNT}", "" + this.consumers.size());
         } else {
-            return resources.getString(2132017362).replace("{COUNT}", "" + this.consumers.size());
+            return resources.getString(R.string.csim_node_desc).replace("{COUNT}", "" + this.consumers.size());
         }
     }
 

@@ -1,5 +1,6 @@
 package circuit;
 
+import almetix.haze.rensator.R;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -52,7 +53,7 @@ public final class SwitchComponent extends ConnectedComponent {
 
     public final String getLabel(ResourceProvider resources) {
         // Any state other than 0 reads as ON.
-        return resources.getString(2132017364).replace("{STATUS}", this.state == 0 ? "OFF" : "ON");
+        return resources.getString(R.string.csim_switch_desc).replace("{STATUS}", this.state == 0 ? "OFF" : "ON");
     }
 
     public final void setState(int i) {

@@ -1,5 +1,6 @@
 package circuit;
 
+import almetix.haze.rensator.R;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
@@ -44,6 +45,6 @@ public final class WireComponent extends Component
     }
 
     public final String getLabel(ResourceProvider resources) {
-        return resources.getString(2132017381);
+        return resources.getString(R.string.csim_wire_desc);
     }
 }

@@ -70,25 +70,25 @@ public final class SoPPoSClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
                 Context requireContext = soPPoSFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext(...)");
-                String string = soPPoSFragment.getString(2132017753);
+                String string = soPPoSFragment.getString(R.string.sop_pos_open_title);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                Integer valueOf = Integer.valueOf(2131230948);
-                String string2 = soPPoSFragment.getString(2132017752);
+                Integer valueOf = Integer.valueOf(R.drawable.icon_minimize);
+                String string2 = soPPoSFragment.getString(R.string.sop_pos_open_simplifier);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 SoPPoSClickHandler soPPoSClickHandler = new SoPPoSClickHandler(soPPoSFragment, i2);
                 CustomizableBSDialog.ListItem bottomSheetItem = new CustomizableBSDialog.ListItem(valueOf, string2, soPPoSClickHandler);
-                Integer valueOf2 = Integer.valueOf(2131230956);
-                String string3 = soPPoSFragment.getString(2132017751);
+                Integer valueOf2 = Integer.valueOf(R.drawable.icon_obravio);
+                String string3 = soPPoSFragment.getString(R.string.sop_pos_open_kmap);
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 SoPPoSClickHandler soPPoSClickHandler2 = new SoPPoSClickHandler(soPPoSFragment, i);
                 CustomizableBSDialog.ListItem bottomSheetItem2 = new CustomizableBSDialog.ListItem(valueOf2, string3, soPPoSClickHandler2);
-                Integer valueOf3 = Integer.valueOf(2131230946);
-                String string4 = soPPoSFragment.getString(2132017750);
+                Integer valueOf3 = Integer.valueOf(R.drawable.icon_kmap);
+                String string4 = soPPoSFragment.getString(R.string.sop_pos_open_circuit);
                 Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                 SoPPoSClickHandler soPPoSClickHandler3 = new SoPPoSClickHandler(soPPoSFragment, 3);
                 CustomizableBSDialog.ListItem bottomSheetItem3 = new CustomizableBSDialog.ListItem(valueOf3, string4, soPPoSClickHandler3);
-                Integer valueOf4 = Integer.valueOf(2131230962);
-                String string5 = soPPoSFragment.getString(2132017286);
+                Integer valueOf4 = Integer.valueOf(R.drawable.icon_share);
+                String string5 = soPPoSFragment.getString(R.string.common_save_share);
                 Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                 SoPPoSClickHandler soPPoSClickHandler4 = new SoPPoSClickHandler(soPPoSFragment, 4);
                 CustomizableBSDialog.ListItem bottomSheetItem4 = new CustomizableBSDialog.ListItem(valueOf4, string5, soPPoSClickHandler4);
@@ -112,7 +112,7 @@ public final class SoPPoSClickHandler implements View.OnClickListener {
                 if ((variableCountValue != null ? variableCountValue.intValue() : 5) > 4) {
                     ExpandableGridScreenBinding binding = soPPoSFragment.getBinding();
                     View view2 = binding.root;
-                    Snackbar.make(view2, view2.getResources().getText(2132017748), 0).show();
+                    Snackbar.make(view2, view2.getResources().getText(R.string.sop_pos_input_over_limit), 0).show();
                     return;
                 }
                 HashMap hashMap = new HashMap();
@@ -163,7 +163,7 @@ public final class SoPPoSClickHandler implements View.OnClickListener {
             case 4:
                 FragmentManager childFragmentManager2 = soPPoSFragment.getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(childFragmentManager2, "getChildFragmentManager(...)");
-                String string6 = soPPoSFragment.getString(2132017754);
+                String string6 = soPPoSFragment.getString(R.string.sop_pos_share_title);
                 Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                 // Kind 0 of the provider builds the share link from the checked terms.
                 ShareLinkProvider shareLinkProvider = new ShareLinkProvider(soPPoSFragment, i4);
@@ -179,17 +179,17 @@ public final class SoPPoSClickHandler implements View.OnClickListener {
                 Paint paint = new Paint();
                 Context requireContext2 = soPPoSFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext(...)");
-                paint.setColor(UiUtils.resolveThemeAttribute(requireContext2, 2130968882));
+                paint.setColor(UiUtils.resolveThemeAttribute(requireContext2, R.attr.colorOnSurface));
                 // The background is filled before anything is drawn, so areas the views leave
                 // transparent take the theme colour.
                 canvas.drawRect(0.0f, 0.0f, imageBitmap.getWidth(), imageBitmap.getHeight(), paint);
                 Paint paint2 = new Paint();
-                paint2.setTypeface(ResourcesCompat.getFont(soPPoSFragment.requireContext(), 2131296258));
+                paint2.setTypeface(ResourcesCompat.getFont(soPPoSFragment.requireContext(), R.font.nabla_bold));
                 paint2.setTextSize(UiUtils.spToPx(18.0f));
                 paint2.setAntiAlias(true);
                 Context requireContext3 = soPPoSFragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(requireContext3, "requireContext(...)");
-                paint2.setColor(UiUtils.resolveThemeAttribute(requireContext3, 2130968858));
+                paint2.setColor(UiUtils.resolveThemeAttribute(requireContext3, R.attr.colorCanvasText));
                 // Translations add up. Each one moves the origin below the view just drawn, so the
                 // draw order is table, then first line, then second line.
                 canvas.translate(UiUtils.dipToPxFloat(12.0f), UiUtils.dipToPxFloat(12.0f));
@@ -203,7 +203,7 @@ public final class SoPPoSClickHandler implements View.OnClickListener {
                 final BitmapSupplier bitmapSupplier = new BitmapSupplier(imageBitmap, 3);
                 final Context context = view.getContext();
                 final NavController navigator4 = NavHostFragment.findNavController(soPPoSFragment);
-                Dismissible navActionWrapper = () -> navigator4.navigate(2131362551);
+                Dismissible navActionWrapper = () -> navigator4.navigate(R.id.upgradeFragment);
                 // The save/share sheet appears only when the feature is allowed; otherwise the
                 // click does nothing further here.
                 if (LearnBinding.getInstance().checkAccess(context, "SAVE_SHARE", navActionWrapper)) {
@@ -216,8 +216,8 @@ public final class SoPPoSClickHandler implements View.OnClickListener {
                 FragmentManager childFragmentManager3 = soPPoSFragment.getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(childFragmentManager3, "getChildFragmentManager(...)");
                 CustomizableBSDialog bottomSheetFragment3 = new CustomizableBSDialog();
-                bottomSheetFragment3.setTitle(soPPoSFragment.getString(2132017749));
-                bottomSheetFragment3.setSubtitle(soPPoSFragment.getString(2132017747));
+                bottomSheetFragment3.setTitle(soPPoSFragment.getString(R.string.sop_pos_input_title));
+                bottomSheetFragment3.setSubtitle(soPPoSFragment.getString(R.string.sop_pos_input_names_message));
                 // Kind 1 of the grid observer inflates the variable-name input, prefilled with the
                 // start variable.
                 bottomSheetFragment3.setContentFactory((Function1) new TableGridObserver(soPPoSFragment, i2));
@@ -228,18 +228,18 @@ public final class SoPPoSClickHandler implements View.OnClickListener {
                 // Kinds 6 and 7 differ only in the target mode; both pass the same two strings.
                 SopPosViewModel viewModel = soPPoSFragment.getViewModel();
                 SopPosViewModel.Mode mode = SopPosViewModel.Mode.PoS;
-                String string7 = soPPoSFragment.getString(2132017744);
+                String string7 = soPPoSFragment.getString(R.string.sop_pos_history_label);
                 Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
-                String string8 = soPPoSFragment.getString(2132017745);
+                String string8 = soPPoSFragment.getString(R.string.sop_pos_history_mode);
                 Intrinsics.checkNotNullExpressionValue(string8, "getString(...)");
                 viewModel.solveForAnswer(mode, string7, string8);
                 return;
             case 7:
                 SopPosViewModel viewModel2 = soPPoSFragment.getViewModel();
                 SopPosViewModel.Mode mode2 = SopPosViewModel.Mode.SoP;
-                String string9 = soPPoSFragment.getString(2132017744);
+                String string9 = soPPoSFragment.getString(R.string.sop_pos_history_label);
                 Intrinsics.checkNotNullExpressionValue(string9, "getString(...)");
-                String string10 = soPPoSFragment.getString(2132017745);
+                String string10 = soPPoSFragment.getString(R.string.sop_pos_history_mode);
                 Intrinsics.checkNotNullExpressionValue(string10, "getString(...)");
                 viewModel2.solveForAnswer(mode2, string9, string10);
                 return;

@@ -49,7 +49,7 @@ public final class TableGridObserver implements Function1<Object, Object> {
                 Intrinsics.checkNotNullParameter(layoutInflater, "it");
                 // The layout is inflated without a parent, so it is not attached here; the caller
                 // places the returned view.
-                View inflate = layoutInflater.inflate(2131558462, null, false);
+                View inflate = layoutInflater.inflate(R.layout.dialog_variable_name, null, false);
                 int i = R.id.key_text;
                 TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(inflate, i);
                 if (textInputEditText != null) {

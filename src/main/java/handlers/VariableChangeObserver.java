@@ -1,5 +1,6 @@
 package handlers;
 
+import almetix.haze.rensator.R;
 import kotlin.jvm.functions.Function1;
 
 import android.util.Log;
@@ -80,9 +81,9 @@ public final class VariableChangeObserver implements Function1<Object, Unit> {
                 // Running out of memory gets its own title. The message comes from the throwable
                 // and may be null.
                 if (th instanceof OutOfMemoryError) {
-                    i5 = 2132017318;
+                    i5 = R.string.common_title_oom;
                 } else {
-                    i5 = 2132017316;
+                    i5 = R.string.common_title_error;
                 }
                 hintView.setTitle(soPPoSFragment2.getString(i5));
                 break;

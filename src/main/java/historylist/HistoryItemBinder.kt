@@ -1,5 +1,6 @@
 package historylist
 
+import almetix.haze.rensator.R
 import viewholder.AppViewHolder as LayoutBinding
 import androidx.core.os.bundleOf
 import databinding.HistoryItemBinding
@@ -43,7 +44,7 @@ class HistoryItemBinder(private val fragment: HistoryDialogFragment) : ItemBinde
         // The favourite state selects the icon here, and each bind replaces both listeners, so
         // reused views never keep another item's handlers.
         val isFavourite = historyItem.favourite
-        val favouriteIcon = if (isFavourite) 2131230921 else 2131230922
+        val favouriteIcon = if (isFavourite) R.drawable.ic_favourite else R.drawable.ic_favourite_border
         
         val favouriteBtn = binding.favouriteButton
         favouriteBtn.setImageResource(favouriteIcon)
@@ -74,11 +75,11 @@ class HistoryItemBinder(private val fragment: HistoryDialogFragment) : ItemBinde
         } else {
             // -1 means the history type has no destination to open
             val destinationId = when (type.ordinal) {
-                0 -> 2131362547
-                1 -> 2131362543
-                2 -> 2131362535
-                3 -> 2131362550
-                4 -> 2131362548
+                0 -> R.id.minimizeFragment
+                1 -> R.id.kmapFragment
+                2 -> R.id.circuitFragment
+                3 -> R.id.truthTableFragment
+                4 -> R.id.soppoSopKmapFragment
                 5 -> -1
                 else -> throw NoWhenBranchMatchedException()
             }

@@ -1,5 +1,6 @@
 package premium;
 
+import almetix.haze.rensator.R;
 import analytics.EventLogger;
 
 import android.content.Context;
@@ -26,10 +27,10 @@ public final class FeatureHintListener implements View.OnTouchListener {
         String str = this.title;
         logger.logEvent("p_feature_dialog", str, true);
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
-        builder.setTitle(context.getText(2132017631));
-        builder.setIcon(2131230976);
-        builder.setMessage(new StringBuilder(str).append("\n\n").append(context.getString(2132017630)).toString());
-        builder.setPositiveButton(context.getText(2132017629), (dialog, which) -> dismissCallback.dismiss());
+        builder.setTitle(context.getText(R.string.premium_feature_dialog_title));
+        builder.setIcon(R.drawable.icon_warning);
+        builder.setMessage(new StringBuilder(str).append("\n\n").append(context.getString(R.string.premium_feature_dialog_message)).toString());
+        builder.setPositiveButton(context.getText(R.string.premium_feature_dialog_button), (dialog, which) -> dismissCallback.dismiss());
         builder.create().show();
     }
 

@@ -160,8 +160,8 @@ public final class LearnBinding {
     public static void showInfoDialog(Context context) {
         if (context == null) return;
         new MaterialAlertDialogBuilder(context)
-                .setTitle(2132017631)
-                .setIcon(2131230976)
+                .setTitle(R.string.premium_feature_dialog_title)
+                .setIcon(R.drawable.icon_warning)
                 .setMessage(R.string.premium_sign_in_info)
                 .setPositiveButton("ok", null)
                 .show();

@@ -1,5 +1,6 @@
 package app.billing;
 
+import almetix.haze.rensator.R;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -20,8 +21,8 @@ public final class DebugLogDialog extends DialogFragment {
         // Title, view and button labels are set on the builder's parameters before a() builds the
         // dialog.
         MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(requireActivity());
-        View view = requireActivity().getLayoutInflater().inflate(2131558493, null);
-        ((TextView) view.findViewById(2131362855)).setText(logText);
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.scroll_debug_log, null);
+        ((TextView) view.findViewById(R.id.textview_debug_log)).setText(logText);
 
         dialog.setView(view);
 

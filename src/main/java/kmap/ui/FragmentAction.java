@@ -1,5 +1,6 @@
 package kmap.ui;
 
+import almetix.haze.rensator.R;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -45,7 +46,7 @@ public final class FragmentAction implements ActionRunnable {
                     // "expression"; it may be null if no value has been set yet.
                     Object expression = viewModel.getExpression().getValue();
                     Bundle bundle = BundleKt.bundleOf(new Pair<>("expression", expression));
-                    NavHostFragment.findNavController(simplifierFragment).navigate(2131362549, bundle, null);
+                    NavHostFragment.findNavController(simplifierFragment).navigate(R.id.stepsFragment, bundle, null);
                     return;
                 }
         }

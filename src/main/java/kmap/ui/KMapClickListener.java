@@ -1,5 +1,6 @@
 package kmap.ui;
 
+import almetix.haze.rensator.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -58,20 +59,20 @@ public final class KMapClickListener implements View.OnClickListener {
                 {
                     NavController navController = NavHostFragment.findNavController(kMapFragment);
                     String answer = kMapFragment.getViewModel().getAnswerString();
-                    navController.navigate(2131361890, androidx.core.os.BundleKt.bundleOf(new Pair<>("exp", answer)), null);
+                    navController.navigate(R.id.action_kmapFragment_to_minimizeFragment, androidx.core.os.BundleKt.bundleOf(new Pair<>("exp", answer)), null);
                     return;
                 }
             case 3:
                 {
                     NavController navController = NavHostFragment.findNavController(kMapFragment);
                     String answer = kMapFragment.getViewModel().getAnswerString();
-                    navController.navigate(2131361889, androidx.core.os.BundleKt.bundleOf(new Pair<>("exp", answer)), null);
+                    navController.navigate(R.id.action_kmapFragment_to_circuitFragment, androidx.core.os.BundleKt.bundleOf(new Pair<>("exp", answer)), null);
                     return;
                 }
             case 4:
                 {
                     FragmentManager childFragmentManager = kMapFragment.getChildFragmentManager();
-                    String string = kMapFragment.getString(2132017460);
+                    String string = kMapFragment.getString(R.string.kmap_share_title);
                     ActionRunner runner = new ActionRunner(kMapFragment, 2);
                     KMapScreenBinding binding = kMapFragment.binding;
                     if (binding == null) {
@@ -107,7 +108,7 @@ public final class KMapClickListener implements View.OnClickListener {
                     NavController navController = NavHostFragment.findNavController(kMapFragment);
                     // The sheet opens only when the feature request succeeds; otherwise the
                     // NavAction receives the navigation.
-                    if (LearnBinding.getInstance().checkAccess(context, "SAVE_SHARE", (Dismissible) () -> navController.navigate(2131362551))) {
+                    if (LearnBinding.getInstance().checkAccess(context, "SAVE_SHARE", (Dismissible) () -> navController.navigate(R.id.upgradeFragment))) {
                         CustomizableBSDialog.Companion.showSaveShareDialog(childFragmentManager, string, runner, supplier, context, navController);
                     }
                     return;
@@ -119,18 +120,18 @@ public final class KMapClickListener implements View.OnClickListener {
                 {
                     FragmentManager childFragmentManager = kMapFragment.getChildFragmentManager();
                     Context context = kMapFragment.requireContext();
-                    String title = kMapFragment.getString(2132017459);
-                    Integer icon = 2131230969;
-                    String string1 = kMapFragment.getString(2132017457);
+                    String title = kMapFragment.getString(R.string.kmap_open_title);
+                    Integer icon = R.drawable.icon_transfer;
+                    String string1 = kMapFragment.getString(R.string.kmap_open_simplifier);
                     // Kinds 2 and 3 open the two answer destinations, and kind 4 renders and
                     // shares the bitmap.
                     KMapClickListener listener = new KMapClickListener(kMapFragment, 2);
                     CustomizableBSDialog.ListItem item = new CustomizableBSDialog.ListItem(icon, string1, listener);
-                    String string2 = kMapFragment.getString(2132017456);
+                    String string2 = kMapFragment.getString(R.string.kmap_open_circuit);
                     KMapClickListener listener1 = new KMapClickListener(kMapFragment, 3);
                     CustomizableBSDialog.ListItem item1 = new CustomizableBSDialog.ListItem(icon, string2, listener1);
-                    Integer icon1 = 2131230962;
-                    String string3 = kMapFragment.getString(2132017286);
+                    Integer icon1 = R.drawable.icon_share;
+                    String string3 = kMapFragment.getString(R.string.common_save_share);
                     KMapClickListener listener2 = new KMapClickListener(kMapFragment, 4);
                     CustomizableBSDialog.ListItem[] items = {item, item1, new CustomizableBSDialog.ListItem(icon1, string3, listener2)};
                     CustomizableBSDialog.Companion.showListViewBottomSheet(childFragmentManager, context, title, "", items);

@@ -1,5 +1,6 @@
 package simplify.ui;
 
+import almetix.haze.rensator.R;
 import android.content.Context;
 
 import premium.LearnBinding;
@@ -125,7 +126,7 @@ public final class SimplifierCallback implements kotlin.jvm.functions.Function1<
                         Status status = simplifiedResult.getStatus();
                         // FAILED picks one title resource and every other non-success status picks
                         // the other.
-                        String string = status == Status.FAILED ? simplifierFragment3.getString(2132017704) : simplifierFragment3.getString(2132017318);
+                        String string = status == Status.FAILED ? simplifierFragment3.getString(R.string.simplify_attempt_failed) : simplifierFragment3.getString(R.string.common_title_oom);
                         hintListScreenBinding3.errorCard.setTitle(string);
                         HintListScreenBinding hintListScreenBinding4 = simplifierFragment3.binding;
                         if (hintListScreenBinding4 != null) {

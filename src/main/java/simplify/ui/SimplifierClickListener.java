@@ -1,5 +1,6 @@
 package simplify.ui;
 
+import almetix.haze.rensator.R;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.core.os.BundleKt;
@@ -48,7 +49,7 @@ public final class SimplifierClickListener implements View.OnClickListener {
             case 0:
                 androidx.fragment.app.FragmentManager childFragmentManager = simplifierFragment.getChildFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
-                String string = simplifierFragment.getString(2132017415);
+                String string = simplifierFragment.getString(R.string.history_type_simplify);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 ShareLinkSupplier shareLinkSupplier = new ShareLinkSupplier(simplifierFragment, 0);
                 Context context = view.getContext();
@@ -127,9 +128,9 @@ public final class SimplifierClickListener implements View.OnClickListener {
                     // The expression is passed as JSON under the key exp in the deep-link
                     // argument.
                     String jSONObject = new JSONObject(MapsKt.mapOf(new Pair("exp", str))).toString();
-                    navController2.navigate(2131361891, BundleKt.bundleOf(new Pair("arg_deep_data", jSONObject)), null);
+                    navController2.navigate(R.id.action_minimizeFragment_to_circuitFragment, BundleKt.bundleOf(new Pair("arg_deep_data", jSONObject)), null);
                 } else {
-                    Toast.makeText(simplifierFragment.requireContext(), simplifierFragment.getString(2132017740), 0).show();
+                    Toast.makeText(simplifierFragment.requireContext(), simplifierFragment.getString(R.string.simplify_nothing_to_open), 0).show();
                 }
                 return;
         }

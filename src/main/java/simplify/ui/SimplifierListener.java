@@ -1,5 +1,6 @@
 package simplify.ui;
 
+import almetix.haze.rensator.R;
 import app.ads.NavCallback;
 
 import almetix.haze.rensator.ui.simplify.SimplifierFragment;
@@ -23,7 +24,7 @@ public final class SimplifierListener implements Dismissible, NavCallback {
         SimplifierFragment simplifierFragment = this.fragment;
         Intrinsics.checkNotNullParameter(simplifierFragment, "this$0");
         // Dismissing the gate navigates to a fixed destination with no arguments.
-        NavHostFragment.findNavController(simplifierFragment).navigate(2131362551, null, null);
+        NavHostFragment.findNavController(simplifierFragment).navigate(R.id.upgradeFragment, null, null);
     }
 
     @Override

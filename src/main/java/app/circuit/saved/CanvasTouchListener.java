@@ -1,5 +1,6 @@
 package app.circuit.saved;
 
+import almetix.haze.rensator.R;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
@@ -186,13 +187,13 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                                         && ((LogicGate) targetComponent).type == 2
                                         && ((LogicGate) targetComponent).getInputs().length >= 1) {
                                     dismiss = true;
-                                    canvas.model.showMessage(2132017351);
+                                    canvas.model.showMessage(R.string.csim_error_not_has_input);
                                 }
                                 // LED already has an input.
                                 else if (targetComponent instanceof LedComponent
                                         && ((LedComponent) targetComponent).getInputs().length >= 1) {
                                     dismiss = true;
-                                    canvas.model.showMessage(2132017350);
+                                    canvas.model.showMessage(R.string.csim_error_led_has_input);
                                 }
                                 else if (sourceComponent instanceof ConnectedComponent
                                         && targetComponent instanceof ConnectedComponent) {
@@ -205,23 +206,23 @@ public final class CanvasTouchListener implements View.OnTouchListener {
                                     Node node = (Node) targetComponent;
                                     if (CircuitRules.isDriven(node, null)) {
                                         dismiss = true;
-                                        canvas.model.showMessage(2132017355);
+                                        canvas.model.showMessage(R.string.csim_error_wire_node_driven);
                                     } else if (!((ConnectedComponent) sourceComponent).flagUnused) {
                                         dismiss = true;
-                                        canvas.model.showMessage(2132017352);
+                                        canvas.model.showMessage(R.string.csim_error_source_no_output);
                                     }
                                 } else if (sourceComponent instanceof Node
                                         && targetComponent instanceof ConnectedComponent) {
                                     if (!((ConnectedComponent) targetComponent).connectedFlag) {
                                         dismiss = true;
-                                        canvas.model.showMessage(2132017353);
+                                        canvas.model.showMessage(R.string.csim_error_target_no_input);
                                     }
                                 } else if (sourceComponent instanceof Node
                                     && targetComponent instanceof Node
                                     && CircuitRules.isDriven((Node)sourceComponent, null)
                                     && CircuitRules.isDriven((Node)targetComponent, null)) {
                                     dismiss = true;
-                                    canvas.model.showMessage(2132017354);
+                                    canvas.model.showMessage(R.string.csim_error_two_nodes_driven);
                                 }
                                 if (!dismiss) {
                                     // Check whether the two are already connected

@@ -1,5 +1,6 @@
 package app.circuit.saved;
 
+import almetix.haze.rensator.R;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
@@ -131,50 +132,50 @@ public final class ProductAdapter extends RecyclerView.Adapter<RecyclerView.View
     switch (viewType) {
       case 0:
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(2131558459, parent, false);
+        View view = inflater.inflate(R.layout.dialog_load_circuit_item, parent, false);
         return new SavedCircuitHolder(view, this);
       default:
         LayoutInflater productInflater = LayoutInflater.from(parent.getContext());
-        productView = productInflater.inflate(2131558488, parent, false);
+        productView = productInflater.inflate(R.layout.item_product, parent, false);
         // Each required child view is looked up by its resource id. The first one that is missing
         // breaks out of the switch, and id still holds its value for the exception message below.
-        id = 2131362031;
+        id = R.id.btn_subscribe;
         Button donateButton = (Button) ViewBindings.findChildViewById(productView, id);
         if (donateButton == null) {
           break;
         }
 
-        id = 2131362174;
+        id = R.id.divider;
         View divider = ViewBindings.findChildViewById(productView, id);
         if (divider == null) {
           break;
         }
 
-        id = 2131362767;
+        id = R.id.textCents;
         TextView localValue = (TextView) ViewBindings.findChildViewById(productView, id);
         if (localValue == null) {
           break;
         }
 
-        id = 2131362768;
+        id = R.id.textDescription;
         TextView packageInfo = (TextView) ViewBindings.findChildViewById(productView, id);
         if (packageInfo == null) {
           break;
         }
 
-        id = 2131362788;
+        id = R.id.textPriceAmount;
         TextView wholeValue = (TextView) ViewBindings.findChildViewById(productView, id);
         if (wholeValue == null) {
           break;
         }
 
-        id = 2131362789;
+        id = R.id.textPriceCurrency;
         TextView divider1 = (TextView) ViewBindings.findChildViewById(productView, id);
         if (divider1 == null) {
           break;
         }
 
-        id = 2131362801;
+        id = R.id.textProductTitle;
         TextView summaryDonation = (TextView) ViewBindings.findChildViewById(productView, id);
         if (summaryDonation == null) {
           break;

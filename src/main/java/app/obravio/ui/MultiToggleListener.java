@@ -1,5 +1,6 @@
 package app.obravio.ui;
 
+import almetix.haze.rensator.R;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
@@ -55,11 +56,11 @@ public final class MultiToggleListener implements MaterialButtonToggleGroup.OnBu
 				final var binding = (InputScreenBinding) tertiary;
 				final var expression = fragment.getViewModel().getCurrentSimplifiedExp().getValue();
 				if (isChecked && expression != null) {
-					if (checkedId == 2131362868) {
+					if (checkedId == R.id.toggle_common) {
 						final var canvasParams = fragment.getCanvasParams();
 						final var resultCallback = new ObraVioCallbacks(fragment);
 						new LoadTask(resultCallback, canvasParams).execute(expression);
-					} else if (checkedId == 2131362876) {
+					} else if (checkedId == R.id.toggle_nand) {
 						// Without a package id only the info dialog appears and crND is not
 						// dispatched.
 						if (!LearnBinding.getInstance().hasPackageId()) {
@@ -68,7 +69,7 @@ public final class MultiToggleListener implements MaterialButtonToggleGroup.OnBu
 						} else {
 							CallbackAdapter.getInstance().dispatchUpdate(crND);
 						}
-					} else if (checkedId == 2131362878) {
+					} else if (checkedId == R.id.toggle_nor) {
 						if (!LearnBinding.getInstance().hasPackageId()) {
 							final var context = fragment.getContext();
 							LearnBinding.getInstance().showInfoDialog(context);
@@ -105,17 +106,17 @@ public final class MultiToggleListener implements MaterialButtonToggleGroup.OnBu
 				// checked page.
 				if (isChecked) {
 					switch (checkedId) {
-						case 2131362871:
+						case R.id.toggle_input_boolean:
 							view.showPage(SmartInputV2View.PageType.BOOLEAN);
 							inputLayout.setPrefixText(prefix);
 							inputLayout.setSuffixText(suffix);
 							break;
-						case 2131362872:
+						case R.id.toggle_input_logic:
 							view.showPage(SmartInputV2View.PageType.LOGIC);
 							inputLayout.setPrefixText(prefix);
 							inputLayout.setSuffixText(suffix);
 							break;
-						case 2131362873:
+						case R.id.toggle_input_terms:
 							view.showPage(SmartInputV2View.PageType.TERMS);
 							// The TERMS page uses fixed affixes instead of prefix and suffix.
 							inputLayout.setPrefixText("\u03a3 = (");

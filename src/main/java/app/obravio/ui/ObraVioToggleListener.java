@@ -1,5 +1,6 @@
 package app.obravio.ui;
 
+import almetix.haze.rensator.R;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import app.compat.CallbackAdapter;
@@ -41,11 +42,11 @@ public final class ObraVioToggleListener implements MaterialButtonToggleGroup.On
       // Unlike kind 0 of MultiToggleListener, which loads its result string as is, this path
       // converts operators to ASCII and adds parentheses first.
       final var e = BooleanExpressionKt.addParentheses(BooleanExpressionKt.toAsciiOperators(fragment.getViewModel().expression));
-      if (checkedId == 2131362869) {
+      if (checkedId == R.id.toggle_common_input) {
         final var view = fragment.binding;
         final var resultCallback = new ObraVioResultListener(this.fragment, view);
         new LoadTask(resultCallback, fragment.getCanvasParams()).execute(e);
-      } else if (checkedId == 2131362877) {
+      } else if (checkedId == R.id.toggle_nand_input) {
         // Without a package id only the info dialog appears and orND is never dispatched.
         if (!LearnBinding.getInstance().hasPackageId()) {
           final var context = fragment.getContext();
@@ -53,7 +54,7 @@ public final class ObraVioToggleListener implements MaterialButtonToggleGroup.On
           return;
         }
         CallbackAdapter.getInstance().dispatchUpdate(orND);
-      } else if (checkedId == 2131362879) {
+      } else if (checkedId == R.id.toggle_nor_input) {
         if (!LearnBinding.getInstance().hasPackageId()) {
           final var context = fragment.getContext();
           LearnBinding.getInstance().showInfoDialog(context);

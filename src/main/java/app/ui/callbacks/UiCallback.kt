@@ -73,8 +73,8 @@ class UiCallback(
                     // Title picks one string for FAILED and another for any other non-success
                     // status.
                     binding.hintView.setTitle(
-                        if (result.status == Status.FAILED) f.getString(2132017704)
-                        else f.getString(2132017318)
+                        if (result.status == Status.FAILED) f.getString(R.string.simplify_attempt_failed)
+                        else f.getString(R.string.common_title_oom)
                     )
                     binding.hintView.setMessage(result.errorMessage(f.requireContext()))
                     binding.hintView.visibility = View.VISIBLE

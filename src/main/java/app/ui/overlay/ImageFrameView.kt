@@ -1,5 +1,6 @@
 package app.ui.overlay
 
+import almetix.haze.rensator.R
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -15,10 +16,10 @@ class ImageFrameView(context: Context) : FrameLayout(context) {
     init {
         // The inflated layout attaches its children to this frame, so the lookups below find them
         // here; this must run before any property is read.
-        LayoutInflater.from(context).inflate(2131558440, this)
-        this.firstImage = this.findViewById<ImageView>(2131362132)
-        this.secondImage = this.findViewById<ImageView>(2131362130)
-        this.bodyFrame = this.findViewById<View>(2131362123)
-        this.thirdImage = this.findViewById<ImageView>(2131362124)
+        LayoutInflater.from(context).inflate(R.layout.custom_image_frame, this)
+        this.firstImage = this.findViewById<ImageView>(R.id.content_image_top)
+        this.secondImage = this.findViewById<ImageView>(R.id.content_image_middle)
+        this.bodyFrame = this.findViewById<View>(R.id.content_frame)
+        this.thirdImage = this.findViewById<ImageView>(R.id.content_image_back)
     }
 }

@@ -99,7 +99,7 @@ abstract class UiUtils {
         // Icon drawn over a tinted, semi-transparent background layer.
         @JvmStatic
         fun createIconWithBackground(iconId: Int, @ColorInt color: Int, context: Context): LayerDrawable {
-            val background = ContextResources.getDrawable(context, 2131230984)
+            val background = ContextResources.getDrawable(context, R.drawable.item_icon_background)
             if (background != null) {
                 // Alpha 65 of 255 leaves the background at roughly a quarter opacity of the tint
                 // color.
@@ -128,7 +128,7 @@ abstract class UiUtils {
 
         @JvmStatic
         fun createThemedIconWithBackground(context: Context, iconId: Int): LayerDrawable =
-            createIconWithBackground(iconId, resolveThemeAttribute(context, 2130968874), context)
+            createIconWithBackground(iconId, resolveThemeAttribute(context, R.attr.colorHighlight), context)
 
         @JvmStatic
         fun createTintColorFilter(@ColorInt color: Int): ColorFilter? {

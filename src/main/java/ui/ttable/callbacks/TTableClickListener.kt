@@ -30,7 +30,7 @@ internal class TTableClickListener(
                 // The comparison runs only when requestFeature returns true.
                 if (LearnBinding.getInstance()
                         .checkAccess(fragment.requireContext(), "COMPARE_TT",
-                            Dismissible { NavigationHelper.findNavController(fragment).navigate(2131362551) })
+                            Dismissible { NavigationHelper.findNavController(fragment).navigate(R.id.upgradeFragment) })
                 )
                 {
                     val viewModel = fragment.viewModel
@@ -233,7 +233,7 @@ internal class TTableClickListener(
                 val context = v!!.context
                 val navController = NavigationHelper.findNavController(fragment)
                 val isCancellable = LearnBinding.getInstance()
-                    .checkAccess(context, "SAVE_SHARE", Dismissible { navController.navigate(2131362551) })
+                    .checkAccess(context, "SAVE_SHARE", Dismissible { navController.navigate(R.id.upgradeFragment) })
                 // The save/share sheet opens only when requestFeature returns true.
                 if (isCancellable) {
                     CustomizableBSDialog.showSaveShareDialog(supportFM, nameLabel, null,

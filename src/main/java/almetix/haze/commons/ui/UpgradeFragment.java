@@ -1,5 +1,6 @@
 package almetix.haze.commons.ui;
 
+import almetix.haze.commons.R;
 import premium.LearnBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -86,94 +87,94 @@ public class UpgradeFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131558481, container, false);
+        View view = inflater.inflate(R.layout.fragment_upgrade, container, false);
 
         // every view is required; the first one missing is reported by its id
-        int missingId = 2131361954;
+        int missingId = R.id.btn_debug_log;
         bind:
         {
             Button button = (Button) ViewBindings.findChildViewById(view, missingId);
             if (button == null) break bind;
-            missingId = 2131361956;
+            missingId = R.id.btn_google_play;
             Button button1 = (Button) ViewBindings.findChildViewById(view, missingId);
             if (button1 == null) break bind;
-            missingId = 2131361962;
+            missingId = R.id.btn_payhere;
             Button button2 = (Button) ViewBindings.findChildViewById(view, missingId);
             if (button2 == null) break bind;
-            missingId = 2131362045;
+            missingId = R.id.button_action_upgrade;
             Button button3 = (Button) ViewBindings.findChildViewById(view, missingId);
             if (button3 == null) break bind;
-            missingId = 2131362057;
+            missingId = R.id.button_sign_in;
             Button button4 = (Button) ViewBindings.findChildViewById(view, missingId);
             if (button4 == null) break bind;
-            missingId = 2131362060;
+            missingId = R.id.button_verify_email;
             Button button5 = (Button) ViewBindings.findChildViewById(view, missingId);
             if (button5 == null) break bind;
-            missingId = 2131362175;
+            missingId = R.id.divider_line;
             View plainView = ViewBindings.findChildViewById(view, missingId);
             if (plainView == null) break bind;
-            missingId = 2131362290;
+            missingId = R.id.image_banner;
             if ((AppCompatImageView) ViewBindings.findChildViewById(view, missingId) == null) break bind;
-            missingId = 2131362309;
+            missingId = R.id.image_user_avatar;
             ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(view, missingId);
             if (avatarImage == null) break bind;
-            missingId = 2131362358;
+            missingId = R.id.layout_account;
             LinearLayout layout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (layout == null) break bind;
-            missingId = 2131362365;
+            missingId = R.id.layout_expiry;
             LinearLayout layout1 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (layout1 == null) break bind;
-            missingId = 2131362368;
+            missingId = R.id.layout_free;
             LinearLayout layout2 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (layout2 == null) break bind;
-            missingId = 2131362370;
+            missingId = R.id.layout_premium;
             LinearLayout layout3 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (layout3 == null) break bind;
-            missingId = 2131362372;
+            missingId = R.id.layout_premium_days;
             LinearLayout layout4 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (layout4 == null) break bind;
-            missingId = 2131362410;
+            missingId = R.id.layout_suspended;
             LinearLayout layout5 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (layout5 == null) break bind;
-            missingId = 2131362628;
+            missingId = R.id.progressBar;
             if ((ProgressBar) ViewBindings.findChildViewById(view, missingId) == null) break bind;
-            missingId = 2131362650;
+            missingId = R.id.recycler_plans;
             RecyclerView planList = (RecyclerView) ViewBindings.findChildViewById(view, missingId);
             if (planList == null) break bind;
-            missingId = 2131362766;
+            missingId = R.id.textAccount;
             TextView text = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (text == null) break bind;
-            missingId = 2131362835;
+            missingId = R.id.text_days_left;
             TextView text1 = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (text1 == null) break bind;
-            missingId = 2131362774;
+            missingId = R.id.textEmail;
             TextView text2 = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (text2 == null) break bind;
-            missingId = 2131362787;
+            missingId = R.id.textLabelPlans;
             if ((TextView) ViewBindings.findChildViewById(view, missingId) == null) break bind;
-            missingId = 2131362846;
+            missingId = R.id.text_name;
             TextView text3 = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (text3 == null) break bind;
-            missingId = 2131362847;
+            missingId = R.id.text_notice;
             TextView text4 = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (text4 == null) break bind;
-            missingId = 2131362804;
+            missingId = R.id.textView10;
             if ((TextView) ViewBindings.findChildViewById(view, missingId) == null) break bind;
-            missingId = 2131362811;
+            missingId = R.id.textView17;
             if ((TextView) ViewBindings.findChildViewById(view, missingId) == null) break bind;
-            missingId = 2131362813;
+            missingId = R.id.textView19;
             if ((TextView) ViewBindings.findChildViewById(view, missingId) == null) break bind;
-            missingId = 2131362816;
+            missingId = R.id.textView21;
             if ((TextView) ViewBindings.findChildViewById(view, missingId) == null) break bind;
-            missingId = 2131362819;
+            missingId = R.id.textView24;
             if ((TextView) ViewBindings.findChildViewById(view, missingId) == null) break bind;
-            missingId = 2131362828;
+            missingId = R.id.textWarning;
             TextView text5 = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (text5 == null) break bind;
-            missingId = 2131362861;
+            missingId = R.id.toggle_billing_provider;
             MaterialButtonToggleGroup providerToggle = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(view, missingId);
             if (providerToggle == null) break bind;
-            missingId = 2131362926;
+            missingId = R.id.web_view_description;
             WebView descriptionWebView = (WebView) ViewBindings.findChildViewById(view, missingId);
             if (descriptionWebView == null) break bind;
 
@@ -200,7 +201,7 @@ public class UpgradeFragment extends Fragment {
         signedIn = AppContainer.getInstance().isSignedIn();
 
         if (signedIn){
-            binding.f.setText(2132017288);
+            binding.f.setText(R.string.common_sign_out);
         }
 
         updateSubscription(false, null);
@@ -264,7 +265,7 @@ public class UpgradeFragment extends Fragment {
         boolean darkMode = false;
         try {
             TypedValue value = new TypedValue();
-            getContext().getTheme().resolveAttribute(2130969877, value, true);
+            getContext().getTheme().resolveAttribute(R.attr.themeName, value, true);
             darkMode = value.string.equals("dark");
         } catch (Exception e) {
             // theme attribute unavailable: the light page is shown
@@ -306,9 +307,9 @@ public class UpgradeFragment extends Fragment {
                 signedIn = false;
                 LearnBinding.getInstance().setUserId(null);
 
-                binding.I.setText(2132017800);
-                binding.H.setText(2132017190);
-                binding.w.setImageResource(2131230930);
+                binding.I.setText(R.string.upgrade_user_unknown);
+                binding.H.setText(R.string.account_email_placeholder);
+                binding.w.setImageResource(R.drawable.ic_user);
 
             }
         } catch (Exception e) {
@@ -316,7 +317,7 @@ public class UpgradeFragment extends Fragment {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
-        binding.f.setText(signedIn ? 2132017288 : 2132017798);
+        binding.f.setText(signedIn ? R.string.common_sign_out : R.string.upgrade_sign_in);
     }
 
     public final void checkBanned() {
@@ -426,8 +427,8 @@ public class UpgradeFragment extends Fragment {
         builder.setTitle(title);
         builder.setIcon
 
-        (type == OnMessageListener.MessageType.ERROR ? 2131230980 :
-        2131230976);
+        (type == OnMessageListener.MessageType.ERROR ? R.drawable.icon_x_circle :
+        R.drawable.icon_warning);
         builder.setMessage(message);
         builder.setPositiveButton("ok", null);
         builder.create().show();

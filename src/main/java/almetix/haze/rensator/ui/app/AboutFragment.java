@@ -2,6 +2,7 @@ package almetix.haze.rensator.ui.app;
 
 import about.LearnBinding;
 
+import almetix.haze.rensator.R;
 import androidx.viewbinding.ViewBindings;
 
 import listeners.AboutClickListener;
@@ -30,35 +31,35 @@ public final class AboutFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Every required child is looked up in turn. The first one absent stops the chain, and its
         // id is named in the exception.
-        View inflate = getLayoutInflater().inflate(2131558464, container, false);
+        View inflate = getLayoutInflater().inflate(R.layout.fragment_about, container, false);
         // missingId is updated before each lookup, so that when a lookup fails it holds the id of
         // the view that was missing.
-        int missingId = 2131361813;
-        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131361813);
+        int missingId = R.id.about_version_text;
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.about_version_text);
         if (textView != null) {
-            missingId = 2131362033;
-            Button button = (Button) ViewBindings.findChildViewById(inflate, 2131362033);
+            missingId = R.id.button_about_first;
+            Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.button_about_first);
             if (button != null) {
-                missingId = 2131362034;
-                Button button2 = (Button) ViewBindings.findChildViewById(inflate, 2131362034);
+                missingId = R.id.button_about_second;
+                Button button2 = (Button) ViewBindings.findChildViewById(inflate, R.id.button_about_second);
                 if (button2 != null) {
-                    missingId = 2131362040;
-                    Button button3 = (Button) ViewBindings.findChildViewById(inflate, 2131362040);
+                    missingId = R.id.button_about_third;
+                    Button button3 = (Button) ViewBindings.findChildViewById(inflate, R.id.button_about_third);
                     if (button3 != null) {
-                        missingId = 2131362291;
+                        missingId = R.id.image_developer;
                         // The image and text views are checked for presence but not kept. The
                         // layout must still contain them, or inflation fails here.
-                        if (((ShapeableImageView) ViewBindings.findChildViewById(inflate, 2131362291)) != null) {
-                            missingId = 2131362297;
-                            if (((ShapeableImageView) ViewBindings.findChildViewById(inflate, 2131362297)) != null) {
-                                missingId = 2131362812;
-                                if (((TextView) ViewBindings.findChildViewById(inflate, 2131362812)) != null) {
-                                    missingId = 2131362814;
-                                    if (((TextView) ViewBindings.findChildViewById(inflate, 2131362814)) != null) {
-                                        missingId = 2131362817;
-                                        if (((TextView) ViewBindings.findChildViewById(inflate, 2131362817)) != null) {
-                                            missingId = 2131362818;
-                                            if (((TextView) ViewBindings.findChildViewById(inflate, 2131362818)) != null) {
+                        if (((ShapeableImageView) ViewBindings.findChildViewById(inflate, R.id.image_developer)) != null) {
+                            missingId = R.id.image_logo;
+                            if (((ShapeableImageView) ViewBindings.findChildViewById(inflate, R.id.image_logo)) != null) {
+                                missingId = R.id.textView18;
+                                if (((TextView) ViewBindings.findChildViewById(inflate, R.id.textView18)) != null) {
+                                    missingId = R.id.textView2;
+                                    if (((TextView) ViewBindings.findChildViewById(inflate, R.id.textView2)) != null) {
+                                        missingId = R.id.textView22;
+                                        if (((TextView) ViewBindings.findChildViewById(inflate, R.id.textView22)) != null) {
+                                            missingId = R.id.textView23;
+                                            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.textView23)) != null) {
                                                 RelativeLayout root = (RelativeLayout) inflate;
                                                 // The trailing 3 is passed through to LearnBinding
                                                 // unchanged.

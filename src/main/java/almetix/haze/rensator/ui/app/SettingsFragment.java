@@ -1,5 +1,6 @@
 package almetix.haze.rensator.ui.app;
 
+import almetix.haze.rensator.R;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.collections.ArraysKt;
@@ -48,37 +49,37 @@ public final class SettingsFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Same lookup chain as the other screens. The first absent view ends it, and that view's
         // id is reported.
-        View inflate = getLayoutInflater().inflate(2131558475, container, false);
-        int missingId = 2131361953;
-        Button button = (Button) ViewBindings.findChildViewById(inflate, 2131361953);
+        View inflate = getLayoutInflater().inflate(R.layout.fragment_settings, container, false);
+        int missingId = R.id.btn_dark;
+        Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.btn_dark);
         if (button != null) {
-            missingId = 2131361955;
-            Button button2 = (Button) ViewBindings.findChildViewById(inflate, 2131361955);
+            missingId = R.id.btn_default;
+            Button button2 = (Button) ViewBindings.findChildViewById(inflate, R.id.btn_default);
             if (button2 != null) {
-                missingId = 2131361959;
-                Button button3 = (Button) ViewBindings.findChildViewById(inflate, 2131361959);
+                missingId = R.id.btn_light;
+                Button button3 = (Button) ViewBindings.findChildViewById(inflate, R.id.btn_light);
                 if (button3 != null) {
-                    missingId = 2131362188;
+                    missingId = R.id.dropdown_language;
                     // These views only have to exist. They are not stored in the binding.
-                    if (((TextInputLayout) ViewBindings.findChildViewById(inflate, 2131362188)) != null) {
-                        missingId = 2131362274;
-                        if (((HorizontalScrollView) ViewBindings.findChildViewById(inflate, 2131362274)) != null) {
-                            missingId = 2131362293;
-                            if (((ImageView) ViewBindings.findChildViewById(inflate, 2131362293)) != null) {
-                                missingId = 2131362294;
-                                if (((ImageView) ViewBindings.findChildViewById(inflate, 2131362294)) != null) {
-                                    missingId = 2131362840;
-                                    AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) ViewBindings.findChildViewById(inflate, 2131362840);
+                    if (((TextInputLayout) ViewBindings.findChildViewById(inflate, R.id.dropdown_language)) != null) {
+                        missingId = R.id.horizontal_scroll;
+                        if (((HorizontalScrollView) ViewBindings.findChildViewById(inflate, R.id.horizontal_scroll)) != null) {
+                            missingId = R.id.image_icon_language;
+                            if (((ImageView) ViewBindings.findChildViewById(inflate, R.id.image_icon_language)) != null) {
+                                missingId = R.id.image_icon_theme;
+                                if (((ImageView) ViewBindings.findChildViewById(inflate, R.id.image_icon_theme)) != null) {
+                                    missingId = R.id.text_language;
+                                    AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) ViewBindings.findChildViewById(inflate, R.id.text_language);
                                     if (autoCompleteTextView != null) {
-                                        missingId = 2131362821;
-                                        if (((TextView) ViewBindings.findChildViewById(inflate, 2131362821)) != null) {
-                                            missingId = 2131362822;
-                                            if (((TextView) ViewBindings.findChildViewById(inflate, 2131362822)) != null) {
-                                                missingId = 2131362827;
-                                                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131362827);
+                                        missingId = R.id.textView26;
+                                        if (((TextView) ViewBindings.findChildViewById(inflate, R.id.textView26)) != null) {
+                                            missingId = R.id.textView27;
+                                            if (((TextView) ViewBindings.findChildViewById(inflate, R.id.textView27)) != null) {
+                                                missingId = R.id.textViewTranslationNote;
+                                                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.textViewTranslationNote);
                                                 if (textView != null) {
-                                                    missingId = 2131362880;
-                                                    MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(inflate, 2131362880);
+                                                    missingId = R.id.toggle_theme_group;
+                                                    MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(inflate, R.id.toggle_theme_group);
                                                     if (materialButtonToggleGroup != null) {
                                                         // Only the views used later are copied into the
                                                         // binding, and the root must be a ScrollView.

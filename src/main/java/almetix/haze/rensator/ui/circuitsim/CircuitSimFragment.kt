@@ -476,13 +476,13 @@ class CircuitSimFragment : Fragment() {
                 true
             }
 
-            2131362491 -> {
+            R.id.mnu_reset_circuit -> {
                 val context: Context = requireContext()
                 val builder = DialogBuilder(context)
-                builder.title(2132017281)
-                builder.content(2132017361, false)
-                builder.positiveText(context.getText(2132017276))
-                builder.negativeText(context.getText(2132017282))
+                builder.title(R.string.circuit_reset_heading)
+                builder.content(R.string.csim_msg_reset, false)
+                builder.positiveText(context.getText(R.string.circuit_reset_action))
+                builder.negativeText(context.getText(R.string.circuit_reset_keep))
                 builder.onPositive(CircuitViewModel(this, 5))
                 builder.show()
                 true

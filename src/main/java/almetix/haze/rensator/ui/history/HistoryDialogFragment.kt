@@ -106,23 +106,23 @@ class HistoryDialogFragment : BottomSheetDialogFragment() {
     ): View {
         val view = inflater.inflate(R.layout.dialog_history, container, false)
         // Look up the required child views; the first missing one is reported by its id.
-        var id = 2131361952
+        var id = R.id.btnFavourites
         // Each lookup stores its id before running, so on an early return the id names the first
         // child that was not found.
         run {
             val button = ViewBindings.findChildViewById<Button>(view, id) ?: return@run
-            id = 2131361957
+            id = R.id.btn_history_all
             ViewBindings.findChildViewById<Button>(view, id) ?: return@run
-            id = 2131362232
+            id = R.id.filter_type
             val autoComplete = ViewBindings.findChildViewById<AutoCompleteTextView>(view, id) ?: return@run
             val root = view as LinearLayout
-            id = 2131362418
+            id = R.id.list_history
             val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, id) ?: return@run
-            id = 2131362495
+            id = R.id.outlined_type_filter
             ViewBindings.findChildViewById<TextInputLayout>(view, id) ?: return@run
-            id = 2131362628
+            id = R.id.progressBar
             val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, id) ?: return@run
-            id = 2131362870
+            id = R.id.toggle_history_group
             val toggleGroup = ViewBindings.findChildViewById<MaterialButtonToggleGroup>(view, id) ?: return@run
             binding = HelpBinding(root, button, autoComplete, recyclerView, progressBar, toggleGroup, 2)
             return root
@@ -170,14 +170,14 @@ class HistoryDialogFragment : BottomSheetDialogFragment() {
             val s = type.key()
             val context = requireContext()
             labelsByKey[s] = when (type.ordinal) {
-                0 -> context.getString(2132017415)
-                1 -> context.getString(2132017414)
-                2 -> context.getString(2132017413)
-                3 -> context.getString(2132017417)
-                4 -> context.getString(2132017416)
+                0 -> context.getString(R.string.history_type_simplify)
+                1 -> context.getString(R.string.history_type_kmap)
+                2 -> context.getString(R.string.history_type_circuit)
+                3 -> context.getString(R.string.history_type_ttable)
+                4 -> context.getString(R.string.history_type_soppos)
                 // Ordinal 5 is never reached, because only ordinals 0 to 4 are copied into the
                 // array.
-                5 -> context.getString(2132017418)
+                5 -> context.getString(R.string.history_type_unknown)
                 else -> throw NoWhenBranchMatchedException()
             }
         }

@@ -1,5 +1,6 @@
 package almetix.haze.rensator.ui.home
 
+import almetix.haze.rensator.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -82,7 +83,7 @@ class HomeFragment : Fragment() {
             settingsButton.setOnClickListener(NavigationClickListener(this@HomeFragment, 0))
             homepageButton.setOnClickListener(NavigationClickListener(this@HomeFragment, 1))
             aboutButton.setOnClickListener(NavigationClickListener(this@HomeFragment, 2))
-            premiumButton.setOnClickListener { findNavController().navigate(2131362551) }
+            premiumButton.setOnClickListener { findNavController().navigate(R.id.upgradeFragment) }
             ratingBar.onRatingBarChangeListener = RatingChangeListener(this@HomeFragment, 0)
 
             // Step-by-step solving is premium: the steps open through the feature's action only
@@ -113,7 +114,7 @@ class HomeFragment : Fragment() {
     /** Opens the steps of the current expression once the screen is started. */
     fun navigateToSteps(bundle: Bundle) {
         lifecycleScope.launchWhenStarted {
-            findNavController().navigate(2131362549, bundle)
+            findNavController().navigate(R.id.stepsFragment, bundle)
         }
     }
 }

@@ -58,7 +58,7 @@ class KMapFragment : Fragment() {
     var pendingSave = false
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(2131689474, menu)
+        inflater.inflate(R.menu.kmap_menu, menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -101,7 +101,7 @@ class KMapFragment : Fragment() {
      * caller adds it. A null color keeps the layout's text color.
      */
     private fun createLabel(text: String, color: Int?) = (LayoutInflater.from(context)
-        .inflate(2131558492, binding.constraintOne, false) as TextView).apply {
+        .inflate(R.layout.result_kmap_label, binding.constraintOne, false) as TextView).apply {
         // A fresh id is needed because the flow refers to labels by id.
         id = View.generateViewId()
         this.text = text
@@ -136,7 +136,7 @@ class KMapFragment : Fragment() {
 
             val selectedColor = UiUtils.resolveThemeAttribute(
                 requireContext(),
-                2130968874
+                R.attr.colorHighlight
             )
 
             TourGuide.show(
@@ -144,41 +144,41 @@ class KMapFragment : Fragment() {
                 selectedColor,
                 binding.scrollView,
                 ShowcaseBubble(
-                    getString(2132017463),
-                    getString(2132017462),
+                    getString(R.string.kmap_tour_1_title),
+                    getString(R.string.kmap_tour_1_text),
                     binding.kMapView
                 ),
                 ShowcaseBubble(
-                    getString(2132017465),
-                    getString(2132017464),
+                    getString(R.string.kmap_tour_2_title),
+                    getString(R.string.kmap_tour_2_text),
                     binding.kMapView.currentViewsMap[0][0],
                     null
                 ),
                 ShowcaseBubble(
-                    getString(2132017467),
-                    getString(2132017466),
+                    getString(R.string.kmap_tour_3_title),
+                    getString(R.string.kmap_tour_3_text),
                     binding.kMapView.currentViewsMap[0][1],
                     null
                 ),
                 ShowcaseBubble(
-                    getString(2132017469),
-                    getString(2132017468),
+                    getString(R.string.kmap_tour_4_title),
+                    getString(R.string.kmap_tour_4_text),
                     binding.cardTwo
                 ),
                 ShowcaseBubble(
-                    getString(2132017471),
-                    getString(2132017470),
+                    getString(R.string.kmap_tour_5_title),
+                    getString(R.string.kmap_tour_5_text),
                     binding.constraintTwo
                 ),
                 ShowcaseBubble(
-                    getString(2132017473),
-                    getString(2132017472),
+                    getString(R.string.kmap_tour_6_title),
+                    getString(R.string.kmap_tour_6_text),
                     binding.fab,
                     null
                 ),
                 ShowcaseBubble(
-                    getString(2132017475),
-                    getString(2132017474)
+                    getString(R.string.kmap_tour_7_title),
+                    getString(R.string.kmap_tour_7_text)
                 ),
 
                 ).run {
@@ -199,8 +199,8 @@ class KMapFragment : Fragment() {
             viewModel.solve(
                 binding.kMapView.kMapData,
                 binding.kMapView.currentKMap,
-                getString(2132017450),
-                getString(2132017449)
+                getString(R.string.kmap_answer_title),
+                getString(R.string.kmap_answer_description)
             )
         }
         // Only edits that should be persisted set pendingSave and publish the view's data; calls
@@ -217,7 +217,7 @@ class KMapFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val inflater = TransitionInflater.from(requireContext())
-        exitTransition = inflater.inflateTransition(2132213760)
+        exitTransition = inflater.inflateTransition(R.transition.fade)
     }
 
     override fun onCreateView(
@@ -235,7 +235,7 @@ class KMapFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
-        val colorArray = resources.obtainTypedArray(2130903043)
+        val colorArray = resources.obtainTypedArray(R.array.kmap_group_colors)
         // Entries that cannot be resolved as colors fall back to gray; the typed array is recycled
         // right after copying.
         val colors = Array(colorArray.length()) { colorArray.getColor(it, Color.GRAY) }

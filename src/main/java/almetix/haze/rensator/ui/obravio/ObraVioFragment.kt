@@ -1,5 +1,6 @@
 package almetix.haze.rensator.ui.obravio
 
+import almetix.haze.rensator.R
 import androidx.transition.TransitionInflater
 import render.CircuitRenderOptions
 import android.graphics.Bitmap
@@ -61,8 +62,8 @@ class ObraVioFragment : Fragment() {
 
     val canvasParams: CircuitRenderOptions get() = CircuitRenderOptions(
             resources.displayMetrics,
-            UiUtils.resolveThemeAttribute(requireContext(), 2130968867),
-            ColorUtils.blendARGB(Color.WHITE, UiUtils.resolveThemeAttribute(requireContext(), 2130968882), 0.054F),
+            UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorDiagramInk),
+            ColorUtils.blendARGB(Color.WHITE, UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorOnSurface), 0.054F),
             binding.combinedGatesChip.isChecked,
             binding.showLabelsChip.isChecked
         )
@@ -81,23 +82,23 @@ class ObraVioFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        enterTransition = TransitionInflater.from(requireContext()).inflateTransition(2132213761)
+        enterTransition = TransitionInflater.from(requireContext()).inflateTransition(R.transition.fragment_transition_circuits)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(2131689477, menu)
+        inflater.inflate(R.menu.menu_history_tour, menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
-            2131361864 -> {
+            R.id.action_history -> {
                 val dialog = HistoryDialogFragment()
                 dialog.historyType = HistoryType.CIRCUIT_GEN
                 dialog.onSelected = CircuitGenAction(this, 0)
                 dialog.show(childFragmentManager, "manual-history-dialog")
                 true
             }
-            2131361899 -> {
+            R.id.action_tour -> {
                 startTour()
                 true
             }
@@ -217,8 +218,8 @@ class ObraVioFragment : Fragment() {
     }
 
     fun renderCircuitBitmap(type: Int, layout: Int, data: String): Bitmap {
-        Diagram.inkColor = (UiUtils.resolveThemeAttribute(requireContext(), 2130968867))
-        Diagram.paperColor = ColorUtils.blendARGB(Color.WHITE, UiUtils.resolveThemeAttribute(requireContext(), 2130968882),
+        Diagram.inkColor = (UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorDiagramInk))
+        Diagram.paperColor = ColorUtils.blendARGB(Color.WHITE, UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorOnSurface),
             0.054F)
         Diagram.gridColor = UiUtils.withAlpha(Diagram.inkColor, 180)
         val gen = CircuitCanvas.gateSize
@@ -419,19 +420,19 @@ class ObraVioFragment : Fragment() {
         // Waiting until the fragment is started means the bubbles attach to views that are shown.
         lifecycleScope.launchWhenStarted {
             val hostActivity = requireActivity()
-            val resolveThemeId = UiUtils.resolveThemeAttribute(requireContext(), 2130968874)
+            val resolveThemeId = UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorHighlight)
 
-            val books = ShowcaseBubble(getString(2132017227), getString(2132017226), binding.inputCard,
+            val books = ShowcaseBubble(getString(R.string.circuit_gen_tour_1_title), getString(R.string.circuit_gen_tour_1_text), binding.inputCard,
                 TourStepAction(this@ObraVioFragment, 1))
 
-            val guide1 = ShowcaseBubble(getString(2132017229), getString(2132017228), binding.optionsButton)
-            val guide2 = ShowcaseBubble(getString(2132017231), getString(2132017230), binding.combinedGatesChip)
-            val guide3 = ShowcaseBubble(getString(2132017233), getString(2132017232), binding.generateFab)
-            val guide4 = ShowcaseBubble(getString(2132017235), getString(2132017234), binding.circuitCard)
-            val guide5 = ShowcaseBubble(getString(2132017237), getString(2132017236), binding.diagramCard)
-            val guide6 = ShowcaseBubble(getString(2132017239), getString(2132017238), binding.formToggleGroup)
+            val guide1 = ShowcaseBubble(getString(R.string.circuit_gen_tour_2_title), getString(R.string.circuit_gen_tour_2_text), binding.optionsButton)
+            val guide2 = ShowcaseBubble(getString(R.string.circuit_gen_tour_3_title), getString(R.string.circuit_gen_tour_3_text), binding.combinedGatesChip)
+            val guide3 = ShowcaseBubble(getString(R.string.circuit_gen_tour_4_title), getString(R.string.circuit_gen_tour_4_text), binding.generateFab)
+            val guide4 = ShowcaseBubble(getString(R.string.circuit_gen_tour_5_title), getString(R.string.circuit_gen_tour_5_text), binding.circuitCard)
+            val guide5 = ShowcaseBubble(getString(R.string.circuit_gen_tour_6_title), getString(R.string.circuit_gen_tour_6_text), binding.diagramCard)
+            val guide6 = ShowcaseBubble(getString(R.string.circuit_gen_tour_7_title), getString(R.string.circuit_gen_tour_7_text), binding.formToggleGroup)
             // The last bubble has no target view.
-            val guide7 = ShowcaseBubble(getString(2132017241), getString(2132017240), null)
+            val guide7 = ShowcaseBubble(getString(R.string.circuit_gen_tour_8_title), getString(R.string.circuit_gen_tour_8_text), null)
 
             val builder = BinaryFormat.showTour(hostActivity,
                 resolveThemeId,

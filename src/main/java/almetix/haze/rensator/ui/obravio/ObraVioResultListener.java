@@ -1,5 +1,6 @@
 package almetix.haze.rensator.ui.obravio;
 
+import almetix.haze.rensator.R;
 import app.diagram.LoadListener;
 import app.diagram.LoadResult;
 
@@ -44,7 +45,7 @@ public final class ObraVioResultListener implements LoadListener {
                 throw null;
             }
             View root = fragmentObraVioBinding.root;
-            Snackbar.make(root, root.getResources().getText(2132017221), -1).show();
+            Snackbar.make(root, root.getResources().getText(R.string.circuit_error_generate), -1).show();
             this_with.cardThree.setVisibility(8);
             this_with.cardFour.setVisibility(8);
             return;

@@ -1,5 +1,6 @@
 package almetix.haze.rensator.ui.simplify;
 
+import almetix.haze.rensator.R;
 import kotlin.collections.CollectionsKt;
 
 import almetix.haze.rensator.core.simplify.steps.SimplifyCore.AbstractedExpression;
@@ -369,13 +370,13 @@ public final class StepsFragment extends Fragment {
                 // With more than two laws ignored, the hint suggests clearing ignored laws instead
                 // of saying more can be simplified.
                 StepType type = ignoredLaws.size() > 2 ? StepType.TRY_CLEAR_IGNORED : StepType.MORE_CAN_SIMPLIFY;
-                String message = getString(2132017711, (String) result.value);
+                String message = getString(R.string.simplify_can_simplify_more, (String) result.value);
                 steps.add(new SimplifyStep(type, message));
             }
         } else {
             steps.add(log.getSteps().get(0));
             StepType type = StepType.INCORRECT_ANSWER;
-            String message = getString(2132017722);
+            String message = getString(R.string.simplify_incorrect_answer_msg);
             steps.add(new SimplifyStep(type, message));
         }
         SymbolType symbolType = BooleanExpressionKt.detectSymbolType(expression);
@@ -432,20 +433,20 @@ public final class StepsFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Each required child is looked up in turn; i keeps the last id tried, so the exception
         // names the first view that is missing.
-        View inflate = getLayoutInflater().inflate(2131558479, viewGroup, false);
-        int i = 2131361939;
-        if ((ConstraintLayout) ViewBindings.findChildViewById(inflate, 2131361939) != null) {
-            i = 2131361987;
-            Button button = (Button) ViewBindings.findChildViewById(inflate, 2131361987);
+        View inflate = getLayoutInflater().inflate(R.layout.fragment_steps, viewGroup, false);
+        int i = R.id.area_steps;
+        if ((ConstraintLayout) ViewBindings.findChildViewById(inflate, R.id.area_steps) != null) {
+            i = R.id.btn_redo_steps;
+            Button button = (Button) ViewBindings.findChildViewById(inflate, R.id.btn_redo_steps);
             if (button != null) {
-                i = 2131362175;
-                View k = ViewBindings.findChildViewById(inflate, 2131362175);
+                i = R.id.divider_line;
+                View k = ViewBindings.findChildViewById(inflate, R.id.divider_line);
                 if (k != null) {
-                    i = 2131362652;
-                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, 2131362652);
+                    i = R.id.recycler_steps;
+                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.recycler_steps);
                     if (recyclerView != null) {
-                        i = 2131362778;
-                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131362778);
+                        i = R.id.textExpression;
+                        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.textExpression);
                         if (textView != null) {
                             ConstraintLayout root = (ConstraintLayout) inflate;
                             this.binding = new LearnBinding(root, button, k, recyclerView, textView, 5);

@@ -1,5 +1,6 @@
 package almetix.haze.rensator.ui.soppos
 
+import almetix.haze.rensator.R
 import app.ads.NavCallback
 import androidx.viewbinding.ViewBindings as BinaryFormat
 import app.ui.binding.ExpandableGridScreenBinding
@@ -73,11 +74,11 @@ class SoPPoSFragment : Fragment() {
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		exitTransition = TransitionInflater.from(requireContext())
-			.inflateTransition(2132213761)
+			.inflateTransition(R.transition.fragment_transition_circuits)
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-		inflater.inflate(2131689477, menu)
+		inflater.inflate(R.menu.menu_history_tour, menu)
 	}
 
 	override fun onCreateView(
@@ -85,74 +86,74 @@ class SoPPoSFragment : Fragment() {
 		container: ViewGroup?,
 		savedInstanceState: Bundle?
 	): View {
-		val view = inflater.inflate(2131558478, container, false)
+		val view = inflater.inflate(R.layout.fragment_sop_pos, container, false)
 		// Each lookup stores its id in this variable before searching. When the chain stops, the
 		// id of the first missing view is what ends up in the exception message.
-		var id = 2131362046
+		var id = R.id.button_copy_answer
 		var materialButton = BinaryFormat.findChildViewById(view, id) as MaterialButton?
 		if (materialButton != null) {
-			id = 2131362058
+			id = R.id.button_variables
 			val viewOne = BinaryFormat.findChildViewById(view, id) as MaterialButton?
 			if (viewOne != null) {
-				id = 2131362076
+				id = R.id.card_ad
 				val cardOne = BinaryFormat.findChildViewById(view, id) as MaterialCardView?
 				if (cardOne != null) {
-					id = 2131362079
+					id = R.id.card_extra
 					val cardTwo = BinaryFormat.findChildViewById(view, id) as MaterialCardView?
 					if (cardTwo != null) {
-						id = 2131362082
+						id = R.id.card_main
 						val cardThree = BinaryFormat.findChildViewById(view, id) as MaterialCardView?
 						if (cardThree != null) {
-							id = 2131362087
+							id = R.id.card_variables
 							val viewGroup = BinaryFormat.findChildViewById(view, id) as MaterialCardView?
 							if (viewGroup != null) {
-								id = 2131362204
+								id = R.id.editTextInputCount
 								val inputField = BinaryFormat.findChildViewById(view, id) as TextInputEditText?
 								if (inputField != null) {
-									id = 2131362216
+									id = R.id.fab_generate
 									val extendedFab = BinaryFormat.findChildViewById(view, id) as ExtendedFloatingActionButton?
 									if (extendedFab != null) {
-										id = 2131362218
+										id = R.id.fab_open_menu
 										val fab = BinaryFormat.findChildViewById(view, id) as FloatingActionButton?
 										if (fab != null) {
-											id = 2131362219
+											id = R.id.fab_pos
 											val viewTwo = BinaryFormat.findChildViewById(view, id) as ExtendedFloatingActionButton?
 											if (viewTwo != null) {
-												id = 2131362222
+												id = R.id.fab_sop
 												val viewThree = BinaryFormat.findChildViewById(view, id) as ExtendedFloatingActionButton?
 												if (viewThree != null) {
-													id = 2131362256
+													id = R.id.grid_expandable
 													val expandableGrid = BinaryFormat.findChildViewById(view, id) as ExpandableHeightGridView?
 													if (expandableGrid != null) {
-														id = 2131362257
+														id = R.id.grid_view
 														val gridView = BinaryFormat.findChildViewById(view, id) as GridView?
 														if (gridView != null) {
-															id = 2131362268
+															id = R.id.hint_sop_pos
 															val hintView = BinaryFormat.findChildViewById(view, id) as HintView?
 															if (hintView != null) {
-																id = 2131362338
+																id = R.id.input_layout_count
 																if ((BinaryFormat.findChildViewById(view, id) as TextInputLayout?) != null) {
-																	id = 2131362393
+																	id = R.id.layout_sop_ad
 																	val frameContainer = BinaryFormat.findChildViewById(view, id) as FrameLayout?
 																	if (frameContainer != null) {
-																		id = 2131362400
+																		id = R.id.layout_sop_container
 																		val variantKind = BinaryFormat.findChildViewById(view, id) as LinearLayout?
 																		if (variantKind != null) {
-																			id = 2131362379
+																			id = R.id.layout_result
 																			if ((BinaryFormat.findChildViewById(view, id) as LinearLayout?) != null) {
-																				id = 2131362632
+																				id = R.id.progress_generating
 																				val progressBar = BinaryFormat.findChildViewById(view, id) as ProgressBar?
 																				if (progressBar != null) {
-																					id = 2131362679
+																					id = R.id.scroll_container
 																					val scrollContainer = BinaryFormat.findChildViewById(view, id) as NestedScrollView?
 																					if (scrollContainer != null) {
-																						id = 2131362829
+																						id = R.id.text_answer_line1
 																						val labelOne = BinaryFormat.findChildViewById(view, id) as TextView?
 																						if (labelOne != null) {
-																							id = 2131362830
+																							id = R.id.text_answer_line2
 																							val labelTwo = BinaryFormat.findChildViewById(view, id) as TextView?
 																							if (labelTwo != null) {
-																								id = 2131362809
+																								id = R.id.textView15
 																								if ((BinaryFormat.findChildViewById(view, id) as TextView?) != null) {
 																									binding = ExpandableGridScreenBinding(
 																										view as ConstraintLayout,
@@ -220,7 +221,7 @@ class SoPPoSFragment : Fragment() {
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		val itemId = item.getItemId()
-		if (itemId == 2131361864) {
+		if (itemId == R.id.action_history) {
 			val manager = getChildFragmentManager()
 			val callback = LoadFromDataCallback(this)
 			val fragment = HistoryDialogFragment()
@@ -230,7 +231,7 @@ class SoPPoSFragment : Fragment() {
 			fragment.lifecycleHelper = callback
 			fragment.show(manager, "manual-history-dialog")
 			return true
-		} else if (itemId == 2131361899) {
+		} else if (itemId == R.id.action_tour) {
 			startTour()
 			return true
 		}
@@ -380,18 +381,18 @@ class SoPPoSFragment : Fragment() {
 				requireActivity(),
 				UiUtils.resolveThemeAttribute(
 					requireContext(),
-					2130968874
+					R.attr.colorHighlight
 				), binding.scrollContainer, arrayOf<ShowcaseBubble?>(
 					ShowcaseBubble(
-						getString(2132017769),
-						getString(2132017768),
+						getString(R.string.sop_pos_tour_7_title),
+						getString(R.string.sop_pos_tour_7_text),
 						binding.cardThree,
 						ShareLinkProvider(this@SoPPoSFragment, 1),
 						null
 					),
 					ShowcaseBubble(
-						getString(2132017771),
-						getString(2132017770),
+						getString(R.string.sop_pos_tour_8_title),
+						getString(R.string.sop_pos_tour_8_text),
 						binding.viewGroup,
 						StartTourAction(this@SoPPoSFragment),
 						null
@@ -413,46 +414,46 @@ class SoPPoSFragment : Fragment() {
 				requireActivity(),
 				UiUtils.resolveThemeAttribute(
 					requireContext(),
-					2130968874
+					R.attr.colorHighlight
 				), binding.scrollContainer, arrayOf<ShowcaseBubble?>(
 					ShowcaseBubble(
-						getString(2132017757),
-						getString(2132017756),
+						getString(R.string.sop_pos_tour_1_title),
+						getString(R.string.sop_pos_tour_1_text),
 						(checkBoxes?.get(0)) as CheckBox?,
 						null,
 						null
 					),
 					ShowcaseBubble(
-						getString(2132017759),
-						getString(2132017758),
+						getString(R.string.sop_pos_tour_2_title),
+						getString(R.string.sop_pos_tour_2_text),
 						(checkBoxes?.get(2)) as CheckBox?,
 						null,
 						null
 					),
 					ShowcaseBubble(
-						getString(2132017761),
-						getString(2132017760),
+						getString(R.string.sop_pos_tour_3_title),
+						getString(R.string.sop_pos_tour_3_text),
 						binding.viewThree,
 						null,
 						BubbleShowCase.ArrowPosition.RIGHT
 					),
 					ShowcaseBubble(
-						getString(2132017763),
-						getString(2132017762),
+						getString(R.string.sop_pos_tour_4_title),
+						getString(R.string.sop_pos_tour_4_text),
 						binding.cardTwo,
 						null,
 						null
 					),
 					ShowcaseBubble(
-						getString(2132017765),
-						getString(2132017764),
+						getString(R.string.sop_pos_tour_5_title),
+						getString(R.string.sop_pos_tour_5_text),
 						binding.fab,
 						null,
 						BubbleShowCase.ArrowPosition.LEFT
 					),
 					ShowcaseBubble(
-						getString(2132017767),
-						getString(2132017766),
+						getString(R.string.sop_pos_tour_6_title),
+						getString(R.string.sop_pos_tour_6_text),
 						null,
 						null,
 						null
@@ -524,7 +525,7 @@ class SoPPoSFragment : Fragment() {
                             textView!!.setBackgroundColor(
                                 UiUtils.resolveThemeAttribute(
                                     requireContext(),
-                                    2130968890
+                                    R.attr.colorRowShade
                                 )
                             )
                         } else {
@@ -572,7 +573,7 @@ class SoPPoSFragment : Fragment() {
                             checkBox.setBackgroundColor(
                                 UiUtils.resolveThemeAttribute(
                                     requireContext(),
-                                    2130968890
+                                    R.attr.colorRowShade
                                 )
                             )
                         }

@@ -1,5 +1,6 @@
 package almetix.haze.rensator.ui.startup;
 
+import almetix.haze.rensator.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Build;
@@ -71,16 +72,16 @@ public final class Welcome extends AppCompatActivity {
             Api34Impl.apply(this);
         }
 
-        View view = getLayoutInflater().inflate(2131558430, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_welcome, null, false);
 
         // missingId tracks which view lookup is in progress so the exception below names the view
         // that was not found.
-        int missingId = 2131362242;
-        ViewFlipper viewFlipper = (ViewFlipper) ViewBindings.findChildViewById(view, 2131362242);
+        int missingId = R.id.flipper;
+        ViewFlipper viewFlipper = (ViewFlipper) ViewBindings.findChildViewById(view, R.id.flipper);
 
         if (viewFlipper != null) {
-            missingId = 2131362841;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131362841);
+            missingId = R.id.text_message;
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.text_message);
 
             if (textView != null) {
 

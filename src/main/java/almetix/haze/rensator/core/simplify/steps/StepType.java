@@ -1,5 +1,6 @@
 package almetix.haze.rensator.core.simplify.steps;
 
+import almetix.haze.rensator.R;
 import android.content.Context;
 
 /**
@@ -60,61 +61,61 @@ public enum StepType {
         // listed falls through to default.
         switch (this) {
             case OR_IDEMPOTENT_LAW:
-                return context.getString(2132017692);
+                return context.getString(R.string.rule_idempotent_or);
             case AND_IDEMPOTENT_LAW:
-                return context.getString(2132017691);
+                return context.getString(R.string.rule_idempotent_and);
             case OR_CONSENSUS_LAW:
-                return context.getString(2132017686);
+                return context.getString(R.string.rule_consensus_or);
             case OR_DISTRIBUTIVE_LAW_REV:
-                return context.getString(2132017688);
+                return context.getString(R.string.rule_distributive_factor_or);
             case AND_CONSENSUS_LAW:
-                return context.getString(2132017685);
+                return context.getString(R.string.rule_consensus_and);
             case OR_DISTRIBUTIVE_LAW:
-                return context.getString(2132017690);
+                return context.getString(R.string.rule_distributive_or);
             case BASIC_NOT:
-                return context.getString(2132017696);
+                return context.getString(R.string.rule_not_basic);
             case AND_COMPLEMENT_LAW:
-                return context.getString(2132017683);
+                return context.getString(R.string.rule_complement_and);
             case OR_COMPLEMENT_LAW:
-                return context.getString(2132017684);
+                return context.getString(R.string.rule_complement_or);
             case AND_ANNULMENT_LAW:
-                return context.getString(2132017681);
+                return context.getString(R.string.rule_annulment_and);
             case OR_ANNULMENT_LAW:
-                return context.getString(2132017682);
+                return context.getString(R.string.rule_annulment_or);
             case AND_IDENTITY_LAW:
-                return context.getString(2132017693);
+                return context.getString(R.string.rule_identity_and);
             case OR_IDENTITY_LAW:
-                return context.getString(2132017694);
+                return context.getString(R.string.rule_identity_or);
             case DOUBLE_NEGATION_LAW:
-                return context.getString(2132017695);
+                return context.getString(R.string.rule_involution);
             case REMOVED_REDUNDANT_BRACKETS:
-                return context.getString(2132017699);
+                return context.getString(R.string.rule_removed_brackets);
             case CORRECTED:
-                return context.getString(2132017721);
+                return context.getString(R.string.simplify_incorrect_answer_corrected);
             case AND_ABSORPTIVE_LAW:
-                return context.getString(2132017679);
+                return context.getString(R.string.rule_absorptive_and);
             case OR_ABSORPTIVE_LAW:
-                return context.getString(2132017680);
+                return context.getString(R.string.rule_absorptive_or);
             case DeMORGAN_THEOREM:
-                return context.getString(2132017687);
+                return context.getString(R.string.rule_de_morgan);
             case XOR_GATE:
-                return context.getString(2132017703);
+                return context.getString(R.string.rule_xor_gate);
             case OR_REDUNDANCY_LAW:
-                return context.getString(2132017698);
+                return context.getString(R.string.rule_redundancy_or);
             case AND_REDUNDANCY_LAW:
-                return context.getString(2132017697);
+                return context.getString(R.string.rule_redundancy_and);
             case DeMORGAN_THEOREM_REV:
-                return context.getString(2132017689);
+                return context.getString(R.string.rule_distributive_not_rev);
             case MORE_CAN_SIMPLIFY:
-                return context.getString(2132017712);
+                return context.getString(R.string.simplify_can_simplify_more_step);
             case INCORRECT_ANSWER:
-                return context.getString(2132017720);
+                return context.getString(R.string.simplify_incorrect_answer);
             case TRY_CLEAR_IGNORED:
-                return context.getString(2132017702);
+                return context.getString(R.string.rule_try_clear_ignored);
             case SIMPLIFY_BICONDITIONAL:
-                return context.getString(2132017700);
+                return context.getString(R.string.rule_simplify_biconditional);
             case SIMPLIFY_IMPLIES:
-                return context.getString(2132017701);
+                return context.getString(R.string.rule_simplify_implies);
             // toString on an enum gives the constant name unless overridden, so an unmapped step
             // shows as its raw name, such as MORE_STEPS.
             default:
