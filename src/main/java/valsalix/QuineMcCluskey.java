@@ -183,9 +183,6 @@ public final class QuineMcCluskey extends BooleanFunction {
                             // both sources are marked as combined.
                             combined = true;
                             combinedInLastLevel = true;
-                            m.toString();
-                            e.toString();
-                            c.toString();
                             for(Enumeration em = levels[li].elements(); em.hasMoreElements() && !already; ) {
                                 Implicant marker = (Implicant)em.nextElement();
                                 // If the marker and one of the combined implicants have the same value and mask,
@@ -217,7 +214,6 @@ public final class QuineMcCluskey extends BooleanFunction {
                         // Carrying uncombined implicants forward keeps the primes of earlier
                         // levels present at the level read below.
                         levels[li].add(e);
-                        Objects.toString(e);
                     }
                 }
                 if( ! combined )

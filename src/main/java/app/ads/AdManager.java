@@ -215,7 +215,6 @@ public final class AdManager {
 
         // Start the thread
         thread.start();
-        System.currentTimeMillis();
     }
 
     /**

@@ -59,7 +59,6 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
             NativeAdView adView = (NativeAdView) LayoutInflater
                     .from(autoActivity)
                     .inflate(R.layout.ad_native_new, null);
-            System.currentTimeMillis();
 
             manager.populateNativeAdView(nativeAd, adView, autoUseMedia);
 

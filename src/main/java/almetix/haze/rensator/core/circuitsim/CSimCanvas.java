@@ -139,7 +139,6 @@ public class CSimCanvas extends View {
 
     @Override
     public final void invalidate() {
-        System.currentTimeMillis();
         super.invalidate();
     }
 

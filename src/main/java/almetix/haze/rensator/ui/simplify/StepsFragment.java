@@ -236,12 +236,10 @@ public final class StepsFragment extends Fragment {
                                                     // apostrophe.
                                                     String rewritten = current.substring(0, span.start) + "("
                                                             + complemented + ")" + current.substring(span.end + 2);
-                                                    span.extract(current);
                                                     StepType deMorgan = StepType.DeMORGAN_THEOREM;
                                                     result = new StepResult(deMorgan, rewritten);
                                                     result.explanation = span.extractGroup(current) + " = " + complemented;
                                                 } else {
-                                                    span.extract(current);
                                                     result = new StepResult(unchanged, current);
                                                 }
                                                 // Stops at the first bracket that changed; brackets

@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Stack;
 import java.util.regex.Pattern;
 
@@ -1347,13 +1346,11 @@ public class SimplifyCore {
                     subStep.expression = restoreBrackets(abstractBrackets.placeholders, subStep.expression);
                 }
             }
-            Objects.toString(law);
             return result;
         }
         if (arrayList != null) {
             // nothing changed at this level: try inside the outermost bracket groups
             for (BracketSpan bracketSpan : arrayList) {
-                Objects.toString(law);
                 // This is the inside of the group without its brackets. A trailing "'" stays
                 // outside and is kept.
                 StepResult applyLaw = applyLaw(str.substring(bracketSpan.start + 1, bracketSpan.end), law);
