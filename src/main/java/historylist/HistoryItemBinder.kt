@@ -1,22 +1,22 @@
 package historylist
 
 import almetix.haze.rensator.R
-import viewholder.AppViewHolder as LayoutBinding
+import viewholder.AppViewHolder
 import androidx.core.os.bundleOf
 import databinding.HistoryItemBinding
 import history.store.HistoryItem
 import almetix.haze.rensator.ui.history.HistoryDialogFragment
 import almetix.haze.rensator.ui.history.HistoryItemClickListener
-import app.recycler.ViewBinder as ItemBinder
+import app.recycler.ViewBinder
 import listadapter.ItemClickEvent
 import java.text.SimpleDateFormat
 import java.util.Date
 import androidx.navigation.fragment.findNavController
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-class HistoryItemBinder(private val fragment: HistoryDialogFragment) : ItemBinder {
+class HistoryItemBinder(private val fragment: HistoryDialogFragment) : ViewBinder {
 
-    override fun bind(holder: LayoutBinding, item: Any) {
+    override fun bind(holder: AppViewHolder, item: Any) {
         val binding = holder as HistoryItemBinding
         val historyItem = item as HistoryItem
         

@@ -1,7 +1,7 @@
 package listeners
 
 import account.HelpBinding
-import app.circuit.saved.ColorSwatchView as ColorPicker
+import app.circuit.saved.ColorSwatchView
 import premium.LearnBinding
 import app.ui.binding.CircuitScreenBinding
 import app.ui.binding.ExpandableGridScreenBinding
@@ -27,7 +27,7 @@ import almetix.haze.rensator.ui.views.SmartInputV2View
 import almetix.haze.commons.ui.AuthenticateDialog
 import premium.FeatureRank
 import app.core.AppContainer
-import almetix.haze.rensator.ui.ttable.TTableViewModel.IndexedExpression as TruthTableRow
+import almetix.haze.rensator.ui.ttable.TTableViewModel.IndexedExpression
 
 // Click listener shared by several screens; kind selects the action
 class ClickHandler(val kind: Int, val target: Any?, val extra: Any?) : View.OnClickListener {
@@ -128,7 +128,7 @@ class ClickHandler(val kind: Int, val target: Any?, val extra: Any?) : View.OnCl
             }
             3 -> { // apply the picked color to the selected LED
                 val binding = target as CircuitScreenBinding
-                val picker = extra as ColorPicker
+                val picker = extra as ColorSwatchView
                 val canvas = binding.circuitCanvas!!
                 val item = canvas.getSelectedItem()
                 val led = if (item is LedComponent) item else null
@@ -183,7 +183,7 @@ class ClickHandler(val kind: Int, val target: Any?, val extra: Any?) : View.OnCl
             }
             8 -> { // TTableFragment remove row
                 val fragment = target as TTableFragment
-                val row = extra as TruthTableRow
+                val row = extra as IndexedExpression
                 val model = fragment.viewModel
                 val currentList = model.extraExpressions.value!!
                 for (r in currentList) {

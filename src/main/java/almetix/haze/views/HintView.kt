@@ -20,7 +20,7 @@ import com.google.android.material.card.MaterialCardView
 import databinding.HintBinding
 import databinding.HintLargeBinding
 import almetix.haze.rensator.R
-import androidx.viewbinding.ViewBindings as ChildViews
+import androidx.viewbinding.ViewBindings
 import webclient.HintWebViewClient
 import webclient.LoadCompleteRunnable
 
@@ -172,27 +172,27 @@ class HintView : MaterialCardView {
                 // Each required child is looked up in turn, and the first one that is null throws,
                 // so a layout lacking any of these IDs fails at inflation rather than later with
                 // an uninitialized lateinit field.
-                val background: LinearLayout? = ChildViews.findChildViewById(rootView, rootId)
+                val background: LinearLayout? = ViewBindings.findChildViewById(rootView, rootId)
                 if (background != null) {
                     val rootView = this
                     val rootId = R.id.imageIcon
-                    val imageIcon: ImageView? = ChildViews.findChildViewById(rootView, rootId)
+                    val imageIcon: ImageView? = ViewBindings.findChildViewById(rootView, rootId)
                     if (imageIcon != null) {
                         val rootView = this
                         val rootId = R.id.progressBarLoading
-                        val progressBar: ProgressBar? = ChildViews.findChildViewById(rootView, rootId)
+                        val progressBar: ProgressBar? = ViewBindings.findChildViewById(rootView, rootId)
                         if (progressBar != null) {
                             val rootView = this
                             val rootId = R.id.textMessage
-                            val textMessage: TextView? = ChildViews.findChildViewById(rootView, rootId)
+                            val textMessage: TextView? = ViewBindings.findChildViewById(rootView, rootId)
                             if (textMessage != null) {
                                 val rootView = this
                                 val rootId = R.id.textTitle
-                                val textTitle: TextView? = ChildViews.findChildViewById(rootView, rootId)
+                                val textTitle: TextView? = ViewBindings.findChildViewById(rootView, rootId)
                                 if (textTitle != null) {
                                     val rootView = this
                                     val rootId = R.id.webViewText
-                                    val webViewText: WebView? = ChildViews.findChildViewById(rootView, rootId)
+                                    val webViewText: WebView? = ViewBindings.findChildViewById(rootView, rootId)
                                     if (webViewText != null) {
                                         HintLargeBinding(
                                                 this,
@@ -253,15 +253,15 @@ class HintView : MaterialCardView {
                 // null and every later use of them goes through a safe call.
                 val rootView = this@HintView
                 val rootId = R.id.background
-                val background: LinearLayout? = ChildViews.findChildViewById(rootView, rootId)
+                val background: LinearLayout? = ViewBindings.findChildViewById(rootView, rootId)
                 if (background != null) {
                     val rootView = this@HintView
                     val rootId = R.id.imageIcon
-                    val imageIcon: ImageView? = ChildViews.findChildViewById(rootView, rootId)
+                    val imageIcon: ImageView? = ViewBindings.findChildViewById(rootView, rootId)
                     if (imageIcon != null) {
                         val rootView = this@HintView
                         val rootId = R.id.textMessage
-                        val textMessage: TextView? = ChildViews.findChildViewById(rootView, rootId)
+                        val textMessage: TextView? = ViewBindings.findChildViewById(rootView, rootId)
                         if (textMessage != null) {
                             HintBinding(
                                     this@HintView,

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.fragment.app.FragmentActivity
 import com.afollestad.materialdialogs.MaterialDialog
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import core.CircuitStorage
 import almetix.haze.rensator.R
 import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment
@@ -21,7 +21,7 @@ import tasks.TaskClosure
  * Row in the saved-circuit list; tapping the row loads that circuit and tapping its delete button
  * removes the file, both through closures held by the adapter.
  */
-class SavedCircuitHolder(v: View, val adapter: ProductAdapter ) : BaseViewHolder( v ), View.OnClickListener {
+class SavedCircuitHolder(v: View, val adapter: ProductAdapter ) : RecyclerView.ViewHolder( v ), View.OnClickListener {
 
     val nameView       : TextView           = v.findViewById( R.id.text_view_1   )
     val deleteButton   : AppCompatImageButton = v.findViewById( R.id.button_7  )

@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.ui.binding.HomeBinding
 import almetix.haze.rensator.R
 import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment
-import almetix.haze.rensator.ui.circuitsim.CircuitSimViewModel as CircuitSimState
+import almetix.haze.rensator.ui.circuitsim.CircuitSimViewModel
 import almetix.haze.rensator.ui.home.HomeFragment
 import almetix.haze.rensator.ui.kmap.KMapFragment
 import almetix.haze.rensator.ui.kmap.KMapView
@@ -21,8 +21,8 @@ import almetix.haze.rensator.ui.learn.LearnMode
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifiedResultQuine.Status
 import almetix.haze.rensator.ui.soppos.SoPPoSFragment
 import layouts.LearnBinding
-import almetix.haze.rensator.ui.views.CustomizableBSDialog as BottomSheetFragment
-import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifiedResultQuine as SimplifiedResult
+import almetix.haze.rensator.ui.views.CustomizableBSDialog
+import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifiedResultQuine
 import rensator.ui.util.UiUtils
 
 /**
@@ -42,7 +42,7 @@ class UiCallback(
             0 -> {
                 val enable = arg as Boolean
                 val frag = target as CircuitSimFragment
-                val state = extra as CircuitSimState
+                val state = extra as CircuitSimViewModel
 
                 frag.binding.leftImageButton.visibility =
                     if (enable) View.VISIBLE else View.GONE
@@ -60,7 +60,7 @@ class UiCallback(
 
             // Simplifier result
             1 -> {
-                val result = arg as SimplifiedResult
+                val result = arg as SimplifiedResultQuine
                 val binding = target as HomeBinding
                 val f = extra as HomeFragment
 
@@ -144,7 +144,7 @@ class UiCallback(
                 // key_text TextView.
                 val key = arg as ViewGroup
                 val frag = target as SoPPoSFragment
-                val sheet = extra as BottomSheetFragment
+                val sheet = extra as CustomizableBSDialog
 
                 val char = key.findViewById<TextView>(R.id.key_text)
                 // Only the first character of the key label is kept, uppercased; an empty label

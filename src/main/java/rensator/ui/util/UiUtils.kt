@@ -31,15 +31,15 @@ import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.core.graphics.BlendModeCompat
-import androidx.fragment.app.Fragment as d_2
-import androidx.appcompat.widget.TintTypedArray as StyledAttributes
+import androidx.fragment.app.Fragment
+import androidx.appcompat.widget.TintTypedArray
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import androidx.core.content.ContextCompat as ContextResources
-import androidx.appcompat.content.res.AppCompatResources as DrawableResolver
-import androidx.core.content.res.ResourcesCompat as FontResources
+import androidx.core.content.ContextCompat
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.res.ResourcesCompat
 import almetix.haze.rensator.R
-import androidx.fragment.app.FragmentActivity as HostActivity
-import androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams as CoordinatorParams
+import androidx.fragment.app.FragmentActivity
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import java.io.Closeable
 import java.lang.reflect.Field
 import kotlin.time.DurationUnit
@@ -99,7 +99,7 @@ abstract class UiUtils {
         // Icon drawn over a tinted, semi-transparent background layer.
         @JvmStatic
         fun createIconWithBackground(iconId: Int, @ColorInt color: Int, context: Context): LayerDrawable {
-            val background = ContextResources.getDrawable(context, R.drawable.item_icon_background)
+            val background = ContextCompat.getDrawable(context, R.drawable.item_icon_background)
             if (background != null) {
                 // Alpha 65 of 255 leaves the background at roughly a quarter opacity of the tint
                 // color.
@@ -109,7 +109,7 @@ abstract class UiUtils {
             if (background != null) {
                 layers.add(background)
             }
-            val icon = ContextResources.getDrawable(context, iconId)
+            val icon = ContextCompat.getDrawable(context, iconId)
             if (icon != null) {
                 icon.colorFilter = createTintColorFilter(color)
             }
@@ -147,7 +147,7 @@ abstract class UiUtils {
         }
 
         @JvmStatic
-        fun HostActivity.copyToClipboard(label: String, text: String?) {
+        fun FragmentActivity.copyToClipboard(label: String, text: String?) {
             (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
                 .setPrimaryClip(ClipData.newPlainText(label, text))
             Toast.makeText(applicationContext, "Copied to clipboard", Toast.LENGTH_LONG).show()
@@ -181,12 +181,12 @@ abstract class UiUtils {
         fun withAlpha(@ColorInt baseColor: Int, alpha: Int): Int = Color.argb(alpha, Color.red(baseColor), Color.green(baseColor), Color.blue(baseColor))
 
         @JvmStatic
-        fun d_2.drawCopyrightText(canvas: Canvas, y: Float) {
+        fun Fragment.drawCopyrightText(canvas: Canvas, y: Float) {
             val paint = Paint().apply {
                 isAntiAlias = true
                 textSize = spToPx(12f)
                 color = resolveThemeAttribute(requireContext(), R.attr.secondaryText)
-                typeface = FontResources.getFont(requireContext(), R.font.recharged)
+                typeface = ResourcesCompat.getFont(requireContext(), R.font.recharged)
             }
             val versionName = try {
                 requireActivity().packageManager.getPackageInfo(requireActivity().packageName, 0).versionName
@@ -215,7 +215,7 @@ abstract class UiUtils {
         fun dpToPx(dp: Int): Int = dp.dpToPx()
 
         @JvmStatic
-        fun drawCopyrightText(fragment: d_2, canvas: Canvas, y: Number) = fragment.drawCopyrightText(canvas, y.toFloat())
+        fun drawCopyrightText(fragment: Fragment, canvas: Canvas, y: Number) = fragment.drawCopyrightText(canvas, y.toFloat())
 
         // True when the destination or one of its parents has the given id.
         @JvmStatic
@@ -232,7 +232,7 @@ abstract class UiUtils {
             }
 
         @JvmStatic
-        fun hideKeyboard(fragment: d_2) {
+        fun hideKeyboard(fragment: Fragment) {
             // Fragments without a view are skipped entirely.
             fragment.view ?: return
             val activity = fragment.activity ?: return
@@ -270,7 +270,7 @@ abstract class UiUtils {
         }
 
         @JvmStatic
-        val d_2.mainActivity: almetix.haze.rensator.main.MainActivity?
+        val Fragment.mainActivity: almetix.haze.rensator.main.MainActivity?
             get() = this.activity.takeIf { it is almetix.haze.rensator.main.MainActivity } as? almetix.haze.rensator.main.MainActivity
 
         @JvmStatic
@@ -299,7 +299,7 @@ abstract class UiUtils {
 
         @JvmStatic
         fun getTintedDrawable(context: Context, @DrawableRes iconId: Int, @ColorInt color: Int?): Drawable? =
-            ContextResources.getDrawable(context, iconId).also { drawable ->
+            ContextCompat.getDrawable(context, iconId).also { drawable ->
                 if (color != null && drawable != null) {
                     drawable.colorFilter = createTintColorFilter(color)
                 }
@@ -323,7 +323,7 @@ abstract class UiUtils {
                 // A resource id is preferred so that themed drawables resolve through the context;
                 // a zero id falls back to the raw value.
                 typedArray.getResourceId(index, 0).takeIf { it != 0 }?.let {
-                    DrawableResolver.getDrawable(
+                    AppCompatResources.getDrawable(
                         context,
                         it
                     )
@@ -344,7 +344,7 @@ abstract class UiUtils {
                 // second.
                 typedArray.getResourceId(index, 0).takeIf { it != 0 }
                     ?.let {
-                        ContextResources
+                        ContextCompat
                             .getColorStateList(context, it)
                     }
                     ?: typedArray.getColorStateList(index)
@@ -355,7 +355,7 @@ abstract class UiUtils {
         @JvmStatic
         fun resolveColorStateListFromAttributes(
             context: Context,
-            attributes: StyledAttributes,
+            attributes: TintTypedArray,
             index: Int,
         ): ColorStateList? {
             // The cast fails at runtime if the wrapped object is not a TypedArray.
@@ -363,7 +363,7 @@ abstract class UiUtils {
             return if (typedArray.hasValue(index)) {
                 typedArray.getResourceId(index, 0).takeIf { it != 0 }
                     ?.let {
-                        ContextResources
+                        ContextCompat
                             .getColorStateList(context, it)
                     }
                     ?: attributes.getColorStateList(index)
@@ -490,7 +490,7 @@ abstract class UiUtils {
         fun findBehavior(view: View): BottomSheetBehavior<*>? { val p = view.layoutParams
             // Walks up the parent chain until a coordinator child is found; the first such
             // ancestor decides, even if its behavior is not a bottom sheet.
-            return if (p is CoordinatorParams) p.behavior as? BottomSheetBehavior<*>
+            return if (p is CoordinatorLayout.LayoutParams) p.behavior as? BottomSheetBehavior<*>
                 else (view.parent as? View)?.let { findBehavior(it) } }
     }
 }

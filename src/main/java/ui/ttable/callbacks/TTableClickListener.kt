@@ -2,9 +2,9 @@ package ui.ttable.callbacks
 
 import premium.LearnBinding
 import premium.Dismissible
-import androidx.navigation.fragment.NavHostFragment as NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 import androidx.core.content.res.ResourcesCompat
-import com.google.android.material.snackbar.Snackbar as MessageBar
+import com.google.android.material.snackbar.Snackbar
 import app.obravio.ui.BitmapSupplier
 import rensator.ui.util.UiUtils
 import almetix.haze.rensator.ui.views.CustomizableBSDialog
@@ -30,7 +30,7 @@ internal class TTableClickListener(
                 // The comparison runs only when requestFeature returns true.
                 if (LearnBinding.getInstance()
                         .checkAccess(fragment.requireContext(), "COMPARE_TT",
-                            Dismissible { NavigationHelper.findNavController(fragment).navigate(R.id.upgradeFragment) })
+                            Dismissible { NavHostFragment.findNavController(fragment).navigate(R.id.upgradeFragment) })
                 )
                 {
                     val viewModel = fragment.viewModel
@@ -75,20 +75,20 @@ internal class TTableClickListener(
                             viewModel.comparedGroups.value = ArrayList(groups)
                         }
                     }
-                    MessageBar.make(fragment.binding.root,
+                    Snackbar.make(fragment.binding.root,
                         fragment.getString(R.string.compare_hint), 0).show()
                 }
             }
             1 -> {
                 if (fragment.viewModel.tableData.value == null) {
                     val root = fragment.binding.root
-                    MessageBar.make(root, root.resources.getText(
+                    Snackbar.make(root, root.resources.getText(
                         R.string.error_main_menu), 0).show()
                 } else {
                     val (result, table) = (fragment.viewModel.tableData.value)!!
                     // More than ten inputs are refused with a hint, and nothing is navigated to.
                     if (result.inputCount > 10)
-                        MessageBar.make(fragment.binding.root,
+                        Snackbar.make(fragment.binding.root,
                             fragment.getString(R.string.priq_hint, 10), 0).show()
                     else {
                         val checkedArray = JSONArray().apply {
@@ -100,7 +100,7 @@ internal class TTableClickListener(
                                 }
                             }
                         }
-                        NavigationHelper.findNavController(fragment).navigate(
+                        NavHostFragment.findNavController(fragment).navigate(
                             R.id.priq_dest,
                             UiUtils.createDeepDataBundle(
                                 "inputCount" to result.inputCount,
@@ -231,7 +231,7 @@ internal class TTableClickListener(
                 val bitmapSupplier = bitmap?.let { BitmapSupplier(it, 4) }
                 // The view is not null-checked here, so onClick has to be given a view.
                 val context = v!!.context
-                val navController = NavigationHelper.findNavController(fragment)
+                val navController = NavHostFragment.findNavController(fragment)
                 val isCancellable = LearnBinding.getInstance()
                     .checkAccess(context, "SAVE_SHARE", Dismissible { navController.navigate(R.id.upgradeFragment) })
                 // The save/share sheet opens only when requestFeature returns true.

@@ -3,7 +3,7 @@ package ui.ttable.callbacks
 import calculator.ExpressionCalculator
 import helpers.InputHelpers
 import listeners.ClickHandler
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import almetix.haze.rensator.ui.ttable.TTableViewModel.IndexedExpression
 import almetix.haze.rensator.R
 import almetix.haze.rensator.main.MainActivity
@@ -78,15 +78,15 @@ internal class TTableUiUpdater(
                     // Views are looked up in order; the first one missing is reported
                     var missingId = R.id.circuit_share
                     val circuitShare =
-                        ViewLookup.findChildViewById(formulaView, missingId) as MaterialButton?
+                        ViewBindings.findChildViewById(formulaView, missingId) as MaterialButton?
                     if (circuitShare != null) {
                         missingId = R.id.circuit_copy
                         val circuitCopy =
-                            ViewLookup.findChildViewById(formulaView, missingId) as TextInputEditText?
+                            ViewBindings.findChildViewById(formulaView, missingId) as TextInputEditText?
                         if (circuitCopy != null) {
                             missingId = R.id.formula_number
                             val formulaNumber =
-                                ViewLookup.findChildViewById(formulaView, missingId) as TextInputLayout?
+                                ViewBindings.findChildViewById(formulaView, missingId) as TextInputLayout?
                             if (formulaNumber != null) {
                                 val formulaContainer = formulaView as FrameLayout
                                 circuitCopy.setText(formula.expression)

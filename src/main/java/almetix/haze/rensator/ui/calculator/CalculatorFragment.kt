@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import app.ui.binding.KeypadScreenBinding as FragmentCalculatorBinding
+import app.ui.binding.KeypadScreenBinding
 import almetix.haze.rensator.R
 import java.math.BigInteger
 import java.util.Locale
@@ -22,7 +22,7 @@ import android.transition.TransitionInflater
 
 class CalculatorFragment : Fragment() {
 
-    lateinit var binding: FragmentCalculatorBinding
+    lateinit var binding: KeypadScreenBinding
 
     var pendingOperation: Operation? = null
     var lastValue: String? = null
@@ -43,7 +43,7 @@ class CalculatorFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_calculator, container, false)
-        binding = FragmentCalculatorBinding.bind(view)
+        binding = KeypadScreenBinding.bind(view)
 
         // The postponed enter transition is started once onViewCreated has laid out the views.
         postponeEnterTransition()
@@ -326,7 +326,7 @@ class CalculatorFragment : Fragment() {
         return num.toString(currentBase.toRadix()).uppercase(Locale.ROOT)
     }
 
-    class ConvertVisibilityWatcher(val binding: FragmentCalculatorBinding): TextWatcher {
+    class ConvertVisibilityWatcher(val binding: KeypadScreenBinding): TextWatcher {
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 

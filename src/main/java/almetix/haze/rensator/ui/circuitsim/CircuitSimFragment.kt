@@ -1,37 +1,36 @@
 package almetix.haze.rensator.ui.circuitsim
 
 import premium.LearnBinding
-import actions.ActionClosure as DocumentFilter
-import V5.LiveDataObserver as ObserverWrapper
+import actions.ActionClosure
+import V5.LiveDataObserver
 import almetix.haze.rensator.ui.views.CustomizableBSDialog
 import androidx.core.graphics.ColorUtils
 import core.CircuitStorage
-import com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem.Builder as ChoiceItem
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem
 import rules.CircuitRules
 import app.circuit.saved.CircuitSimulator
 import app.circuit.saved.ColorSwatchView
 import app.circuit.saved.ProductAdapter
-import app.circuit.saved.SavedFileFilter as SaveFileFilter
+import app.circuit.saved.SavedFileFilter
 import circuit.Component
 import circuit.LedComponent
 import circuit.LogicGate
 import circuit.PositionedComponent
 import app.ui.binding.CircuitScreenBinding
 import app.ui.binding.MultiLayoutHolder
-import listeners.ClickHandler as SwatchClickListener
-import tasks.TaskClosure as SelectionCallback
+import listeners.ClickHandler
+import tasks.TaskClosure
 import androidx.transition.TransitionInflater
 import rensator.ui.util.UiUtils
 import app.obravio.ui.BitmapSupplier
-import prefs.PrefsHelper as FlagStore
+import prefs.PrefsHelper
 import app.ui.callbacks.CircuitActionClickListener
 import app.ui.callbacks.CircuitViewModel
 import app.ui.callbacks.CheckedChangeListener
 import app.ui.callbacks.ExpressionTextWatcher
-import app.ui.callbacks.CircuitSimClickListener as FragmentClickListener
-import app.ui.callbacks.CircuitSimUpdateAction as LayoutSwitchCallback
-import app.ui.callbacks.CircuitToolbarToggleAction as ModeChangeCallback
-import almetix.haze.rensator.ui.circuitsim.CircuitSimViewModel as SimulatorViewModel
+import app.ui.callbacks.CircuitSimClickListener
+import app.ui.callbacks.CircuitSimUpdateAction
+import app.ui.callbacks.CircuitToolbarToggleAction
 import app.ui.callbacks.SliderChangeListener
 import app.ui.callbacks.ToggleCheckedListener
 import app.ui.callbacks.UiCallback
@@ -64,8 +63,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import kotlin.jvm.internal.Ref
 import app.ads.AdManager
-import com.afollestad.materialdialogs.MaterialDialog.Builder as DialogBuilder
-import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter as ChoiceDialogAdapter
+import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter
 
 /**
  * Fragment for the Circuit Simulator feature.
@@ -78,7 +76,7 @@ class CircuitSimFragment : Fragment() {
     @JvmField var startMenuItem: MenuItem? = null
 
     // ── ViewModel ─────────────────────────────────────────────────────────────
-    val viewModel: SimulatorViewModel by viewModels()
+    val viewModel: CircuitSimViewModel by viewModels()
 
     // ── Fragment lifecycle ─────────────────────────────────────────────────────
 
@@ -241,7 +239,7 @@ class CircuitSimFragment : Fragment() {
         try {
             binding.circuitCanvas.setSimulator(simulator)
         } catch (e: OutOfMemoryError) {
-            val builder = DialogBuilder(requireContext())
+            val builder = MaterialDialog.Builder(requireContext())
             builder.title("Out of memory error")
             builder.content(
                 """
@@ -261,7 +259,7 @@ class CircuitSimFragment : Fragment() {
         tintBackgrounds(binding.constraintTwo)
 
         // ── Click listeners ───────────────────────────────────────────────────
-        binding.extendedFab.setOnClickListener(FragmentClickListener(this@CircuitSimFragment, 0))
+        binding.extendedFab.setOnClickListener(CircuitSimClickListener(this@CircuitSimFragment, 0))
         binding.fab.setOnClickListener(
             CircuitActionClickListener(
                 this@CircuitSimFragment,
@@ -272,13 +270,13 @@ class CircuitSimFragment : Fragment() {
         canvas.setOnSelectedItemChangeListener(CircuitViewModel(this@CircuitSimFragment, 4))
 
         binding.leftImageButton.setOnClickListener(
-            FragmentClickListener(
+            CircuitSimClickListener(
                 this@CircuitSimFragment,
                 1
             )
         )
         binding.rightImageButton.setOnClickListener(
-            FragmentClickListener(
+            CircuitSimClickListener(
                 this@CircuitSimFragment,
                 2
             )
@@ -313,7 +311,7 @@ class CircuitSimFragment : Fragment() {
                 UiUtils.dpToPx(8)
             )
             swatchView.layoutParams = swatchParams
-            swatchView.setOnClickListener(SwatchClickListener(3, binding, swatchView))
+            swatchView.setOnClickListener(ClickHandler(3, binding, swatchView))
             paletteLayout.addView(swatchView)
         }
         paletteLayout.invalidate()
@@ -378,35 +376,35 @@ class CircuitSimFragment : Fragment() {
             contentHolder.secondLayout,
             contentHolder.thirdLayout
         )
-        viewModel.runState.observe(viewLifecycleOwner, ObserverWrapper(
-            LayoutSwitchCallback(
+        viewModel.runState.observe(viewLifecycleOwner, LiveDataObserver(
+            CircuitSimUpdateAction(
                 this@CircuitSimFragment,
                 layouts,
                 0
             ), 2
         ))
-        viewModel.toolState.observe(viewLifecycleOwner, ObserverWrapper(
-            ModeChangeCallback(
+        viewModel.toolState.observe(viewLifecycleOwner, LiveDataObserver(
+            CircuitToolbarToggleAction(
                 this@CircuitSimFragment,
                 0
             ), 2
         ))
-        viewModel.configState.observe(viewLifecycleOwner, ObserverWrapper(
+        viewModel.configState.observe(viewLifecycleOwner, LiveDataObserver(
             UiCallback(
                 0,
                 this@CircuitSimFragment,
                 viewModel
             ), 2
         ))
-        viewModel.panelState.observe(viewLifecycleOwner, ObserverWrapper(
-            LayoutSwitchCallback(
+        viewModel.panelState.observe(viewLifecycleOwner, LiveDataObserver(
+            CircuitSimUpdateAction(
                 this@CircuitSimFragment,
                 layouts,
                 1
             ), 2
         ))
-        viewModel.messageState.observe(viewLifecycleOwner, ObserverWrapper(
-            ModeChangeCallback(
+        viewModel.messageState.observe(viewLifecycleOwner, LiveDataObserver(
+            CircuitToolbarToggleAction(
                 this@CircuitSimFragment,
                 1
             ), 2
@@ -416,11 +414,11 @@ class CircuitSimFragment : Fragment() {
         startPostponedEnterTransition()
 
         // ── Welcome dialog, shown once ────────────────────────────────────────
-        if (!FlagStore.isFlagSet(requireActivity(), "CircuitSim-OPENED")
+        if (!PrefsHelper.isFlagSet(requireActivity(), "CircuitSim-OPENED")
             && arguments?.getString("arg_deep_data") == null
         ) {
             showWelcomeDialog(true)
-            FlagStore.setFlag(requireActivity(), "CircuitSim-OPENED")
+            PrefsHelper.setFlag(requireActivity(), "CircuitSim-OPENED")
         }
         AdManager.showBannerAd(
             requireActivity(),
@@ -478,7 +476,7 @@ class CircuitSimFragment : Fragment() {
 
             R.id.mnu_reset_circuit -> {
                 val context: Context = requireContext()
-                val builder = DialogBuilder(context)
+                val builder = MaterialDialog.Builder(context)
                 builder.title(R.string.circuit_reset_heading)
                 builder.content(R.string.csim_msg_reset, false)
                 builder.positiveText(context.getText(R.string.circuit_reset_action))
@@ -545,7 +543,7 @@ class CircuitSimFragment : Fragment() {
 
     fun showWelcomeDialog(first: Boolean) {
         val context: Context = requireContext()
-        val builder = DialogBuilder(context)
+        val builder = MaterialDialog.Builder(context)
         builder.title(
             if (first) R.string.circuit_dialog_welcome_title else R.string.circuit_dialog_info
         )
@@ -564,7 +562,7 @@ class CircuitSimFragment : Fragment() {
         val saveFolder = requireActivity().filesDir
         println("DATA DIR : " + saveFolder.absolutePath)
         // Each name that passes the filter has its extension stripped below.
-        val rawFiles = saveFolder.list(SaveFileFilter(0)) ?: arrayOf()
+        val rawFiles = saveFolder.list(SavedFileFilter(0)) ?: arrayOf()
         // Strip the file extension
         for (i in rawFiles.indices) {
             // A name with no '.' gives -1 here and substring throws, so every name the filter
@@ -576,11 +574,11 @@ class CircuitSimFragment : Fragment() {
         // The dialog exists only after show(). The callbacks are built first and reach it through
         // this holder.
         val dialogRef = Ref.ObjectRef<MaterialDialog>()
-        val onItemSelected = SelectionCallback(this, rawFiles, dialogRef, 1)
-        val onDeleteClick = DocumentFilter(5, this, dialogRef)
+        val onItemSelected = TaskClosure(this, rawFiles, dialogRef, 1)
+        val onDeleteClick = ActionClosure(5, this, dialogRef)
         prodAdapter.listener = onItemSelected
         prodAdapter.provider = onDeleteClick
-        val builder = DialogBuilder(requireContext())
+        val builder = MaterialDialog.Builder(requireContext())
         builder.title(R.string.circuit_dialog_load)
         builder.adapter(prodAdapter, null)
         dialogRef.element = builder.show()
@@ -588,8 +586,8 @@ class CircuitSimFragment : Fragment() {
 
 
     fun showGatesDialog() {
-        val adapter = ChoiceDialogAdapter(CircuitViewModel(this, 9))
-        val item1 = ChoiceItem(requireContext())
+        val adapter = MaterialSimpleListAdapter(CircuitViewModel(this, 9))
+        val item1 = MaterialSimpleListItem.Builder(requireContext())
         item1.content(R.string.op_namd)
         // The "ng" prefix routes the pick to the gate branch of onComponentPicked, and the rest of
         // the tag is parsed as the gate type.
@@ -597,76 +595,76 @@ class CircuitSimFragment : Fragment() {
         item1.icon(R.drawable.ccmn_checkbox_off_vd)
         item1.id(-1)
         adapter.add(item1.build())
-        val item2 = ChoiceItem(requireContext())
+        val item2 = MaterialSimpleListItem.Builder(requireContext())
         item2.content(R.string.op_nor)
         item2.tag("ngOR")
         item2.icon(R.drawable.ccmn_checkbox_off_vd)
         item2.id(-1)
         adapter.add(item2.build())
-        val item3 = ChoiceItem(requireContext())
+        val item3 = MaterialSimpleListItem.Builder(requireContext())
         item3.content(R.string.op_not)
         item3.tag("ngNOT")
         item3.id(-1)
         item3.icon(R.drawable.ccmn_checkbox_off_vd)
         adapter.add(item3.build())
-        val item4 = ChoiceItem(requireContext())
+        val item4 = MaterialSimpleListItem.Builder(requireContext())
         item4.content(R.string.op_nand)
         item4.tag("ngNAND")
         item4.id(-1)
         item4.icon(R.drawable.ccmn_control_vd)
         adapter.add(item4.build())
-        val item5 = ChoiceItem(requireContext())
+        val item5 = MaterialSimpleListItem.Builder(requireContext())
         item5.content(R.string.op_nnor)
         item5.tag("ngNOR")
         item5.icon(R.drawable.ccmn_control_vd)
         item5.id(-1)
         adapter.add(item5.build())
-        val item6 = ChoiceItem(requireContext())
+        val item6 = MaterialSimpleListItem.Builder(requireContext())
         item6.content(R.string.op_xor)
         item6.tag("ngXOR")
         item6.id(-1)
         item6.icon(R.drawable.ccmn_control_vd)
         adapter.add(item6.build())
-        val item7 = ChoiceItem(requireContext())
+        val item7 = MaterialSimpleListItem.Builder(requireContext())
         item7.content(R.string.op_xnor)
         item7.tag("ngXNOR")
         item7.id(-1)
         item7.icon(R.drawable.ccmn_control_vd)
         adapter.add(item7.build())
-        val builder = DialogBuilder(requireContext())
+        val builder = MaterialDialog.Builder(requireContext())
         builder.title(R.string.circuit_dialog_pick_item)
         builder.adapter(adapter, null)
         builder.show()
     }
 
     fun showComponentsDialog() {
-        val adapter = ChoiceDialogAdapter(CircuitViewModel(this, 11))
-        val item1 = ChoiceItem(requireContext())
+        val adapter = MaterialSimpleListAdapter(CircuitViewModel(this, 11))
+        val item1 = MaterialSimpleListItem.Builder(requireContext())
         item1.content(R.string.op_io)
         // These tags must match the strings onComponentPicked compares against.
         item1.tag("nStartJP")
         item1.icon(R.drawable.ccmn_checkbox_off_vd)
         item1.id(-1)
         adapter.add(item1.build())
-        val item2 = ChoiceItem(requireContext())
+        val item2 = MaterialSimpleListItem.Builder(requireContext())
         item2.content(R.string.op_inputs)
         item2.icon(R.drawable.ccmn_control_vd)
         item2.tag("nSwitch")
         item2.id(-1)
         adapter.add(item2.build())
-        val item3 = ChoiceItem(requireContext())
+        val item3 = MaterialSimpleListItem.Builder(requireContext())
         item3.content(R.string.op_led)
         item3.tag("nLED")
         item3.icon(R.drawable.ccmn_control_vd)
         item3.id(-1)
         adapter.add(item3.build())
-        val item4 = ChoiceItem(requireContext())
+        val item4 = MaterialSimpleListItem.Builder(requireContext())
         item4.content(R.string.op_junction)
         item4.tag("nJP")
         item4.icon(R.drawable.ccmn_checkbox_off_vd)
         item4.id(-1)
         adapter.add(item4.build())
-        val builder = DialogBuilder(requireContext())
+        val builder = MaterialDialog.Builder(requireContext())
         builder.title(R.string.circuit_dialog_pick_item)
         builder.adapter(adapter, null)
         builder.show()
@@ -674,7 +672,7 @@ class CircuitSimFragment : Fragment() {
 
     fun showClearDialog() {
         val context: Context = requireContext()
-        val builder = DialogBuilder(context)
+        val builder = MaterialDialog.Builder(context)
         builder.title(R.string.circuit_clear_title)
         builder.content(R.string.circuit_ok_title, false)
         builder.inputType(8289)

@@ -27,14 +27,14 @@ import com.google.android.material.textfield.TextInputLayout
 import app.help.DialogShowListener
 import factories.ItemFactory
 import almetix.haze.rensator.R
-import almetix.haze.rensator.util.History as HistoryRepository
+import almetix.haze.rensator.util.History
 import almetix.haze.rensator.util.HistoryType
 import historylist.FilterChangeHandler
 import historyui.FilterTextWatcher
 import historylist.HistoryItemBinder
 import java.util.TreeMap
 import history.store.HistoryItem
-import app.obravio.ui.MultiToggleListener as ToggleGroupListener
+import app.obravio.ui.MultiToggleListener
 
 /** Dialog showing the history with filtering by type and favorites. */
 class HistoryDialogFragment : BottomSheetDialogFragment() {
@@ -75,18 +75,18 @@ class HistoryDialogFragment : BottomSheetDialogFragment() {
         val liveData =
             if (showFavoritesOnly) {
                 if (type == null) {
-                    HistoryRepository.getDao(HistoryRepository.instance)
+                    History.getDao(History.instance)
                         .observeFavorites()
                 } else {
-                    HistoryRepository.getDao(HistoryRepository.instance)
+                    History.getDao(History.instance)
                         .observeFavoritesByType(type = type.name)
                 }
             } else {
                 if (type == null) {
-                    HistoryRepository.getDao(HistoryRepository.instance)
+                    History.getDao(History.instance)
                         .observeHistory()
                 } else {
-                    HistoryRepository.getDao(HistoryRepository.instance)
+                    History.getDao(History.instance)
                         .observeHistoryByType(type = type.name)
                 }
             }
@@ -195,7 +195,7 @@ class HistoryDialogFragment : BottomSheetDialogFragment() {
         )
 
         binding.toggleGroup.addOnButtonCheckedListener(
-            ToggleGroupListener(this, allLabel, types, labels, 1)
+            MultiToggleListener(this, allLabel, types, labels, 1)
         )
 
         // The initial filter is read back from the field, so it matches whatever text was just

@@ -8,8 +8,8 @@ import almetix.haze.rensator.ui.simplify.SimplifierViewModel
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifiedResultQuine
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifiedResultQuine.Status.SUCCESS
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyMode
-import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyMode.BOOLEAN as ALGEBRA
-import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyMode.MINT as TERM_LIST
+import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyMode.BOOLEAN
+import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyMode.MINT
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyStatus
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyStatus.DONE
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel.SimplifyStatus.SIMPLIFYING
@@ -165,12 +165,12 @@ class HomeViewModel : ViewModel() {
         try {
             // TRUTH_TABLE has no K-map path, so it publishes null.
             kMapValues.value = when (mode) {
-                ALGEBRA, SimplifyMode.LOGIC -> getTermValuesFrom(
+                BOOLEAN, SimplifyMode.LOGIC -> getTermValuesFrom(
                     expression = exp
                         .let { ExpressionSimplifier.normalize(it) }
                         .let { ExpressionSimplifier.format(it) }
                 )
-                TERM_LIST -> getTermValuesFrom(termList = exp)
+                MINT -> getTermValuesFrom(termList = exp)
                 else -> null
             }
 
@@ -188,12 +188,12 @@ class HomeViewModel : ViewModel() {
         status.value = SIMPLIFYING
         try {
             soPPoSValues.value = when (mode) {
-                ALGEBRA, SimplifyMode.LOGIC -> getCheckedTermFrom(
+                BOOLEAN, SimplifyMode.LOGIC -> getCheckedTermFrom(
                     expression = exp
                         .let { ExpressionSimplifier.normalize(it) }
                         .let { ExpressionSimplifier.format(it) }
                 )
-                TERM_LIST -> getCheckedTermFrom(termList = exp)
+                MINT -> getCheckedTermFrom(termList = exp)
                 else -> null
             }
 

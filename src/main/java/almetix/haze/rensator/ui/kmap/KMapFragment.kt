@@ -24,7 +24,7 @@ import app.compat.CallbackAdapter
 
 import app.ui.binding.KMapScreenBinding
 
-import showcase.ShowcaseHelper as TourGuide
+import showcase.ShowcaseHelper
 
 import almetix.haze.rensator.R
 import almetix.haze.rensator.ui.history.HistoryDialogFragment
@@ -33,7 +33,7 @@ import almetix.haze.rensator.util.HistoryType
 
 import premium.LearnBinding
 
-import androidx.navigation.fragment.NavHostFragment as NavigationHelper
+import androidx.navigation.fragment.NavHostFragment
 
 import prefs.PrefsHelper
 
@@ -139,7 +139,7 @@ class KMapFragment : Fragment() {
                 R.attr.colorHighlight
             )
 
-            TourGuide.show(
+            ShowcaseHelper.show(
                 requireActivity(),
                 selectedColor,
                 binding.scrollView,
@@ -380,7 +380,7 @@ class KMapFragment : Fragment() {
                     cardOne.visibility = View.GONE
                 }
                 // The listener lives as long as this view: it is removed when the view is destroyed.
-                val navController = NavigationHelper.findNavController(this@KMapFragment)
+                val navController = NavHostFragment.findNavController(this@KMapFragment)
                 val onDestinationChanged = NavController.OnDestinationChangedListener { _, destination, _ -> if (isResumed && destination.id == R.id.kmapFragment)
                     updateSolution()
                 }

@@ -6,8 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.util.tables.CellPlacement
-import kmap.ui.KBox as Cell
-import kmap.ui.BoxData as Marker
+import kmap.ui.KBox
+import kmap.ui.BoxData
 import almetix.haze.rensator.ui.kmap.KMapView.KMapData
 import almetix.haze.rensator.util.History
 import almetix.haze.rensator.util.HistoryType
@@ -188,7 +188,7 @@ class KMapViewModel: ViewModel() {
     private var solveJob: Job? = null
 
     // Solves the map in the background, publishes the answer and saves it to history
-    fun solve(mapData: KMapData, cellMap: Array<Array<Cell>>, mapTitle: String, mapDescription: String) {
+    fun solve(mapData: KMapData, cellMap: Array<Array<KBox>>, mapTitle: String, mapDescription: String) {
         viewModelScope.launch {
             solveJob?.cancel()
             solveJob = coroutineContext[Job]
@@ -205,7 +205,7 @@ class KMapViewModel: ViewModel() {
         }
     }
 
-    internal fun computeAnswer(mapData: KMapData, map: Array<Array<Cell>>): NamedPairs {
+    internal fun computeAnswer(mapData: KMapData, map: Array<Array<KBox>>): NamedPairs {
         val selectionMode = KMapView.SelectionMode.ZEROs
         val revSelectionMode = KMapView.SelectionMode.ONEs
 
@@ -225,10 +225,10 @@ class KMapViewModel: ViewModel() {
         val terms_l = terms
         val dterms_l = dTerms
 
-        // This is indexed by term id. Ids that are missing from the grid become Cell(-1), so every
+        // This is indexed by term id. Ids that are missing from the grid become KBox(-1), so every
         // index below mapSize resolves.
         val displayMap = Array(mapSize) { idx ->
-            map.flatten().firstOrNull { it.term == idx } ?: Cell(-1)
+            map.flatten().firstOrNull { it.term == idx } ?: KBox(-1)
         }
 
         // Row and column are set from the grid position, and old markers are cleared, before any
@@ -332,7 +332,7 @@ class KMapViewModel: ViewModel() {
             val group = groups[gIdx]
 
             val groupTerms = group.map { idx ->
-                val marker = Marker()
+                val marker = BoxData()
                 // add markers to each cell
                 displayMap[idx].groups.add(marker)
                 Pair(displayMap[idx], marker)

@@ -1,6 +1,6 @@
 package almetix.haze.rensator.ui.learn
 
-import app.ui.callbacks.UiCallback as BindingAction
+import app.ui.callbacks.UiCallback
 import app.ads.AdManager
 import android.animation.LayoutTransition
 import android.os.Bundle
@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import layouts.LearnBinding
 import callbacks.BackPressCallback
-import androidx.core.content.ContextCompat as DrawableLoader
+import androidx.core.content.ContextCompat
 import almetix.haze.rensator.R
 import learn.LearnViewModel
 import learn.LearnWebViewClient
@@ -60,7 +60,7 @@ class LearnFragment : Fragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, BackPressCallback(this))
         // Observing with the view lifecycle keeps updates from reaching a binding whose view is
         // gone.
-        viewModel.mode.observe(viewLifecycleOwner, LiveDataObserver(BindingAction(3, localBinding, this), 2))
+        viewModel.mode.observe(viewLifecycleOwner, LiveDataObserver(UiCallback(3, localBinding, this), 2))
         val adManager: AdManager = AdManager.getInstance()
         AdManager.showBannerAd(
             requireActivity(),
@@ -82,7 +82,7 @@ class LearnFragment : Fragment() {
             val mode = if (isChecked) LearnMode.OFFLINE else LearnMode.ONLINE
             item.isChecked = !isChecked
             // The icon follows the new checked state, so it is chosen after the toggle.
-            item.icon = DrawableLoader.getDrawable(
+            item.icon = ContextCompat.getDrawable(
                 requireContext(),
                 if (item.isChecked) R.drawable.ic_navigation_wifi else R.drawable.ic_device_signal_wifi_off
             )

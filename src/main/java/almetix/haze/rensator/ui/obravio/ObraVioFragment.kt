@@ -33,21 +33,21 @@ import app.compat.CallbackAdapter
 import premium.LearnBinding
 import androidx.core.graphics.ColorUtils
 import app.obravio.ui.BitmapRenderTask
-import app.obravio.ui.ObraVioLambda as CircuitGenAction
+import app.obravio.ui.ObraVioLambda
 import app.obravio.ui.ObraVioCallbacks
 import app.obravio.ui.CircuitShareAction
 import app.obravio.ui.ExpressionRenderTask
-import app.obravio.ui.MultiToggleListener as FormToggleListener
-import app.obravio.ui.ObraVioToggleListener as GateToggleListener
-import app.obravio.ui.CircuitTypeClickListener as ShareClickListener
-import app.obravio.ui.ShareUrlSupplier as TourStepAction
-import listeners.ClickHandler as SharedClickListener
+import app.obravio.ui.MultiToggleListener
+import app.obravio.ui.ObraVioToggleListener
+import app.obravio.ui.CircuitTypeClickListener
+import app.obravio.ui.ShareUrlSupplier
+import listeners.ClickHandler
 import click.FragmentClickListener
-import V5.LiveDataObserver as ObserverAdapter
+import V5.LiveDataObserver
 import guide.DelayedAction
-import helpers.InputHelpers as InputBinder
+import helpers.InputHelpers
 import history.store.ShowcaseBubble
-import showcase.ShowcaseHelper as BinaryFormat
+import showcase.ShowcaseHelper
 import app.ads.AdManager
 import premium.FeatureRank
 import prefs.PrefsHelper
@@ -94,7 +94,7 @@ class ObraVioFragment : Fragment() {
             R.id.action_history -> {
                 val dialog = HistoryDialogFragment()
                 dialog.historyType = HistoryType.CIRCUIT_GEN
-                dialog.onSelected = CircuitGenAction(this, 0)
+                dialog.onSelected = ObraVioLambda(this, 0)
                 dialog.show(childFragmentManager, "manual-history-dialog")
                 true
             }
@@ -131,12 +131,12 @@ class ObraVioFragment : Fragment() {
 
         val mainActivity = requireActivity() as MainActivity
 
-        InputBinder.attachKeyboard(binding.expressionInput, mainActivity)
+        InputHelpers.attachKeyboard(binding.expressionInput, mainActivity)
         mainActivity.smartInputV2.setPageType(SmartInputV2View.PageType.BOOLEAN)
 
         binding.expressionCard.visibility = View.GONE
 
-        binding.optionsButton.setOnClickListener(SharedClickListener(2, binding, this))
+        binding.optionsButton.setOnClickListener(ClickHandler(2, binding, this))
 
         binding.circuitCard.visibility = View.GONE
         binding.diagramCard.visibility = View.GONE
@@ -168,17 +168,17 @@ class ObraVioFragment : Fragment() {
 
         binding.clearButton.setOnClickListener(FragmentClickListener(this, 4))
 
-        binding.gateToggleGroup.addOnButtonCheckedListener(GateToggleListener(this, renderRequest, renderAltRequest))
+        binding.gateToggleGroup.addOnButtonCheckedListener(ObraVioToggleListener(this, renderRequest, renderAltRequest))
         binding.formToggleGroup.addOnButtonCheckedListener(
-            FormToggleListener(this, expressionRequest, expressionAltRequest, binding, 0))
+            MultiToggleListener(this, expressionRequest, expressionAltRequest, binding, 0))
 
         val shareAction = CircuitShareAction(this@ObraVioFragment)
-        binding.shareButton.setOnClickListener(ShareClickListener(shareAction, binding, 0))
-        binding.saveButton.setOnClickListener(ShareClickListener(shareAction, binding, 1))
+        binding.shareButton.setOnClickListener(CircuitTypeClickListener(shareAction, binding, 0))
+        binding.saveButton.setOnClickListener(CircuitTypeClickListener(shareAction, binding, 1))
 
-        viewModel.getCurrentSimplifiedExp().observe(viewLifecycleOwner, ObserverAdapter(CircuitGenAction(this, 1), 1))
+        viewModel.getCurrentSimplifiedExp().observe(viewLifecycleOwner, LiveDataObserver(ObraVioLambda(this, 1), 1))
 
-        viewModel.getSimplifyStatus().observe(viewLifecycleOwner, ObserverAdapter(CircuitGenAction(this, 2), 1))
+        viewModel.getSimplifyStatus().observe(viewLifecycleOwner, LiveDataObserver(ObraVioLambda(this, 2), 1))
 
         // Deep data takes priority; the delayed action runs only when the screen was not restored
         // from it.
@@ -423,7 +423,7 @@ class ObraVioFragment : Fragment() {
             val resolveThemeId = UiUtils.resolveThemeAttribute(requireContext(), R.attr.colorHighlight)
 
             val books = ShowcaseBubble(getString(R.string.circuit_gen_tour_1_title), getString(R.string.circuit_gen_tour_1_text), binding.inputCard,
-                TourStepAction(this@ObraVioFragment, 1))
+                ShareUrlSupplier(this@ObraVioFragment, 1))
 
             val guide1 = ShowcaseBubble(getString(R.string.circuit_gen_tour_2_title), getString(R.string.circuit_gen_tour_2_text), binding.optionsButton)
             val guide2 = ShowcaseBubble(getString(R.string.circuit_gen_tour_3_title), getString(R.string.circuit_gen_tour_3_text), binding.combinedGatesChip)
@@ -434,7 +434,7 @@ class ObraVioFragment : Fragment() {
             // The last bubble has no target view.
             val guide7 = ShowcaseBubble(getString(R.string.circuit_gen_tour_8_title), getString(R.string.circuit_gen_tour_8_text), null)
 
-            val builder = BinaryFormat.showTour(hostActivity,
+            val builder = ShowcaseHelper.showTour(hostActivity,
                 resolveThemeId,
                 binding.scrollView,
                 arrayOf(

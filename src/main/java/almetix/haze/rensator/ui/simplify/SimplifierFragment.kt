@@ -23,7 +23,7 @@ import androidx.transition.TransitionInflater
 
 import premium.LearnBinding
 
-import kmap.ui.FragmentAction as FeatureCallback
+import kmap.ui.FragmentAction
 
 import clicks.BindingClickListener
 
@@ -48,13 +48,13 @@ import history.store.ShowcaseBubble
 
 import java.util.ArrayList
 
-import listeners.ClickHandler as PurchaseClickListener
+import listeners.ClickHandler
 
 import org.json.JSONObject
 
 import prefs.PrefsHelper
 
-import premium.FeatureRank as FeatureRequest
+import premium.FeatureRank
 
 import showcase.ShowcaseHelper
 
@@ -70,7 +70,7 @@ import tasks.DeferredAction
 
 import rensator.ui.util.UiUtils
 
-import app.ui.callbacks.ExpressionTextWatcher as InputTextWatcher
+import app.ui.callbacks.ExpressionTextWatcher
 
 class SimplifierFragment : Fragment() {
 
@@ -302,10 +302,10 @@ class SimplifierFragment : Fragment() {
         observeLiveData(livedata = simplifierViewModel.status, callback = SimplifierCallback(this, 4)::invoke)
 
         val feature = PremiumFeature.STEP_BY_STEP_SOLVING
-        val featureRequest = FeatureRequest(0, feature)
+        val featureRequest = FeatureRank(0, feature)
         // featureRequest is reused below by the purchase listener on linearEight, so both refer to
         // the same step-by-step feature request.
-        CallbackAdapter.getInstance().replaceEntry(featureRequest, FeatureCallback(this, 1))
+        CallbackAdapter.getInstance().replaceEntry(featureRequest, FragmentAction(this, 1))
 
         // set up the wrap content layout animator
         binding.linearSeven.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
@@ -316,13 +316,13 @@ class SimplifierFragment : Fragment() {
             InputHelpers.attachKeyboard(this, requireActivity() as MainActivity)
 
             binding.extendedFab.setOnClickListener(SimplifyClickListener(binding, this@SimplifierFragment))
-            addTextChangedListener(InputTextWatcher(1, this@SimplifierFragment, binding))
+            addTextChangedListener(ExpressionTextWatcher(1, this@SimplifierFragment, binding))
         }
 
         binding.linearOne.setOnClickListener(BindingClickListener(binding, 10))
         binding.linearTwo.setOnClickListener(SimplifierClickListener(this@SimplifierFragment, 2))
 
-        binding.linearEight.setOnClickListener(PurchaseClickListener(6, this@SimplifierFragment, featureRequest))
+        binding.linearEight.setOnClickListener(ClickHandler(6, this@SimplifierFragment, featureRequest))
 
         binding.toggleGroup.run {
             InputHelpers.setupToggleGroup(this, requireActivity() as MainActivity, binding.frameContainer)

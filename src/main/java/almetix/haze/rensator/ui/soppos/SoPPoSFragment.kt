@@ -2,7 +2,7 @@ package almetix.haze.rensator.ui.soppos
 
 import almetix.haze.rensator.R
 import app.ads.NavCallback
-import androidx.viewbinding.ViewBindings as BinaryFormat
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.ExpandableGridScreenBinding
 import listeners.ClickHandler
 import androidx.transition.TransitionInflater
@@ -90,71 +90,71 @@ class SoPPoSFragment : Fragment() {
 		// Each lookup stores its id in this variable before searching. When the chain stops, the
 		// id of the first missing view is what ends up in the exception message.
 		var id = R.id.button_copy_answer
-		var materialButton = BinaryFormat.findChildViewById(view, id) as MaterialButton?
+		var materialButton = ViewBindings.findChildViewById(view, id) as MaterialButton?
 		if (materialButton != null) {
 			id = R.id.button_variables
-			val viewOne = BinaryFormat.findChildViewById(view, id) as MaterialButton?
+			val viewOne = ViewBindings.findChildViewById(view, id) as MaterialButton?
 			if (viewOne != null) {
 				id = R.id.card_ad
-				val cardOne = BinaryFormat.findChildViewById(view, id) as MaterialCardView?
+				val cardOne = ViewBindings.findChildViewById(view, id) as MaterialCardView?
 				if (cardOne != null) {
 					id = R.id.card_extra
-					val cardTwo = BinaryFormat.findChildViewById(view, id) as MaterialCardView?
+					val cardTwo = ViewBindings.findChildViewById(view, id) as MaterialCardView?
 					if (cardTwo != null) {
 						id = R.id.card_main
-						val cardThree = BinaryFormat.findChildViewById(view, id) as MaterialCardView?
+						val cardThree = ViewBindings.findChildViewById(view, id) as MaterialCardView?
 						if (cardThree != null) {
 							id = R.id.card_variables
-							val viewGroup = BinaryFormat.findChildViewById(view, id) as MaterialCardView?
+							val viewGroup = ViewBindings.findChildViewById(view, id) as MaterialCardView?
 							if (viewGroup != null) {
 								id = R.id.editTextInputCount
-								val inputField = BinaryFormat.findChildViewById(view, id) as TextInputEditText?
+								val inputField = ViewBindings.findChildViewById(view, id) as TextInputEditText?
 								if (inputField != null) {
 									id = R.id.fab_generate
-									val extendedFab = BinaryFormat.findChildViewById(view, id) as ExtendedFloatingActionButton?
+									val extendedFab = ViewBindings.findChildViewById(view, id) as ExtendedFloatingActionButton?
 									if (extendedFab != null) {
 										id = R.id.fab_open_menu
-										val fab = BinaryFormat.findChildViewById(view, id) as FloatingActionButton?
+										val fab = ViewBindings.findChildViewById(view, id) as FloatingActionButton?
 										if (fab != null) {
 											id = R.id.fab_pos
-											val viewTwo = BinaryFormat.findChildViewById(view, id) as ExtendedFloatingActionButton?
+											val viewTwo = ViewBindings.findChildViewById(view, id) as ExtendedFloatingActionButton?
 											if (viewTwo != null) {
 												id = R.id.fab_sop
-												val viewThree = BinaryFormat.findChildViewById(view, id) as ExtendedFloatingActionButton?
+												val viewThree = ViewBindings.findChildViewById(view, id) as ExtendedFloatingActionButton?
 												if (viewThree != null) {
 													id = R.id.grid_expandable
-													val expandableGrid = BinaryFormat.findChildViewById(view, id) as ExpandableHeightGridView?
+													val expandableGrid = ViewBindings.findChildViewById(view, id) as ExpandableHeightGridView?
 													if (expandableGrid != null) {
 														id = R.id.grid_view
-														val gridView = BinaryFormat.findChildViewById(view, id) as GridView?
+														val gridView = ViewBindings.findChildViewById(view, id) as GridView?
 														if (gridView != null) {
 															id = R.id.hint_sop_pos
-															val hintView = BinaryFormat.findChildViewById(view, id) as HintView?
+															val hintView = ViewBindings.findChildViewById(view, id) as HintView?
 															if (hintView != null) {
 																id = R.id.input_layout_count
-																if ((BinaryFormat.findChildViewById(view, id) as TextInputLayout?) != null) {
+																if ((ViewBindings.findChildViewById(view, id) as TextInputLayout?) != null) {
 																	id = R.id.layout_sop_ad
-																	val frameContainer = BinaryFormat.findChildViewById(view, id) as FrameLayout?
+																	val frameContainer = ViewBindings.findChildViewById(view, id) as FrameLayout?
 																	if (frameContainer != null) {
 																		id = R.id.layout_sop_container
-																		val variantKind = BinaryFormat.findChildViewById(view, id) as LinearLayout?
+																		val variantKind = ViewBindings.findChildViewById(view, id) as LinearLayout?
 																		if (variantKind != null) {
 																			id = R.id.layout_result
-																			if ((BinaryFormat.findChildViewById(view, id) as LinearLayout?) != null) {
+																			if ((ViewBindings.findChildViewById(view, id) as LinearLayout?) != null) {
 																				id = R.id.progress_generating
-																				val progressBar = BinaryFormat.findChildViewById(view, id) as ProgressBar?
+																				val progressBar = ViewBindings.findChildViewById(view, id) as ProgressBar?
 																				if (progressBar != null) {
 																					id = R.id.scroll_container
-																					val scrollContainer = BinaryFormat.findChildViewById(view, id) as NestedScrollView?
+																					val scrollContainer = ViewBindings.findChildViewById(view, id) as NestedScrollView?
 																					if (scrollContainer != null) {
 																						id = R.id.text_answer_line1
-																						val labelOne = BinaryFormat.findChildViewById(view, id) as TextView?
+																						val labelOne = ViewBindings.findChildViewById(view, id) as TextView?
 																						if (labelOne != null) {
 																							id = R.id.text_answer_line2
-																							val labelTwo = BinaryFormat.findChildViewById(view, id) as TextView?
+																							val labelTwo = ViewBindings.findChildViewById(view, id) as TextView?
 																							if (labelTwo != null) {
 																								id = R.id.textView15
-																								if ((BinaryFormat.findChildViewById(view, id) as TextView?) != null) {
+																								if ((ViewBindings.findChildViewById(view, id) as TextView?) != null) {
 																									binding = ExpandableGridScreenBinding(
 																										view as ConstraintLayout,
 																										materialButton,

@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import handlers.SoPPoSTask
 import almetix.haze.rensator.R
 import app.core.AppContainer
-import androidx.appcompat.app.AppCompatActivity as BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.launch
 import app.ads.AdManager
 import m0.AnalyticsStore
@@ -18,7 +18,7 @@ import premium.PremiumTier
 import V5.LiveDataObserver
 import V5.TaskCallback
 
-class Loading : BaseActivity() {
+class Loading : AppCompatActivity() {
     public override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
         // Registration happens only on API 34 and above, before the layout is set.
