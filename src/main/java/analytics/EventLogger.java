@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import m0.AnalyticsStore;
 
 /**
  * Logs the app's own events to the analytics instance that Loading stores in AnalyticsStore.

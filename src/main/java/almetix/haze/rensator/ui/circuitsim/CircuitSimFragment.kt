@@ -2,7 +2,7 @@ package almetix.haze.rensator.ui.circuitsim
 
 import premium.LearnBinding
 import actions.ActionClosure
-import V5.LiveDataObserver
+import observers.LiveDataObserver
 import almetix.haze.rensator.ui.views.CustomizableBSDialog
 import androidx.core.graphics.ColorUtils
 import core.CircuitStorage

@@ -27,7 +27,7 @@ import listeners.ClickHandler
 import org.json.JSONObject
 import premium.FeatureRank
 import premium.LearnBinding
-import V5.LiveDataObserver
+import observers.LiveDataObserver
 
 /**
  * The home screen: the tool cards, and a quick input whose expression is simplified in place or

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import almetix.haze.rensator.R
 import learn.LearnViewModel
 import learn.LearnWebViewClient
-import V5.LiveDataObserver
+import observers.LiveDataObserver
 
 class LearnFragment : Fragment() {
     lateinit var binding: LearnBinding

@@ -43,7 +43,7 @@ import app.obravio.ui.CircuitTypeClickListener
 import app.obravio.ui.ShareUrlSupplier
 import listeners.ClickHandler
 import click.FragmentClickListener
-import V5.LiveDataObserver
+import observers.LiveDataObserver
 import guide.DelayedAction
 import helpers.InputHelpers
 import history.store.ShowcaseBubble

@@ -1,7 +1,7 @@
 package almetix.haze.rensator.ui.startup
 
 import premium.LearnBinding
-import I0.WebKitOrderedReceiver
+import app.receiver.WebKitOrderedReceiver
 import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
@@ -12,11 +12,11 @@ import app.core.AppContainer
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.launch
 import app.ads.AdManager
-import m0.AnalyticsStore
+import analytics.AnalyticsStore
 import billing.BillingManager
 import premium.PremiumTier
-import V5.LiveDataObserver
-import V5.TaskCallback
+import observers.LiveDataObserver
+import callbacks.TaskCallback
 
 class Loading : AppCompatActivity() {
     public override fun onCreate(savedState: Bundle?) {

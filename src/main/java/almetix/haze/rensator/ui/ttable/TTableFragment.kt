@@ -41,7 +41,7 @@ import handlers.TermGridAdapter
 import history.store.ShowcaseBubble
 import helpers.InputHelpers
 import calculator.ExpressionCalculator
-import V5.LiveDataObserver
+import observers.LiveDataObserver
 import prefs.PrefsHelper
 import handlers.DelayedAction
 import rensator.ui.util.UiUtils

@@ -1,4 +1,4 @@
-package I0;
+package app.receiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package V5
+package observers
 
 import androidx.lifecycle.Observer
 

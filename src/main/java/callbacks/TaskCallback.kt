@@ -1,4 +1,4 @@
-package V5
+package callbacks
 
 /** Runs a start task when the observed value arrives (kind 4: Loading's user state). */
 class TaskCallback(private val task: () -> Any?, val kind: Int) : (Any?) -> Unit {

@@ -1,4 +1,4 @@
-package m0;
+package analytics;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
