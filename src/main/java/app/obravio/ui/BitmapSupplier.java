@@ -10,17 +10,17 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BitmapSupplier implements Function0 {
     public final Bitmap bitmap;
-    public final int switching_field;
+    public final int mode;
 
     public BitmapSupplier(Bitmap bitmap, int mode) {
-        this.switching_field = mode;
+        this.mode = mode;
         this.bitmap = bitmap;
     }
 
     @Override
     public final Object invoke() {
         // every variant returns the captured bitmap
-        switch (this.switching_field) {
+        switch (this.mode) {
             case 0:
                 break;
             case 1:

@@ -15,17 +15,17 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CircuitTypeClickListener implements View.OnClickListener {
     public final CircuitShareAction shareAction;
     public final InputScreenBinding binding;
-    public final int switching_field;
+    public final int mode;
 
     public CircuitTypeClickListener(CircuitShareAction circuitShareAction, InputScreenBinding inputScreenBinding, int mode) {
-        this.switching_field = mode;
+        this.mode = mode;
         this.shareAction = circuitShareAction;
         this.binding = inputScreenBinding;
     }
 
     @Override
     public final void onClick(View view) {
-        switch (this.switching_field) {
+        switch (this.mode) {
             case 0:
                 CircuitShareAction circuitShareAction = this.shareAction;
                 InputScreenBinding inputScreenBinding = this.binding;

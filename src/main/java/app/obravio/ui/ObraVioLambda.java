@@ -22,10 +22,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ObraVioLambda implements Function1 {
     public final ObraVioFragment fragment;
-    public final int switching_field;
+    public final int mode;
 
     public ObraVioLambda(ObraVioFragment obraVioFragment, int mode) {
-        this.switching_field = mode;
+        this.mode = mode;
         this.fragment = obraVioFragment;
     }
 
@@ -33,7 +33,7 @@ public final class ObraVioLambda implements Function1 {
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         ObraVioFragment obraVioFragment = this.fragment;
-        switch (this.switching_field) {
+        switch (this.mode) {
             case 0:
                 String str = (String) obj;
                 Intrinsics.checkNotNullParameter(obraVioFragment, "this$0");

@@ -16,16 +16,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ShareUrlSupplier implements Function0 {
     public final ObraVioFragment fragment;
-    public final int switching_field;
+    public final int mode;
 
     public ShareUrlSupplier(ObraVioFragment obraVioFragment, int mode) {
-        this.switching_field = mode;
+        this.mode = mode;
         this.fragment = obraVioFragment;
     }
 
     @Override
     public final Object invoke() {
-        switch (this.switching_field) {
+        switch (this.mode) {
             case 0:
                 String expression = this.fragment.getViewModel().expression;
                 // A null expression yields the link with an empty exp value. The expression is
