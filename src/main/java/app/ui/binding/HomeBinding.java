@@ -24,7 +24,8 @@ public final class HomeBinding {
     public final Button simplifyButton;
     public final Button quickKmapButton;
     public final Button quickSopposButton;
-    public final View loadingView;
+    /** Holds the hint and the result card with its actions; shown once a result or a hint is in. */
+    public final View resultPanel;
     public final HintView hintView;
     public final View resultCard;
     public final View simplifiedAnswer;
@@ -54,7 +55,7 @@ public final class HomeBinding {
         simplifyButton = root.findViewById(R.id.simplifyButton);
         quickKmapButton = root.findViewById(R.id.quickKmapButton);
         quickSopposButton = root.findViewById(R.id.quickSopposButton);
-        loadingView = root.findViewById(R.id.loadingView);
+        resultPanel = root.findViewById(R.id.resultPanel);
         hintView = root.findViewById(R.id.hintView);
         resultCard = root.findViewById(R.id.resultCard);
         simplifiedAnswer = resultCard;

@@ -83,7 +83,7 @@ class UiCallback(
                 }
 
                 // Runs on both branches, after the result or hint is shown.
-                binding.loadingView.visibility = View.VISIBLE
+                binding.resultPanel.visibility = View.VISIBLE
             }
 
             // K-Map selection
