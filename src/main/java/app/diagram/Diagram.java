@@ -134,7 +134,7 @@ public final class Diagram
                 case 1:
                     p = parseTerm(expression);
                     if (p.marks.size() > 0)
-                        ((Marker)p.marks.get(0)).selected = false;
+                        p.marks.get(0).selected = false;
                     if (expression.endsWith("'"))
                         p.flipped = false;
                     lanes.add(p);
@@ -142,7 +142,7 @@ public final class Diagram
                 case 2:
                     p = parseAltTerm(expression);
                     if (p.marks.size() > 0)
-                        ((Marker)p.marks.get(0)).selected = false;
+                        p.marks.get(0).selected = false;
                     if (expression.endsWith("'"))
                         p.flipped = false;
                     lanes.add(p);
@@ -251,7 +251,7 @@ public final class Diagram
 
         if (positions.size() > 0)
         {
-            Float space = ((Float)positions.get(symbols.size() - 1)).floatValue();
+            Float space = positions.get(symbols.size() - 1).floatValue();
             Float f = new Float(space.floatValue());
             p = f.intValue();
         }

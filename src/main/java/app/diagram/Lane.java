@@ -101,7 +101,7 @@ public final class Lane
             diagram.rowHeight = rh;
 
             y = (this.top);
-            Marker m = (Marker)marks.get(i);
+            Marker m = marks.get(i);
             Diagram owner = m.owner;
             y = y + ((i + 1) * rh);
 
@@ -116,7 +116,7 @@ public final class Lane
                 if (m.type == 0)
                 {
                     int pos = owner.symbols.indexOf(new Character(m.symbol));
-                    m.startX = new Float(((Float)owner.positions.get(pos)).floatValue()).intValue();
+                    m.startX = new Float(owner.positions.get(pos).floatValue()).intValue();
 
                     m.startY = -1;
 
@@ -226,7 +226,7 @@ public final class Lane
 
             if (diagram.drawMode == 0 || flipped)
             {
-                Marker m = (Marker)marks.get(0);
+                Marker m = marks.get(0);
                 m.endX = this.left + this.width;
                 m.endY = y;
 

@@ -203,7 +203,7 @@ public final class TreeDiagram {
             columns.add(column);
         }
         Collections.sort(columns, COLUMN_ORDER);
-        DisplayMetrics displayMetrics = (DisplayMetrics) style.metrics;
+        DisplayMetrics displayMetrics = style.metrics;
         int spacing = dpToPx(displayMetrics, 16);
         // Columns are 16 dp apart, and two adjacent negated columns get an extra half gap. Example
         // at density 2: spacing is 32, and counts run 32, 64, 112 when the second and third

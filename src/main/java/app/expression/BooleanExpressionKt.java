@@ -213,7 +213,7 @@ public abstract class BooleanExpressionKt {
 					results.set(i, StringsKt.replace((String) results.get(i), String.valueOf('\u2219'), "", false));
 				} else {
 					String joined = "";
-					for (String part : (List<String>) StringsKt.split((String) results.get(i), new String[]{","}, false, 0)) {
+					for (String part : StringsKt.split((String) results.get(i), new String[]{","}, false, 0)) {
 						// Logic results are comma-separated lists. Each part is converted on its
 						// own, and the trailing ", " is cut off on the next line.
 						joined = joined + swapEachExpression(part) + ", ";
@@ -310,9 +310,9 @@ public abstract class BooleanExpressionKt {
 				}
 				if (found != null) {
 					if (Symbol.booleanSymbols().contains(found)) {
-						found = (Symbol) Symbol.logicSymbols().get(Symbol.booleanSymbols().indexOf(found));
+						found = Symbol.logicSymbols().get(Symbol.booleanSymbols().indexOf(found));
 					} else if (Symbol.logicSymbols().contains(found) && Symbol.logicSymbols().indexOf(found) < Symbol.booleanSymbols().size()) {
-						found = (Symbol) Symbol.booleanSymbols().get(Symbol.logicSymbols().indexOf(found));
+						found = Symbol.booleanSymbols().get(Symbol.logicSymbols().indexOf(found));
 					}
 					mapped = found != null ? found.character : null;
 				} else {

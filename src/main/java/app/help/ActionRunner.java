@@ -51,7 +51,7 @@ public final class ActionRunner implements Function0 {
             default:
                 {
                     // Builds the share link for the current K-map.
-                    KMapData data = (KMapData) ((KMapFragment) this.target)
+                    KMapData data = ((KMapFragment) this.target)
                             .getViewModel().getMapData().getValue();
                     String result = "";
                     // With no K-map state the link is the empty string.

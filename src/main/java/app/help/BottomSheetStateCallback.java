@@ -41,7 +41,7 @@ public final class BottomSheetStateCallback extends BottomSheetBehavior.BottomSh
                         BottomSheetBehavior behavior = helpFragment.bottomSheetBehavior;
                         Intrinsics.checkNotNull(behavior);
                         behavior.setHideable(false);
-                        ((Button) helpFragment.binding.button).setVisibility(0);
+                        helpFragment.binding.button.setVisibility(0);
                         return;
                     }
                     BottomSheetBehavior behavior2 = helpFragment.bottomSheetBehavior;

@@ -90,13 +90,13 @@ public final class HelpFragment extends BottomSheetDialogFragment {
                                             // Without a theme name the light page is shown.
                                         }
                                         this.url = baseUrl + (darkTheme ? "&theme=dark" : "");
-                                        ((WebView) this.binding.webView).getSettings().setJavaScriptEnabled(true);
-                                        ((WebView) this.binding.webView).addJavascriptInterface(new JsBridge(new ActionRunner(this, 0)), "Android");
-                                        ((WebView) this.binding.webView).loadUrl(this.url);
-                                        ((WebView) this.binding.webView).setWebViewClient(new FragmentWebViewClient(this, 1));
-                                        ((WebView) this.binding.webView).setOnKeyListener(new HelpKeyListener(this));
-                                        ((Button) this.binding.button).setOnClickListener(new FragmentClickListener(this, 6));
-                                        ScrollView root = (ScrollView) this.binding.root;
+                                        this.binding.webView.getSettings().setJavaScriptEnabled(true);
+                                        this.binding.webView.addJavascriptInterface(new JsBridge(new ActionRunner(this, 0)), "Android");
+                                        this.binding.webView.loadUrl(this.url);
+                                        this.binding.webView.setWebViewClient(new FragmentWebViewClient(this, 1));
+                                        this.binding.webView.setOnKeyListener(new HelpKeyListener(this));
+                                        this.binding.button.setOnClickListener(new FragmentClickListener(this, 6));
+                                        ScrollView root = this.binding.root;
                                         return root;
                                     }
                                 }

@@ -18,11 +18,11 @@ public final class HelpKeyListener implements View.OnKeyListener {
         HelpFragment helpFragment = this.fragment;
         if (keyEvent.getAction() == 0) {
             Log.d("HelpFragment", "onCreateView: on back press");
-            if (i == 4 && ((WebView) helpFragment.binding.webView).canGoBack()) {
-                ((WebView) helpFragment.binding.webView).goBack();
+            if (i == 4 && helpFragment.binding.webView.canGoBack()) {
+                helpFragment.binding.webView.goBack();
                 return true;
             }
         }
-        return ((ScrollView) helpFragment.binding.root).onKeyDown(i, keyEvent);
+        return helpFragment.binding.root.onKeyDown(i, keyEvent);
     }
 }

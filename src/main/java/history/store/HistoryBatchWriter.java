@@ -35,7 +35,7 @@ public final class HistoryBatchWriter implements Callable {
                 // setTransactionSuccessful rolls back on exception.
                 database.beginTransaction();
                 try {
-                    HistoryStatementPool statementPool = (HistoryStatementPool) dao.statementPool;
+                    HistoryStatementPool statementPool = dao.statementPool;
                     HistoryItem[] items = this.items;
                     statementPool.getClass();
                     // One pooled statement is rebound per item; it is returned to the pool before
@@ -61,7 +61,7 @@ public final class HistoryBatchWriter implements Callable {
                 HistoryDatabase_Impl database = (HistoryDatabase_Impl) dao.database;
                 database.beginTransaction();
                 try {
-                    HistoryInsertAdapter historyInsertAdapter = (HistoryInsertAdapter) dao.insertAdapter;
+                    HistoryInsertAdapter historyInsertAdapter = dao.insertAdapter;
                     HistoryItem[] items = this.items;
                     historyInsertAdapter.getClass();
                     // The statement is reused for each item; bind overwrites all nine parameters

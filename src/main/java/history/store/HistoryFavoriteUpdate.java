@@ -26,7 +26,7 @@ public final class HistoryFavoriteUpdate implements Callable {
     public final Object call() {
         HistoryDao dao = this.dao;
         HistoryDatabase_Impl historyDatabase_Impl = (HistoryDatabase_Impl) dao.database;
-        HistoryStatementPool historyStatementPool = (HistoryStatementPool) dao.favoriteStatementPool;
+        HistoryStatementPool historyStatementPool = dao.favoriteStatementPool;
         // Parameters are bound before the try, so a bind failure would skip returning the
         // statement to the pool.
         SupportSQLiteStatement sharedStatement = historyStatementPool.acquire();

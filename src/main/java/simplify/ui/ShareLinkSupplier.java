@@ -30,7 +30,7 @@ public final class ShareLinkSupplier implements kotlin.jvm.functions.Function0<O
                 Intrinsics.checkNotNullParameter(simplifierFragment, "this$0");
                 SimplifierViewModel simplifierViewModel = simplifierFragment.simplifierViewModel;
                 if (simplifierViewModel != null) {
-                    String str = (String) simplifierViewModel.getExpression().getValue();
+                    String str = simplifierViewModel.getExpression().getValue();
                     // A missing expression is shared as an empty string, so the link is always
                     // built.
                     if (str == null) {

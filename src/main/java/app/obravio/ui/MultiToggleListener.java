@@ -87,13 +87,13 @@ public final class MultiToggleListener implements MaterialButtonToggleGroup.OnBu
 				final var localizedHistoryList = (List) tertiary;
 				// historyList and localizedHistoryList must share one order, because the label's
 				// index in the list picks the HistoryType.
-				final var selected = ((AutoCompleteTextView) dialog.binding.typeField).getText().toString();
+				final var selected = dialog.binding.typeField.getText().toString();
 				// The "all" entry has no history type.
 				final HistoryType type = Intrinsics.areEqual(selected, allText) ? null : historyList[localizedHistoryList.indexOf(selected)];
 				// This branch runs on check and uncheck alike. When no button is checked,
 				// getCheckedButtonId returns View.NO_ID, so the flag passed is false.
 				final var checkedButtonId = group.getCheckedButtonId();
-				dialog.updateHistory(checkedButtonId == ((Button) dialog.binding.toggleButton).getId(), type);
+				dialog.updateHistory(checkedButtonId == dialog.binding.toggleButton.getId(), type);
 				return;
 			}
 			default: {

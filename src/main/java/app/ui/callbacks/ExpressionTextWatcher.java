@@ -91,7 +91,7 @@ public final class ExpressionTextWatcher implements TextWatcher {
                 String expression = String.valueOf(charSequence).replace(" ", "");
                 SimplifierFragment fragment = (SimplifierFragment) this.target;
                 SimplifierViewModel simplifierViewModel = fragment.simplifierViewModel;
-                String current = (String) simplifierViewModel.getExpression().getValue();
+                String current = simplifierViewModel.getExpression().getValue();
                 boolean changed;
                 // When the trimmed text matches the stored expression, the buttons are enabled
                 // only if the selected mode differs from the stored one. Any change in the text

@@ -40,7 +40,7 @@ public abstract class GridTables {
     /**
      * A single packed ARGB colour value.
      */
-    public static Integer[] GRAY_COLORS = new Integer[] {Integer.valueOf((int) -7829368)};
+    public static Integer[] GRAY_COLORS = new Integer[] {Integer.valueOf(-7829368)};
 
     /**
      * Colours of the K-map groups, one per group in turn; the K-map screen sets them from its

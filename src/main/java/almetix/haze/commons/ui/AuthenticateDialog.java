@@ -113,7 +113,7 @@ public class AuthenticateDialog extends BottomSheetDialogFragment implements Vie
                             // Success and failure both go through handleUser, so one place decides
                             // whether to dismiss or roll back the form.
                             if (task.isSuccessful()) {
-                                handleUser(((AuthResult) task.getResult()).getUser());
+                                handleUser(task.getResult().getUser());
                             } else {
                                 handleUser(null);
                             }
@@ -213,7 +213,7 @@ public class AuthenticateDialog extends BottomSheetDialogFragment implements Vie
                                 .addOnCompleteListener(
                                         task -> {
                                             if (task.isSuccessful()) {
-                                                SignInMethodQueryResult result = (SignInMethodQueryResult) task.getResult();
+                                                SignInMethodQueryResult result = task.getResult();
                                                 List<String> signInMethods = result.getSignInMethods();
                                                 // A password account goes to log in. Google-only or
                                                 // Facebook-only accounts just get a message.
@@ -322,7 +322,7 @@ public class AuthenticateDialog extends BottomSheetDialogFragment implements Vie
                                 .addOnCompleteListener(
                                         task -> {
                                             if (task.isSuccessful()) {
-                                                handleUser(((AuthResult) task.getResult()).getUser());
+                                                handleUser(task.getResult().getUser());
                                             } else {
                                                 handleUser(null);
                                             }

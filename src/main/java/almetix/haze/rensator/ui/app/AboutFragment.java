@@ -91,12 +91,12 @@ public final class AboutFragment extends Fragment {
         try {
             PackageInfo packageInfo = requireActivity().getPackageManager().getPackageInfo(requireActivity().getPackageName(), 0);
             LearnBinding binding2 = this.binding;
-            ((TextView) binding2.versionText).setText("Version : " + packageInfo.versionName);
+            binding2.versionText.setText("Version : " + packageInfo.versionName);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ((Button) binding.firstButton).setOnClickListener(new AboutClickListener(this, 0));
-        ((Button) binding.secondButton).setOnClickListener(new AboutClickListener(this, 1));
-        ((Button) binding.thirdButton).setOnClickListener(new AboutClickListener(this, 2));
+        binding.firstButton.setOnClickListener(new AboutClickListener(this, 0));
+        binding.secondButton.setOnClickListener(new AboutClickListener(this, 1));
+        binding.thirdButton.setOnClickListener(new AboutClickListener(this, 2));
     }
 }

@@ -118,13 +118,13 @@ public final class SettingsFragment extends Fragment {
         // Objects.equals tolerates a null preference. Any value other than "light" or "dark"
         // selects the default button.
         if (Objects.equals(string, "light")) {
-            ((MaterialButtonToggleGroup) binding.themeToggleGroup).check(((Button) binding.lightButton).getId());
+            binding.themeToggleGroup.check(binding.lightButton.getId());
         } else if (Objects.equals(string, "dark")) {
-            ((MaterialButtonToggleGroup) binding.themeToggleGroup).check(((Button) binding.darkButton).getId());
+            binding.themeToggleGroup.check(binding.darkButton.getId());
         } else {
-            ((MaterialButtonToggleGroup) binding.themeToggleGroup).check(((Button) binding.defaultButton).getId());
+            binding.themeToggleGroup.check(binding.defaultButton.getId());
         }
-        ((MaterialButtonToggleGroup) binding.themeToggleGroup).addOnButtonCheckedListener(new ThemeToggleListener(0, binding, this));
+        binding.themeToggleGroup.addOnButtonCheckedListener(new ThemeToggleListener(0, binding, this));
         // From API 24 the configuration holds a locale list, and its primary entry is used. Older
         // versions expose a single locale.
         final Object language = Build.VERSION.SDK_INT >= 24 ? getResources().getConfiguration().getLocales().get(0).getLanguage() : getResources().getConfiguration().locale.getLanguage();
@@ -141,11 +141,11 @@ public final class SettingsFragment extends Fragment {
         // -1 is mapped to null so that the fallback to index 0 is made explicitly on the next
         // line.
         Integer index = indexOf >= 0 ? Integer.valueOf(indexOf) : null;
-        ((AutoCompleteTextView) binding.languageDropdown).setText((CharSequence) languageNames.get(index != null ? index.intValue() : 0));
-        ((TextView) binding.translationNote).setVisibility(!noticeLanguages.contains(language.toString()) ? 8 : 0);
+        binding.languageDropdown.setText((CharSequence) languageNames.get(index != null ? index.intValue() : 0));
+        binding.translationNote.setVisibility(!noticeLanguages.contains(language.toString()) ? 8 : 0);
         // The initial text is set before the watcher is added, so that setting it does not reach
         // LanguageWatcher.
-        AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) binding.languageDropdown;
+        AutoCompleteTextView autoCompleteTextView = binding.languageDropdown;
         autoCompleteTextView.setAdapter(arrayAdapter);
         autoCompleteTextView.addTextChangedListener(new LanguageWatcher(languageCodes, languageNames, this, binding, noticeLanguages));
     }

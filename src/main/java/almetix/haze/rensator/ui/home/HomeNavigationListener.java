@@ -23,7 +23,7 @@ public final class HomeNavigationListener implements ActionRunnable {
     public final void run() {
         String str;
         HomeFragment this$0 = this.fragment;
-        String str2 = (String) this$0.getViewModel().getExpression().getValue();
+        String str2 = this$0.getViewModel().getExpression().getValue();
         // A null expression becomes an empty string so the bundle always carries a string value.
         if (str2 == null) {
             str = "";

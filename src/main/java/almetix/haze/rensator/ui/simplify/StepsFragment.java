@@ -200,7 +200,7 @@ public final class StepsFragment extends Fragment {
                                                     // unmasked afterwards.
                                                     AbstractedExpression masked = SimplifyCore.abstractBracketGroups(
                                                             current.substring(span.start + 1, span.end), null);
-                                                    String inner = (String) masked.expression;
+                                                    String inner = masked.expression;
                                                     StringBuilder builder = new StringBuilder();
                                                     // A sum becomes a product of complements and a
                                                     // product becomes a sum, e.g. "a+bc" gives
@@ -315,14 +315,14 @@ public final class StepsFragment extends Fragment {
             // The expected minimal form comes from analyzing the prepared input; any failure there
             // or in the comparison reports status 2.
             expected = SimplifyCore.insertImplicitAnd(
-                    ((String) ExpressionSimplifier.simplify(prepared).get(2)).replace(" ", "")).expression;
+                    ExpressionSimplifier.simplify(prepared).get(2).replace(" ", "")).expression;
             if (SimplifyCore.matchesExpression(expected, SimplifyCore.expression, false)) {
                 status = 0;
             } else {
                 // If the result is not minimal, it is checked again after its own analysis: a
                 // match means it is correct but not minimal (1), otherwise it is wrong (2).
                 status = SimplifyCore.matchesExpression(expected, SimplifyCore.insertImplicitAnd(
-                        ((String) ExpressionSimplifier.simplify(SimplifyCore.expression).get(2)).replace(" ", "")).expression, false)
+                        ExpressionSimplifier.simplify(SimplifyCore.expression).get(2).replace(" ", "")).expression, false)
                                 ? 1
                                 : 2;
             }
@@ -415,7 +415,7 @@ public final class StepsFragment extends Fragment {
         adapter.expression = "";
         adapter.highlight = null;
         adapter.steps = steps;
-        adapter.recyclerView = (RecyclerView) binding.recycler;
+        adapter.recyclerView = binding.recycler;
         adapter.setHasStableIds(true);
         adapter.itemViews = new View[steps.size()];
         adapter.expression = expression;
@@ -424,7 +424,7 @@ public final class StepsFragment extends Fragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((RecyclerView) currentBinding.recycler).setAdapter(adapter);
+        currentBinding.recycler.setAdapter(adapter);
     }
 
     @Override
@@ -468,7 +468,7 @@ public final class StepsFragment extends Fragment {
         // The binding check comes before the super call, so a missing binding throws before any
         // view setup.
         super.onViewCreated(view, bundle);
-        RecyclerView recycler = (RecyclerView) learnbinding2.recycler;
+        RecyclerView recycler = learnbinding2.recycler;
         recycler.setHasFixedSize(true);
         getContext();
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -480,6 +480,6 @@ public final class StepsFragment extends Fragment {
         // the run later.
         displaySteps(string, computeSteps(string, new Law[0]), new ArrayList<>());
         StepsButtonClickListener listener = new StepsButtonClickListener(this, learnbinding2, string);
-        ((Button) learnbinding2.button).setOnClickListener(listener);
+        learnbinding2.button.setOnClickListener(listener);
     }
 }

@@ -748,7 +748,7 @@ public class SimplifyCore {
                                     for (int i16 = 0; i16 < split5.length; i16++) {
                                         if (i16 != i10 && i16 != i12) {
                                             String[] split8 = split5[i16].split(Pattern.quote("+"));
-                                            String[] strArr2 = (String[]) arrayList7.toArray(new String[0]);
+                                            String[] strArr2 = arrayList7.toArray(new String[0]);
                                             // The third factor must consist of exactly the
                                             // leftover terms, matched by equivalence and with the
                                             // same count.
@@ -1159,7 +1159,7 @@ public class SimplifyCore {
                                             arrayList4.add(split6[i14]);
                                         }
                                     }
-                                    if (containsAllTerms((String[]) arrayList3.toArray(new String[0]), (String[]) arrayList4.toArray(new String[0])) && arrayList3.size() == arrayList4.size()) {
+                                    if (containsAllTerms(arrayList3.toArray(new String[0]), arrayList4.toArray(new String[0])) && arrayList3.size() == arrayList4.size()) {
                                         StringBuilder sb6 = new StringBuilder();
                                         StringBuilder sb = new StringBuilder();
                                         for (int i15 = 0; i15 < split4.length; i15++) {
@@ -1480,10 +1480,10 @@ public class SimplifyCore {
             if (c == '(') {
                 stack.push(Integer.valueOf(i));
             } else if (c == ')') {
-                arrayList.add(new BracketSpan(((Integer) stack.pop()).intValue(), i));
+                arrayList.add(new BracketSpan(stack.pop().intValue(), i));
             }
         }
-        return (BracketSpan[]) arrayList.toArray(new BracketSpan[0]);
+        return arrayList.toArray(new BracketSpan[0]);
     }
 
     /** Groups bracket spans by nesting depth, the outermost being depth 1. */
@@ -1504,7 +1504,7 @@ public class SimplifyCore {
                 if (!hashMap.containsKey(Integer.valueOf(i))) {
                     hashMap.put(Integer.valueOf(i), new ArrayList<>());
                 }
-                hashMap.get(Integer.valueOf(i)).add(new BracketSpan(((Integer) stack.pop()).intValue(), i2));
+                hashMap.get(Integer.valueOf(i)).add(new BracketSpan(stack.pop().intValue(), i2));
                 i = i3;
             }
         }
