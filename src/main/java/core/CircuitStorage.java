@@ -143,7 +143,6 @@ public final class CircuitStorage {
                 sim.components.add(c);
             }
             JSONArray nodes = root.getJSONArray("nodes");
-            ArrayList[] slots = new ArrayList[sim.components.size()];
             for (int i = 0; i < nodes.length(); i++) {
                 JSONObject item = nodes.getJSONObject(i);
                 Node n = new Node(item.getInt("x"), item.getInt("y"));

@@ -9,7 +9,6 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import almetix.haze.commons.billing.PackageType;
 import almetix.haze.commons.ui.UpgradeFragment;

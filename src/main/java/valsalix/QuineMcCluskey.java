@@ -1,7 +1,6 @@
 package valsalix;
 
 import util.BinaryFormat;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,7 +43,6 @@ public final class QuineMcCluskey extends BooleanFunction {
         // The shared static buffer is reset here, so overlapping calls from several threads would
         // mix their output.
         captured = "";
-        PrintStream printstream = new PrintStream(new SinkOutputStream(0));
         BooleanFunction valsaLix;
         QuineMcCluskey qmc;
         boolean numeric = true;

@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
-import app.ui.binding.MultiLayoutHolder;
 
 /**
  * ViewHolder class of the Product

@@ -1,7 +1,6 @@
 package app.help;
 
 import android.view.View;
-import android.widget.Button;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 

@@ -3,8 +3,6 @@ package app.help;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ScrollView;
 
 public final class HelpKeyListener implements View.OnKeyListener {
     public final HelpFragment fragment;

@@ -12,7 +12,6 @@ import factories.ItemFactory;
 import historylist.HistoryItemBinder;
 import firestore.local.LocalSerializer;
 import text.ExprText;
-import app.ui.binding.ListItemBinding;
 
 import android.content.Context;
 import android.content.res.Resources.Theme;

@@ -4,9 +4,7 @@ import almetix.haze.rensator.R;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
-import almetix.haze.rensator.ui.kmap.KMapFragment;
 import almetix.haze.rensator.ui.simplify.SimplifierFragment;
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel;
 

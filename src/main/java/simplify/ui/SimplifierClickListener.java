@@ -14,13 +14,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.expression.BooleanExpressionKt;
 
-import premium.LearnBinding;
 
 import almetix.haze.rensator.core.simplify.SymbolType;
 import almetix.haze.rensator.ui.simplify.SimplifierFragment;
 import almetix.haze.rensator.ui.simplify.SimplifierViewModel;
 
-import java.util.AbstractCollection;
 
 import kotlin.Pair;
 import java.util.List;

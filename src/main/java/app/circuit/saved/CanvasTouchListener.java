@@ -18,7 +18,6 @@ import circuit.PositionedComponent;
 import circuit.SwitchComponent;
 import circuit.WireComponent;
 import rules.CircuitRules;
-import app.ui.callbacks.CircuitViewModel;
 
 /**
  * Handles touches on the circuit canvas. A down either hits a scroll arrow or selects and possibly
@@ -46,7 +45,6 @@ public final class CanvasTouchListener implements View.OnTouchListener {
         // pointerIndex is not read.
         int x = (int) event.getX();
         int y = (int) event.getY();
-        int pointerIndex = event.getActionIndex();
         int maskedAction = event.getActionMasked();
         switch(maskedAction) {
             case MotionEvent.ACTION_DOWN:

@@ -4,7 +4,6 @@ import almetix.haze.rensator.R;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import app.ui.binding.MultiLayoutHolder;
 
 import android.view.LayoutInflater;
 import android.view.View;

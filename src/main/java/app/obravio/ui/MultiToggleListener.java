@@ -1,8 +1,6 @@
 package app.obravio.ui;
 
 import almetix.haze.rensator.R;
-import android.widget.AutoCompleteTextView;
-import android.widget.Button;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.textfield.TextInputLayout;

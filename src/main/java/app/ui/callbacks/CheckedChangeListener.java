@@ -10,7 +10,6 @@ import com.google.android.material.chip.Chip;
 
 
 import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment;
-import almetix.haze.rensator.ui.kmap.KMapFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;

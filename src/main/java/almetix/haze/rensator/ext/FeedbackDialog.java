@@ -1,6 +1,5 @@
 package almetix.haze.rensator.ext;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
