@@ -1,6 +1,6 @@
 package listeners
 
-import account.HelpBinding
+import account.MainBinding
 import app.circuit.saved.ColorSwatchView
 import premium.LearnBinding
 import app.ui.binding.CircuitScreenBinding
@@ -37,7 +37,7 @@ class ClickHandler(val kind: Int, val target: Any?, val extra: Any?) : View.OnCl
     override fun onClick(v: View?) {
         when (kind) {
             0 -> { // MainActivity sign in / sign out
-                val auth = target as HelpBinding
+                val auth = target as MainBinding
                 val act = extra as MainActivity
                 // Signing out clears both auth helpers and the package id, then resets the button
                 // label.

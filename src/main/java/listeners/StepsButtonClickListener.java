@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import almetix.haze.rensator.R;
 import almetix.haze.rensator.core.simplify.steps.SimplifyCore;
 import almetix.haze.rensator.ui.simplify.StepsFragment;
-import bindings.LearnBinding;
+import bindings.StepsBinding;
 
 /**
  * The Steps screen's redo button: asks which laws to skip (redundancy, consensus, reverse De
@@ -19,10 +19,10 @@ public final class StepsButtonClickListener implements View.OnClickListener {
     private static final SimplifyCore.Law[] LAWS = {SimplifyCore.Law.REDUNDANCY, SimplifyCore.Law.CONSENSUS, SimplifyCore.Law.REV_DeMORGAN};
 
     public final StepsFragment fragment;
-    public final LearnBinding binding;
+    public final StepsBinding binding;
     public final String expression;
 
-    public StepsButtonClickListener(StepsFragment fragment, LearnBinding binding, String expression) {
+    public StepsButtonClickListener(StepsFragment fragment, StepsBinding binding, String expression) {
         this.fragment = fragment;
         this.binding = binding;
         this.expression = expression;

@@ -17,7 +17,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.NavigationUI;
 
-import account.HelpBinding;
+import account.MainBinding;
 import almetix.haze.rensator.R;
 import almetix.haze.rensator.ui.views.SmartInputV2View;
 import app.core.AppContainer;
@@ -33,7 +33,7 @@ import showcase.ShowcaseHelper;
  * that the screens' input fields share, and the account button.
  */
 public final class MainActivity extends AppCompatActivity {
-    public HelpBinding binding;
+    public MainBinding binding;
     public NavController navController;
     public SmartInputV2View smartInputV2;
     // The app's own keyboard is used unless the user switches to the system one.
@@ -46,7 +46,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = HelpBinding.inflate(getLayoutInflater());
+        binding = MainBinding.inflate(getLayoutInflater());
         setContentView(binding.root);
         setSupportActionBar(binding.toolbar);
         // Stands in until the options menu is made, for a field that gets focus before that.

@@ -1,6 +1,6 @@
 package almetix.haze.rensator.ui.app;
 
-import about.LearnBinding;
+import about.AboutBinding;
 
 import almetix.haze.rensator.R;
 import androidx.viewbinding.ViewBindings;
@@ -25,7 +25,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * own index.
  */
 public final class AboutFragment extends Fragment {
-    public LearnBinding binding;
+    public AboutBinding binding;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,9 +61,9 @@ public final class AboutFragment extends Fragment {
                                             missingId = R.id.textView23;
                                             if (((TextView) ViewBindings.findChildViewById(inflate, R.id.textView23)) != null) {
                                                 RelativeLayout root = (RelativeLayout) inflate;
-                                                // The trailing 3 is passed through to LearnBinding
+                                                // The trailing 3 is passed through to AboutBinding
                                                 // unchanged.
-                                                this.binding = new LearnBinding(root, textView, button, button2, button3, 3);
+                                                this.binding = new AboutBinding(root, textView, button, button2, button3, 3);
                                                 return root;
                                             }
                                         }
@@ -84,13 +84,13 @@ public final class AboutFragment extends Fragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Captured before super is called. It stays non-null here because onCreateView either sets
         // it or throws.
-        LearnBinding binding = this.binding;
+        AboutBinding binding = this.binding;
         super.onViewCreated(view, savedInstanceState);
         // A version lookup failure only leaves the version text unset. The buttons are still wired
         // below.
         try {
             PackageInfo packageInfo = requireActivity().getPackageManager().getPackageInfo(requireActivity().getPackageName(), 0);
-            LearnBinding binding2 = this.binding;
+            AboutBinding binding2 = this.binding;
             binding2.versionText.setText("Version : " + packageInfo.versionName);
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import bindings.HelpBinding
+import bindings.HistoryBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButtonToggleGroup
@@ -46,7 +46,7 @@ class HistoryDialogFragment : BottomSheetDialogFragment() {
      */
     lateinit var adapter: HistoryAdapter
 
-    lateinit var binding: HelpBinding
+    lateinit var binding: HistoryBinding
 
     var selectedType: HistoryType? = null
     var container: FrameLayout? = null
@@ -124,7 +124,7 @@ class HistoryDialogFragment : BottomSheetDialogFragment() {
             val progressBar = ViewBindings.findChildViewById<ProgressBar>(view, id) ?: return@run
             id = R.id.toggle_history_group
             val toggleGroup = ViewBindings.findChildViewById<MaterialButtonToggleGroup>(view, id) ?: return@run
-            binding = HelpBinding(root, button, autoComplete, recyclerView, progressBar, toggleGroup, 2)
+            binding = HistoryBinding(root, button, autoComplete, recyclerView, progressBar, toggleGroup, 2)
             return root
         }
         val resourceName = view.resources.getResourceName(id)

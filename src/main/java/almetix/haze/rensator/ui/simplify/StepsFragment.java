@@ -17,7 +17,7 @@ import almetix.haze.rensator.core.simplify.ExpressionSimplifier;
 
 import holders.ResultHolder;
 
-import bindings.LearnBinding;
+import bindings.StepsBinding;
 
 import listeners.StepsButtonClickListener;
 
@@ -60,7 +60,7 @@ import kotlin.text.StringsKt;
  * Shows the step-by-step simplification of the expression passed in the "expression" argument.
  */
 public final class StepsFragment extends Fragment {
-    public LearnBinding binding;
+    public StepsBinding binding;
 
     public Integer[] prev;
 
@@ -406,7 +406,7 @@ public final class StepsFragment extends Fragment {
         }
         String summary = "steps for " + expression + " : " + steps.size();
         System.out.println(summary);
-        LearnBinding binding = this.binding;
+        StepsBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -419,7 +419,7 @@ public final class StepsFragment extends Fragment {
         adapter.setHasStableIds(true);
         adapter.itemViews = new View[steps.size()];
         adapter.expression = expression;
-        LearnBinding currentBinding = this.binding;
+        StepsBinding currentBinding = this.binding;
         if (currentBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -447,7 +447,7 @@ public final class StepsFragment extends Fragment {
                         TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.textExpression);
                         if (textView != null) {
                             ConstraintLayout root = (ConstraintLayout) inflate;
-                            this.binding = new LearnBinding(root, button, k, recyclerView, textView, 5);
+                            this.binding = new StepsBinding(root, button, k, recyclerView, textView, 5);
                             return root;
                         }
                     }
@@ -460,15 +460,15 @@ public final class StepsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         String string;
-        LearnBinding learnbinding2 = this.binding;
-        if (learnbinding2 == null) {
+        StepsBinding stepsBinding = this.binding;
+        if (stepsBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The binding check comes before the super call, so a missing binding throws before any
         // view setup.
         super.onViewCreated(view, bundle);
-        RecyclerView recycler = learnbinding2.recycler;
+        RecyclerView recycler = stepsBinding.recycler;
         recycler.setHasFixedSize(true);
         getContext();
         recycler.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -479,7 +479,7 @@ public final class StepsFragment extends Fragment {
         // The first display ignores no laws; the button listener gets the same expression to redo
         // the run later.
         displaySteps(string, computeSteps(string, new Law[0]), new ArrayList<>());
-        StepsButtonClickListener listener = new StepsButtonClickListener(this, learnbinding2, string);
-        learnbinding2.button.setOnClickListener(listener);
+        StepsButtonClickListener listener = new StepsButtonClickListener(this, stepsBinding, string);
+        stepsBinding.button.setOnClickListener(listener);
     }
 }

@@ -10,9 +10,9 @@ import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding of the Steps screen (layout fragment_steps, kind 5): the redo button, the divider,
- * the steps list and the expression text. Not the premium manager (premium.LearnBinding).
+ * the steps list and the expression text.
  */
-public final class LearnBinding implements ViewBinding {
+public final class StepsBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final Button button;
     public final View divider;
@@ -20,7 +20,7 @@ public final class LearnBinding implements ViewBinding {
     public final TextView textView;
     public final int kind;
 
-    public LearnBinding(ConstraintLayout root, Button button, View divider, RecyclerView recycler, TextView textView, int kind) {
+    public StepsBinding(ConstraintLayout root, Button button, View divider, RecyclerView recycler, TextView textView, int kind) {
         this.root = root;
         this.button = button;
         this.divider = divider;

@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
  * View binding of the history sheet (layout dialog_history). typeField and toggleButton are the
  * names the sheet's toggle listener uses for autoComplete and button.
  */
-public final class HelpBinding implements ViewBinding {
+public final class HistoryBinding implements ViewBinding {
     public final LinearLayout root;
     /** The "favourites" toggle button. */
     public final Button button;
@@ -28,7 +28,7 @@ public final class HelpBinding implements ViewBinding {
     public final MaterialButtonToggleGroup toggleGroup;
     public final int kind;
 
-    public HelpBinding(LinearLayout root, Button button, AutoCompleteTextView autoComplete, RecyclerView recyclerView,
+    public HistoryBinding(LinearLayout root, Button button, AutoCompleteTextView autoComplete, RecyclerView recyclerView,
                        ProgressBar progressBar, MaterialButtonToggleGroup toggleGroup, int kind) {
         this.root = root;
         this.button = button;

@@ -6,10 +6,9 @@ import android.widget.TextView;
 
 /**
  * View binding of the About screen (layout fragment_about): the version text and the three
- * buttons. The class name is the one AboutFragment uses; kind is the layout variant it passes
- * (3 = About).
+ * buttons; kind is the layout variant AboutFragment passes (3 = About).
  */
-public final class LearnBinding {
+public final class AboutBinding {
     public final RelativeLayout root;
     public final TextView versionText;
     public final Button firstButton;
@@ -17,7 +16,7 @@ public final class LearnBinding {
     public final Button thirdButton;
     public final int kind;
 
-    public LearnBinding(RelativeLayout root, TextView versionText, Button firstButton, Button secondButton, Button thirdButton, int kind) {
+    public AboutBinding(RelativeLayout root, TextView versionText, Button firstButton, Button secondButton, Button thirdButton, int kind) {
         this.root = root;
         this.versionText = versionText;
         this.firstButton = firstButton;
