@@ -107,9 +107,8 @@ public final class GeneratingStatusObserver implements Function1<Object, Unit> {
                             ((FloatingActionButton) view).hide();
                         }
                     } else {
-                        // 0 is VISIBLE and 8 is GONE, so hidden views also give up their layout
-                        // space.
-                        view.setVisibility(arrayList.contains(view) ? 0 : 8);
+                        // GONE, so hidden views also give up their layout space.
+                        view.setVisibility(arrayList.contains(view) ? View.VISIBLE : View.GONE);
                     }
                 }
                 break;

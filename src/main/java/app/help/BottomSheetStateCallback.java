@@ -40,7 +40,7 @@ public final class BottomSheetStateCallback extends BottomSheetBehavior.BottomSh
                         BottomSheetBehavior behavior = helpFragment.bottomSheetBehavior;
                         Intrinsics.checkNotNull(behavior);
                         behavior.setHideable(false);
-                        helpFragment.binding.button.setVisibility(0);
+                        helpFragment.binding.button.setVisibility(View.VISIBLE);
                         return;
                     }
                     BottomSheetBehavior behavior2 = helpFragment.bottomSheetBehavior;

@@ -2,6 +2,7 @@ package simplify.ui;
 
 import almetix.haze.rensator.R;
 import android.content.Context;
+import android.view.View;
 
 import premium.LearnBinding;
 
@@ -86,13 +87,13 @@ public final class SimplifierCallback implements kotlin.jvm.functions.Function1<
                             throw null;
                         }
                         hintListScreenBinding2.resultText.setText(str4);
-                        hintListScreenBinding2.resultLayout.setVisibility(0);
-                        hintListScreenBinding2.resultHeader.setVisibility(0);
-                        hintListScreenBinding2.tableLayout.setVisibility(0);
-                        hintListScreenBinding2.actionsLayout.setVisibility(0);
+                        hintListScreenBinding2.resultLayout.setVisibility(View.VISIBLE);
+                        hintListScreenBinding2.resultHeader.setVisibility(View.VISIBLE);
+                        hintListScreenBinding2.tableLayout.setVisibility(View.VISIBLE);
+                        hintListScreenBinding2.actionsLayout.setVisibility(View.VISIBLE);
                         // On success the placeholder is hidden while the result, header, table and
                         // actions are shown.
-                        hintListScreenBinding2.placeholderLayout.setVisibility(8);
+                        hintListScreenBinding2.placeholderLayout.setVisibility(View.GONE);
                         com.afollestad.recyclical.datasource.DataSource dataSource = simplifierFragment3.mcCluskyDataSource;
                         if (dataSource != null) {
                             // The prime implicant list is cleared and refreshed before new items
@@ -137,13 +138,13 @@ public final class SimplifierCallback implements kotlin.jvm.functions.Function1<
                             hintListScreenBinding4.errorCard.setMessage(simplifiedResult.errorMessage(requireContext));
                             HintListScreenBinding hintListScreenBinding5 = simplifierFragment3.binding;
                             if (hintListScreenBinding5 != null) {
-                                hintListScreenBinding5.placeholderLayout.setVisibility(0);
+                                hintListScreenBinding5.placeholderLayout.setVisibility(View.VISIBLE);
                                 HintListScreenBinding hintListScreenBinding6 = simplifierFragment3.binding;
                                 if (hintListScreenBinding6 != null) {
-                                    hintListScreenBinding6.errorLayout.setVisibility(0);
+                                    hintListScreenBinding6.errorLayout.setVisibility(View.VISIBLE);
                                     HintListScreenBinding hintListScreenBinding7 = simplifierFragment3.binding;
                                     if (hintListScreenBinding7 != null) {
-                                        hintListScreenBinding7.errorCard.setVisibility(0);
+                                        hintListScreenBinding7.errorCard.setVisibility(View.VISIBLE);
                                     } else {
                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                         throw null;
@@ -183,7 +184,7 @@ public final class SimplifierCallback implements kotlin.jvm.functions.Function1<
                     simplifierFragment5.setPanelVisibility(true, false, false);
                     HintListScreenBinding hintListScreenBinding8 = simplifierFragment5.binding;
                     if (hintListScreenBinding8 != null) {
-                        hintListScreenBinding8.progressBar.setVisibility(0);
+                        hintListScreenBinding8.progressBar.setVisibility(View.VISIBLE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -191,7 +192,7 @@ public final class SimplifierCallback implements kotlin.jvm.functions.Function1<
                 } else {
                     HintListScreenBinding hintListScreenBinding9 = simplifierFragment5.binding;
                     if (hintListScreenBinding9 != null) {
-                        hintListScreenBinding9.progressBar.setVisibility(8);
+                        hintListScreenBinding9.progressBar.setVisibility(View.GONE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;

@@ -111,7 +111,7 @@ public final class CircuitSimUpdateAction implements Function1 {
                         ConstraintLayout contentHolder = binding2.contentHolder.frameContainer;
                         // Only the layout equal to frameContainer stays VISIBLE (0). Every other
                         // tools layout becomes GONE (8).
-                        toolsLayout.setVisibility(Intrinsics.areEqual(toolsLayout, contentHolder) ? 0 : 8);
+                        toolsLayout.setVisibility(Intrinsics.areEqual(toolsLayout, contentHolder) ? View.VISIBLE : View.GONE);
                     }
 
                     Object value = this$0.getViewModel().toolsVisible.getValue();
@@ -230,7 +230,7 @@ public final class CircuitSimUpdateAction implements Function1 {
                 while (it2.hasNext()) {
                     ViewGroup toolsLayout2 = (ViewGroup) it2.next();
                     // At most one panel stays visible: the one matching itemTool.
-                    toolsLayout2.setVisibility(Intrinsics.areEqual(toolsLayout2, itemTool) ? 0 : 8);
+                    toolsLayout2.setVisibility(Intrinsics.areEqual(toolsLayout2, itemTool) ? View.VISIBLE : View.GONE);
                 }
 
                 MutableLiveData toolsVisible2 = (MutableLiveData) this$02.getViewModel().toolsVisible.getValue();

@@ -41,7 +41,7 @@ public final class CircuitToolbarToggleAction implements Function1 {
                 View layoutToolBarItems = binding.layoutToolBarItems;
                 Intrinsics.checkNotNullExpressionValue(layoutToolBarItems, "layoutToolBarItems");
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                layoutToolBarItems.setVisibility(isVisible.booleanValue() ? 0 : 8);
+                layoutToolBarItems.setVisibility(isVisible.booleanValue() ? View.VISIBLE : View.GONE);
 
                 CircuitScreenBinding b = this$0.binding;
                 if (b == null) {

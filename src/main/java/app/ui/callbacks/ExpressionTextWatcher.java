@@ -2,6 +2,7 @@ package app.ui.callbacks;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import app.ui.binding.CircuitScreenBinding;
 import app.ui.binding.HintListScreenBinding;
@@ -112,9 +113,9 @@ public final class ExpressionTextWatcher implements TextWatcher {
                 HintListScreenBinding modesBinding = (HintListScreenBinding) this.other;
                 // Each mode button is shown only when the detected modes include its mode;
                 // otherwise it is hidden with GONE.
-                modesBinding.actionButton1.setVisibility(list.contains(SimplifierViewModel.SimplifyMode.BOOLEAN) ? 0 : 8);
-                modesBinding.actionButton2.setVisibility(list.contains(SimplifierViewModel.SimplifyMode.LOGIC) ? 0 : 8);
-                modesBinding.actionButton3.setVisibility(list.contains(SimplifierViewModel.SimplifyMode.MINT) ? 0 : 8);
+                modesBinding.actionButton1.setVisibility(list.contains(SimplifierViewModel.SimplifyMode.BOOLEAN) ? View.VISIBLE : View.GONE);
+                modesBinding.actionButton2.setVisibility(list.contains(SimplifierViewModel.SimplifyMode.LOGIC) ? View.VISIBLE : View.GONE);
+                modesBinding.actionButton3.setVisibility(list.contains(SimplifierViewModel.SimplifyMode.MINT) ? View.VISIBLE : View.GONE);
                 return;
             }
         }

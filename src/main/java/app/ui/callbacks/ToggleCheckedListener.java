@@ -102,7 +102,7 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
                         if (supportActionBar != null) {
                             supportActionBar.hide();
                             if (view != null) {
-                                view.setVisibility(0);
+                                view.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -113,7 +113,7 @@ public final class ToggleCheckedListener implements CompoundButton.OnCheckedChan
                         if (supportActionBar != null) {
                             supportActionBar.show();
                             if (view != null) {
-                                view.setVisibility(8);
+                                view.setVisibility(View.GONE);
                             }
                         }
                     }

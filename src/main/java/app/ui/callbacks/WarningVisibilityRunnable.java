@@ -24,6 +24,6 @@ public final class WarningVisibilityRunnable implements Runnable {
         CircuitScreenBinding circuitScreenBinding = this.fragment.binding;
         View warningMessageLabel = circuitScreenBinding.warningMessageLabel;
         // 0 is View.VISIBLE and 8 is View.GONE, so hiding the label frees its layout space.
-        warningMessageLabel.setVisibility(this.visible ? 0 : 8);
+        warningMessageLabel.setVisibility(this.visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -142,7 +142,7 @@ public final class SettingsFragment extends Fragment {
         // line.
         Integer index = indexOf >= 0 ? Integer.valueOf(indexOf) : null;
         binding.languageDropdown.setText((CharSequence) languageNames.get(index != null ? index.intValue() : 0));
-        binding.translationNote.setVisibility(!noticeLanguages.contains(language.toString()) ? 8 : 0);
+        binding.translationNote.setVisibility(!noticeLanguages.contains(language.toString()) ? View.GONE : View.VISIBLE);
         // The initial text is set before the watcher is added, so that setting it does not reach
         // LanguageWatcher.
         AutoCompleteTextView autoCompleteTextView = binding.languageDropdown;
