@@ -112,7 +112,7 @@ public final class SoPPoSClickHandler implements View.OnClickListener {
                 if ((variableCountValue != null ? variableCountValue.intValue() : 5) > 4) {
                     ExpandableGridScreenBinding binding = soPPoSFragment.getBinding();
                     View view2 = binding.root;
-                    Snackbar.make(view2, view2.getResources().getText(R.string.sop_pos_input_over_limit), 0).show();
+                    Snackbar.make(view2, view2.getResources().getText(R.string.sop_pos_input_over_limit), Snackbar.LENGTH_LONG).show();
                     return;
                 }
                 HashMap hashMap = new HashMap();

@@ -50,7 +50,7 @@ public final class BottomSheetStateCallback extends BottomSheetBehavior.BottomSh
                     if (!behavior2.isHideable()) {
                         BottomSheetBehavior behavior3 = helpFragment.bottomSheetBehavior;
                         Intrinsics.checkNotNull(behavior3);
-                        behavior3.setState(3);
+                        behavior3.setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                     return;
                 }

@@ -72,7 +72,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                     AuthenticateDialog authenticateDialog = (AuthenticateDialog) this.fragment;
                     // State 3 is BottomSheetBehavior.STATE_EXPANDED, so this sheet opens fully
                     // expanded.
-                    BottomSheetBehavior.from(authenticateDialog.transitionLayout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).setState(3);
+                    BottomSheetBehavior.from(authenticateDialog.transitionLayout = (FrameLayout) ((BottomSheetDialog) dialogInterface).findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
                     return;
                 }
         }

@@ -128,7 +128,7 @@ public final class SimplifierClickListener implements View.OnClickListener {
                     String jSONObject = new JSONObject(MapsKt.mapOf(new Pair("exp", str))).toString();
                     navController2.navigate(R.id.action_minimizeFragment_to_circuitFragment, BundleKt.bundleOf(new Pair("arg_deep_data", jSONObject)), null);
                 } else {
-                    Toast.makeText(simplifierFragment.requireContext(), simplifierFragment.getString(R.string.simplify_nothing_to_open), 0).show();
+                    Toast.makeText(simplifierFragment.requireContext(), simplifierFragment.getString(R.string.simplify_nothing_to_open), Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

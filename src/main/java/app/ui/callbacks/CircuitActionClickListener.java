@@ -115,7 +115,7 @@ public final class CircuitActionClickListener implements View.OnClickListener {
                     NavHostFragment.findNavController(fragment).navigate(R.id.nav_to_kmap_from_simulator,
                             BundleKt.bundleOf(new Pair<>("exp", str), new Pair<>("mode", "BOOLEAN")), null);
                 } else {
-                    Toast.makeText(fragment.requireContext(), R.string.csim_info_kmap_no_exp, 1).show();
+                    Toast.makeText(fragment.requireContext(), R.string.csim_info_kmap_no_exp, Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -135,7 +135,7 @@ public final class CircuitActionClickListener implements View.OnClickListener {
                     NavHostFragment.findNavController(fragment).navigate(R.id.nav_to_boolean_from_simulator,
                             BundleKt.bundleOf(new Pair<>("exp", str)), null);
                 } else {
-                    Toast.makeText(fragment.requireContext(), R.string.csim_info_simplify_no_exp, 1).show();
+                    Toast.makeText(fragment.requireContext(), R.string.csim_info_simplify_no_exp, Toast.LENGTH_LONG).show();
                 }
                 return;
             }
