@@ -460,8 +460,8 @@ public class Simplify extends AppCompatActivity {
 
 
     /**
-     * simplify() starts an asynchronous task, so hasError, which the task callbacks set, still
-     * holds the previous run's outcome when the click handlers read it right after this call.
+     * simplify() starts an asynchronous task; its success callback shows the result views once
+     * the outcome is known.
      */
     void calculate(final View v){
         runOnUiThread(new Runnable() {
@@ -573,6 +573,7 @@ public class Simplify extends AppCompatActivity {
 
                 try {
                     showResults(result);
+                    if (!hasError) showResultViews();
                     dia.dismiss();
                 } catch (Exception e) {
 
@@ -629,7 +630,6 @@ public class Simplify extends AppCompatActivity {
             String exp=getIntent().getStringExtra("main");
             t.setText(exp);
             calculate(fab);
-            if (!hasError) showResultViews();
 
         }else {
             findViewById(R.id.textInputSimplify).requestFocus();
@@ -637,7 +637,6 @@ public class Simplify extends AppCompatActivity {
 
         fab.setOnClickListener((View v)->{
             calculate(v);
-            if (!hasError) showResultViews();
         });
         fab3.setOnClickListener((View v)->{
             clearInput();
