@@ -10,6 +10,7 @@ import com.google.android.material.chip.Chip;
 
 
 import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment;
+import almetix.haze.rensator.ui.kmap.KMapFragment;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,6 +34,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         switch (this.mode) {
             case 0:
                 ((MutableLiveData) ((CircuitSimFragment) this.target).getViewModel().lazyStateSix.getValue()).setValue(isChecked);
+                return;
+            case 1:
+                ((KMapFragment) this.target).getViewModel().getShowResult().setValue(isChecked);
                 return;
             case 2: {
                 // Sets every checkbox in the list to the new state. Each one fires its own
