@@ -5,11 +5,14 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.NavHostFragment
 import almetix.haze.rensator.R
 import almetix.haze.rensator.ui.app.AboutFragment
 import almetix.haze.rensator.ui.learn.LearnFragment
 import app.help.ActionRunner
 import app.help.HelpFragment
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import almetix.haze.views.HintView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,20 +43,28 @@ class LearnHelpAboutTest {
         }
     }
 
+    /** The simulator's first-visit dialog opens the help sheet, which keeps its page when a rotation rebuilds it. */
     @Test
-    fun helpSheetLoadsItsPageHidesTheIndicatorAndCloses() {
-        val activity = MiscTestHost.main()
-        val help = HelpFragment()
-        help.url = "https://docs.example/help/main.html?help-index=csim-more"
-        help.show(activity.supportFragmentManager, "help-fragment")
+    fun helpSheetLoadsItsPageKeepsItWhenRecreatedHidesTheIndicatorAndCloses() {
+        val controller = MiscTestHost.mainController()
+        fun simulator() = (controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!.childFragmentManager
+        controller.get().findViewById<View>(R.id.cardCircuitSim).performClick()
         MiscTestHost.idle()
-        assertTrue(shadowOf(help.binding.webView).lastLoadedUrl.startsWith(help.url.substringBefore("&theme")))
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        MiscTestHost.idle()
+        val page = "https://docs.example/help/main.html?help-index=csim-more"
+        assertTrue(shadowOf((simulator().findFragmentByTag("help-fragment") as HelpFragment).binding.webView).lastLoadedUrl.startsWith(page))
+        controller.recreate()
+        MiscTestHost.idle()
+        val help = simulator().findFragmentByTag("help-fragment") as HelpFragment
+        assertTrue(shadowOf(help.binding.webView).lastLoadedUrl.startsWith(page))
         ActionRunner(help, 0).invoke()
         MiscTestHost.idle()
         assertEquals(View.GONE, (help.binding.progressBar as ProgressBar).visibility)
         help.binding.button.performClick()
         MiscTestHost.idle()
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("help-fragment") == null)
+        assertTrue(simulator().findFragmentByTag("help-fragment") == null)
     }
 
     /** The simplifier's and the truth table's input help: the bundled page with the screen's texts, loaded to the end. */

@@ -9,18 +9,22 @@ import almetix.haze.rensator.R
 import almetix.haze.rensator.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Starts the app's MainActivity and opens a screen through its navigation graph. */
 object MiscTestHost {
     /** Starts the app as its launcher does: Loading (premium tiers, auth, ...) forwards to MainActivity. */
-    fun main(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity {
+    fun main(intent: Intent = Intent(Intent.ACTION_MAIN)): MainActivity = mainController(intent).get()
+
+    /** As main, with the controller that can recreate MainActivity as a rotation does. */
+    fun mainController(intent: Intent = Intent(Intent.ACTION_MAIN)): ActivityController<MainActivity> {
         val loading = Robolectric.buildActivity(Loading::class.java, intent).setup()
         idle()
         val forwarded = shadowOf(loading.get()).nextStartedActivity
         loading.pause().stop().destroy() // Loading finished itself: the system destroys it
-        val activity = Robolectric.buildActivity(MainActivity::class.java, forwarded).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, forwarded).setup()
         idle()
-        return activity
+        return controller
     }
 
     /** Navigates to destination and returns the screen it shows. */

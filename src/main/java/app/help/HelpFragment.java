@@ -76,10 +76,9 @@ public final class HelpFragment extends BottomSheetDialogFragment {
                                     WebView webView = (WebView) ViewBindings.findChildViewById(inflate, R.id.web_view);
                                     if (webView != null) {
                                         this.binding = new HelpBinding((ScrollView) inflate, button, hintView, linearLayout, progressBar, webView, 1);
-                                        // url must be set before the view is created. The theme
-                                        // suffix is appended to it here, so every view creation
-                                        // appends it again.
-                                        String baseUrl = this.url;
+                                        // The page comes from the "url" argument, which a
+                                        // recreated sheet keeps; the theme suffix is appended here.
+                                        String baseUrl = requireArguments().getString("url", "");
                                         try {
                                             TypedValue typedValue = new TypedValue();
                                             // If the theme attribute resolves to the string

@@ -1,5 +1,6 @@
 package app.ui.callbacks;
 
+import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentManager;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -10,6 +11,7 @@ import com.afollestad.materialdialogs.simplelist.MaterialSimpleListAdapter;
 import com.afollestad.materialdialogs.simplelist.MaterialSimpleListItem;
 import almetix.haze.rensator.ui.circuitsim.CircuitSimFragment;
 import app.help.HelpFragment;
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 import app.circuit.saved.CircuitSimulator;
 import app.circuit.saved.SimulatorListener;
@@ -52,7 +54,7 @@ public final class CircuitViewModel implements SimulatorListener, MaterialDialog
                 FragmentManager supportFragmentManager = this$02.getChildFragmentManager();
                 HelpFragment helpFragment = new HelpFragment();
                 // The "csim-more" index picks the help section.
-                helpFragment.url = "https://docs.example/help/main.html?help-index=" + "csim-more";
+                helpFragment.setArguments(BundleKt.bundleOf(new Pair<>("url", "https://docs.example/help/main.html?help-index=" + "csim-more")));
                 Intrinsics.checkNotNull(supportFragmentManager);
                 // The child fragment manager ties the help dialog to this fragment's lifecycle.
                 helpFragment.show(supportFragmentManager, "help-fragment");

@@ -33,11 +33,11 @@ class HelpFragment : BottomSheetDialogFragment() {
 
 
     /**
-     * Only show() uses this constructor, so helpUrl stays empty when the system recreates the
-     * fragment through the no-argument constructor.
+     * Only show() uses this constructor; the index goes into the arguments, which the system
+     * hands back when it recreates the fragment through the no-argument constructor.
      */
     private constructor(helpIndex: String?) : this() {
-        helpUrl = "https://docs.example/help/main.html?help-index=$helpIndex"
+        arguments = Bundle().apply { putString("help-index", helpIndex) }
     }
 
     companion object {
@@ -77,9 +77,9 @@ class HelpFragment : BottomSheetDialogFragment() {
     ): View {
         binding = FragmentHelpBinding.inflate(inflater, container, false)
 
-        // Appends the theme query after the constructor has set the base URL; any failure to
+        // Appends the theme query to the base URL of the argument's index; any failure to
         // resolve the attribute leaves the URL unchanged.
-        helpUrl = "$helpUrl${
+        helpUrl = "https://docs.example/help/main.html?help-index=${arguments?.getString("help-index")}${
             try {
                 val typedValue = TypedValue()
                 requireContext().theme.resolveAttribute(
