@@ -80,18 +80,18 @@ class TruthTableTest {
     @Test fun compareIsLockedForFreeAndGroupsEqualColumnsForPremium() {
         val f = openTable()
         run(f, "A⇒B", "A'+B", "A.B")
-        share(f, R.string.qpm_label)
+        share(f, R.string.qpm_term_symbols)
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
         assertEquals(null, f.viewModel.comparedGroups.value)
         TablesHost.premium(f.requireContext())
-        share(f, R.string.qpm_label)
+        share(f, R.string.qpm_term_symbols)
         assertEquals(listOf(listOf(2, 3)), f.viewModel.comparedGroups.value!!.map { it.toList() })
     }
 
     @Test fun mintermsGoToSoPPoSAndHistoryReopensTheTable() {
         val f = openTable()
         run(f, "A'B+AB'")
-        share(f, R.string.qpm_term_symbols)
+        share(f, R.string.qpm_label)
         waitUntil { TablesHost.current<androidx.fragment.app.Fragment>(f.requireActivity() as almetix.haze.rensator.main.MainActivity) is SoPPoSFragment }
         val main = f.requireActivity() as almetix.haze.rensator.main.MainActivity
         val s = TablesHost.current<SoPPoSFragment>(main)

@@ -251,10 +251,10 @@ internal class TTableClickListener(
                 // match the branches above.
                 val items = arrayOf(
                     CustomizableBSDialog.ListItem(R.drawable.icon_qpm, fragment.getString(R.string.qpm_label),
-                        TTableClickListener(fragment, 0)),
+                        TTableClickListener(fragment, 1)),
                     CustomizableBSDialog.ListItem(R.drawable.icon_term_symbol, fragment.getString(
                         R.string.qpm_term_symbols),
-                        TTableClickListener(fragment, 1)),
+                        TTableClickListener(fragment, 0)),
                     CustomizableBSDialog.ListItem(R.drawable.icon_image, fragment.getString(R.string.image_label),
                         TTableClickListener(fragment, 2))
                 )
