@@ -8,6 +8,7 @@ import almetix.haze.rensator.R
 import almetix.haze.rensator.main.MainActivity
 import almetix.haze.rensator.ui.simplify.SimplifierFragment
 import almetix.haze.rensator.ui.kmap.KMapFragment
+import almetix.haze.rensator.ui.obravio.ObraVioFragment
 import kmap.ui.KBoxView
 import simplify.SimplifyHost
 import org.junit.Assert.assertEquals
@@ -30,6 +31,16 @@ class SharedLinkTest {
         val (main, screen) = launch("http://share.example/app?tx=simplify&dt=A%01+%04B.C%05%02D&mode=BOOLEAN")
         assertEquals(R.id.minimizeFragment, main.navController.currentDestination!!.id)
         assertEquals("A'+(B.C)^D", (screen as SimplifierFragment).binding.inputField.text.toString())
+    }
+
+    @Test
+    fun linksWithAnUnknownModeOrNoExpressionStillOpenTheirTool() {
+        val (main, screen) = launch("http://share.example/app?tx=simplify&dt=A.B&mode=XYZ")
+        assertEquals(R.id.minimizeFragment, main.navController.currentDestination!!.id)
+        assertEquals("A.B", (screen as SimplifierFragment).binding.inputField.text.toString())
+        val (other, circuit) = launch("http://share.example/app?tx=cgen")
+        assertEquals(R.id.circuitFragment, other.navController.currentDestination!!.id)
+        assertEquals("", (circuit as ObraVioFragment).binding.expressionInput.text.toString())
     }
 
     @Test

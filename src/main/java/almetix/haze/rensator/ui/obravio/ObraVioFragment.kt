@@ -70,10 +70,10 @@ class ObraVioFragment : Fragment() {
 
     fun applyDeepData(data: String) {
         val json = JSONObject(data)
-        val expression = json.getString("exp")
+        val expression = json.optString("exp")
         binding.expressionInput.setText(expression)
-        // Absent or non-boolean keys leave the chip unchecked; "exp" is required and getString
-        // throws JSONException without it.
+        // Absent or non-boolean keys leave the chip unchecked; a missing "exp" gives an empty
+        // input.
         binding.showLabelsChip.isChecked = if (json.has("showLabels")) (json.get("showLabels") as? Boolean) ?: false else false
         binding.combinedGatesChip.isChecked = if (json.has("useCombinedGates")) (json.get("useCombinedGates") as? Boolean) ?: false else false
         // Clicking the generate button runs the normal generate path with the restored options.

@@ -109,13 +109,13 @@ class SimplifierFragment : Fragment() {
     }
 
     /**
-     * Expects JSON with string keys "exp" and "mode"; a missing key, malformed JSON or a mode name
-     * that is not a SimplifyMode constant throws here and is not caught.
+     * Expects JSON with string keys "exp" and "mode"; a missing "exp" gives an empty input, and a
+     * missing mode or one that is not a SimplifyMode constant gives BOOLEAN.
      */
     fun applyDeepLinkData(data: String) {
         val json = JSONObject(data)
-        val expr = json.getString("exp")
-        val mode = SimplifyMode.valueOf(json.getString("mode"))
+        val expr = json.optString("exp")
+        val mode = SimplifyMode.values().firstOrNull { it.name == json.optString("mode") } ?: SimplifyMode.BOOLEAN
 
         // The text is set before the toggle and the simplify call, so the input field already
         // shows the expression the result belongs to.
