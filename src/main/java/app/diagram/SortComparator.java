@@ -28,12 +28,12 @@ public final class SortComparator implements Comparator
             {
                 RankedItem first = (RankedItem)o1;
                 RankedItem second = (RankedItem)o2;
-                // Equal ranks put trailing items last.
-                int compare = Integer.compare(first.rank, second.rank);
+                // Equal characters put flagged items last.
+                int compare = Integer.compare(first.ch, second.ch);
                 if (compare == 0)
                 {
-                    boolean trailing = first.trailing;
-                    if (trailing && second.trailing)
+                    boolean trailing = first.flag;
+                    if (trailing && second.flag)
                         compare = 0;
                     else if (trailing)
                         compare = 1;
